@@ -1,0 +1,329 @@
+package com.norsadex.remind.alarm.edit;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.norsadex.remind.AlarmClockApplication;
+import com.norsadex.remind.AppPreferences;
+import com.norsadex.remind.alarm.AlarmListView;
+import com.norsadex.remind.alarm.AlarmSettingsActivity;
+import com.norsadex.remind.alarm.event.DefaultAlarmItem;
+import com.norsadex.remind.alarm.bean.Alarm;
+import com.norsadex.remind.alarm.json.AlarmUtil;
+import com.norsadex.remind.alarm.json.PeriodicTimer;
+import com.norsadex.remind.alarm.task.AlarmActivateTask;
+import com.norsadex.remind.alarm.task.AlarmDeactivateTask;
+import com.norsadex.remind.alarm.task.AlarmDeleteTask;
+import com.norsadex.remind.alarm.task.AlarmToggleTask;
+import com.norsadex.remind.alarm.task.AlarmUpdateTask;
+import com.norsadex.remind.alarm.task.InitTask;
+import com.norsadex.remind.alarm.task.LoadAlarmsTask;
+import com.norsadex.remind.analytics.AlarmNotifier;
+import com.norsadex.remind.base.task.BaseAsyncTask;
+import com.norsadex.remind.core.service.alarm.AlarmService;
+import com.norsadex.remind.permission.AutoStartActivity;
+import com.google.gson.Gson;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 闹铃列表的presenter
+ */
+
+public class AlarmListPresenter {
+
+    private AlarmListView view;
+    private AlarmService service;
+    private InitTask initTask;
+    private LoadAlarmsTask loadTask;
+    private AlarmUpdateTask enableTask;
+    private AlarmDeactivateTask disableTask;
+    private AlarmActivateTask scheduleTask;
+    private AlarmDeleteTask deleteTask;
+    private PeriodicTimer timer;
+    private boolean firstLoad;
+
+    private BaseAsyncTask.BaseCallbackListener<Boolean> initCallback = new BaseAsyncTask.BaseCallbackListener<Boolean>() {
+
+        @Override
+        public void onStart() {
+
+        }
+
+        @Override
+        public void onSuccess(Boolean result) {
+            // Init is followed by a load, so the first run shows the default alarm.
+            loadTask.execute();
+        }
+
+        @Override
+        public void onError() {
+            view.showEmpty();
+        }
+    };
+    private BaseAsyncTask.BaseCallbackListener<List<Alarm>> loadCallback = new BaseAsyncTask.BaseCallbackListener<List<Alarm>>() {
+        @Override
+        public void onStart() {
+
+        }
+
+        @Override
+        public void onSuccess(List<Alarm> alarms) {
+            // A null and an empty list both show the empty state.
+            if (null == alarms || alarms.isEmpty()) {
+                view.showEmpty();
+            } else {
+                rescheduleExpired(alarms);
+                view.showAlarms(alarms);
+            }
+        }
+
+        @Override
+        public void onError() {
+            view.showEmpty();
+        }
+    };
+    private BaseAsyncTask.BaseCallbackListener<Boolean> enableCallback = new BaseAsyncTask.BaseCallbackListener<Boolean>() {
+        @Override
+        public void onStart() {
+
+        }
+
+        @Override
+        public void onSuccess(Boolean result) {
+            // Each change reloads the list through checkAutoStart, which also runs
+            // AlarmTaskRunner.
+            checkAutoStart();
+        }
+
+        @Override
+        public void onError() {
+
+        }
+    };
+    private BaseAsyncTask.BaseCallbackListener<Boolean> disableCallback = new BaseAsyncTask.BaseCallbackListener<Boolean>() {
+        @Override
+        public void onStart() {
+
+        }
+
+        @Override
+        public void onSuccess(Boolean result) {
+            checkAutoStart();
+        }
+
+        @Override
+        public void onError() {
+
+        }
+    };
+    private BaseAsyncTask.BaseCallbackListener<Boolean> scheduleCallback = new BaseAsyncTask.BaseCallbackListener<Boolean>() {
+        @Override
+        public void onStart() {
+
+        }
+
+        @Override
+        public void onSuccess(Boolean result) {
+            checkAutoStart();
+            // After a copy is scheduled, the auto-start screen may open if not yet confirmed.
+            AutoStartActivity.startIfNotConfirmed(view.getActivity());
+        }
+
+        @Override
+        public void onError() {
+
+        }
+    };
+    private BaseAsyncTask.BaseCallbackListener<Boolean> deleteCallback = new BaseAsyncTask.BaseCallbackListener<Boolean>() {
+        @Override
+        public void onStart() {
+
+        }
+
+        @Override
+        public void onSuccess(Boolean result) {
+            checkAutoStart();
+        }
+
+        @Override
+        public void onError() {
+
+        }
+    };
+
+    private PeriodicTimer.TickListener tickListener = new PeriodicTimer.TickListener() {
+        @Override
+        public void onTick() {
+            // The refresh is posted to the UI thread; view.getActivity() must be non-null whenever
+            // a tick arrives, so stop the timer via release() first.
+            view.getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    view.refresh();
+                }
+            });
+        }
+    };
+
+    public AlarmListPresenter(AlarmListView view) {
+        this.view = view;
+        service = new AlarmService();
+        // 初始化默认闹钟
+        initTask = new InitTask();
+        initTask.setListener(initCallback);
+        // 取出闹铃列表
+        loadTask = new LoadAlarmsTask();
+        loadTask.setListener(loadCallback);
+        // 开启闹钟
+        enableTask = new AlarmUpdateTask(service);
+        enableTask.setListener(enableCallback);
+        // 关闭闹钟
+        disableTask = new AlarmDeactivateTask(service);
+        disableTask.setListener(disableCallback);
+        scheduleTask = new AlarmActivateTask(service);
+        scheduleTask.setListener(scheduleCallback);
+        deleteTask = new AlarmDeleteTask(service);
+        deleteTask.setListener(deleteCallback);
+
+        timer = new PeriodicTimer(1, 1, TimeUnit.SECONDS);
+        timer.setListener(tickListener);
+
+        // Lets rescheduleExpired act only on the first non-empty load of this presenter.
+        firstLoad = true;
+    }
+
+    /**
+     * 开启service
+     */
+    public void startService() {
+        service.start();
+    }
+
+    /**
+     * 开启timer
+     */
+    public void startTimer() {
+        timer.start();
+    }
+
+    /**
+     * 第一次时初始化默认闹钟，否则取出闹铃列表
+     */
+    public void checkAutoStart() {
+        // 判断是否初始化默认闹钟
+        AppPreferences preferences = new AppPreferences(AlarmClockApplication.getAppContext());
+        // The flag is set before init runs, so a failed init is not retried; its onError only
+        // shows the empty state.
+        if (!preferences.getDefaultAlarmInitialized().get()) {
+            preferences.getDefaultAlarmInitialized().set(true);
+            initTask.execute();
+        } else {
+            loadTask.execute();
+        }
+
+        // Runs on every call, whichever branch was taken.
+        new AlarmTaskRunner().run();
+    }
+
+    /**
+     * 开启和关闭闹铃
+     */
+    public void toggleAlarm(boolean enable, Alarm alarm) {
+        if (null == alarm) {
+            return;
+        }
+        if (enable) {
+            enableTask.execute(alarm);
+            // The toast appears at once, not after the task finishes.
+            AlarmUtil.showOpenedToast(alarm);
+        } else {
+            disableTask.execute(alarm);
+        }
+    }
+
+    public void deleteAlarm(Alarm alarm) {
+        if (null != alarm) {
+            deleteTask.execute(alarm);
+            // Clearing the snooze count keeps a stale count from applying to this id later.
+            AlarmUtil.clearSnoozeCount(alarm.getId());
+            AlarmUtil.showDeleteToast();
+            AlarmNotifier.refresh();
+        }
+    }
+
+    public void copyAlarm(Alarm alarm) {
+        if (null != alarm) {
+            Gson gson = new Gson();
+            // A JSON round trip gives an independent copy; the id is replaced by the current
+            // millisecond value.
+            Alarm newAlarm = gson.fromJson(alarm.toJson(), Alarm.class);
+            newAlarm.setId(String.valueOf(System.currentTimeMillis()));
+            scheduleTask.execute(newAlarm);
+            AlarmUtil.showCopyToast();
+            AlarmNotifier.showNext();
+        }
+    }
+
+    /**
+     * 把结果转发给天气Fragment
+     */
+    public void forwardActivityResult(int requestCode, int resultCode, Intent data) {
+        // The tag must match the one used when the weather fragment was added; otherwise the
+        // result is dropped.
+        Fragment fragment = view.getFragment().getChildFragmentManager().findFragmentByTag("TAG_WEATHER_FRAGMENT");
+        if (null != fragment) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * 添加闹铃
+     */
+    public void onAddClicked(int resId) {
+        switch (resId) {
+            // Only add_alarm_view opens settings; other ids are ignored.
+            case com.norsadex.remind.pro.R.id.add_alarm_view:
+                AlarmSettingsActivity.start(view.getActivity());
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * 清除资源
+     */
+    public void release() {
+        // Stopping the timer ends refresh posts before the view goes away.
+        timer.stop();
+        service.stop();
+    }
+
+    private void rescheduleExpired(List<Alarm> alarms) {
+        // firstLoad is cleared even when nothing has expired, so later loads never reschedule.
+        if (firstLoad) {
+            firstLoad = false;
+        } else {
+            return;
+        }
+        boolean hasExpired = false;
+        for (Alarm alarm : alarms) {
+            if (alarm.isOpened()) {
+                // An enabled alarm past its end time gets a new end date, is saved again and has
+                // its snooze count reset; these list items change before showAlarms displays them.
+                if (System.currentTimeMillis() > alarm.getDate().getEndTime()) {
+                    alarm.computeEndDate();
+                    new AlarmToggleTask(service).execute(alarm);
+                    AlarmUtil.resetSnoozeCount(alarm.getId());
+                    hasExpired = true;
+                }
+            }
+        }
+        // The notice shows once however many alarms expired.
+        if (hasExpired) {
+            new DefaultAlarmItem().show();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.norsadex.remind.base.eventbus;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 对EventBus调用进行封装
+ */
+public class EventBusHelper {
+	/**
+	 * All three methods go through EventBus.getDefault(), so every caller shares one bus.
+	 */
+	public static void register(Object subscriber) {
+		EventBus.getDefault().a(subscriber);
+	}
+
+	public static void unregister(Object subscriber) {
+		EventBus.getDefault().c(subscriber);
+	}
+
+	public static void post(Object event) {
+		EventBus.getDefault().b(event);
+	}
+}

@@ -1,0 +1,75 @@
+package com.norsadex.remind.database.provider.pro;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.norsadex.remind.database.DatabaseManager;
+import com.norsadex.remind.database.entity.AlarmEntity;
+import com.norsadex.remind.database.entity.AlarmEntityDao;
+import com.norsadex.remind.database.provider.AlarmUris;
+
+public class AlarmProvider extends ContentProvider {
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String sel, String[] args, String sort) {
+        Cursor cursor = null;
+        if(AlarmUris.queryAllUri.equals(uri)){
+            cursor = DatabaseManager.getInstance().getDatabase().rawQuery("SELECT * FROM ALARM_ENTITY", null);
+        } else if(AlarmUris.querySelectionUri.equals(uri)){
+            cursor = DatabaseManager.getInstance().getDatabase().rawQuery("SELECT * FROM ALARM_ENTITY WHERE " + sel, args);
+        }
+        return cursor;
+    }
+
+    @Override
+    public String getType(Uri i) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        if(AlarmUris.insertUri.equals(uri)){
+            String id = values.getAsString(AlarmEntityDao.Properties.id.columnName);
+            String alarm = values.getAsString(AlarmEntityDao.Properties.alarm.columnName);
+            AlarmEntity alarmEntity = new AlarmEntity(id, alarm);
+            long rowId = DatabaseManager.getInstance().getAlarmDao().insertOrReplace(alarmEntity);
+            if(rowId > 0) {
+                return ContentUris.withAppendedId(uri, rowId);
+            }
+            return uri;
+        }
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String sel, String[] args) {
+        int result = 0;
+        if(AlarmUris.deleteUri.equals(uri)){
+            String sql = "DELETE FROM ALARM_ENTITY WHERE " + sel;
+            DatabaseManager.getInstance().getDatabase().execSQL(sql, (Object[]) args);
+            result = 1;
+        }
+        return result;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String sel, String[] args) {
+        if(AlarmUris.updateUri.equals(uri)){
+            String id = values.getAsString(AlarmEntityDao.Properties.id.columnName);
+            String alarm = values.getAsString(AlarmEntityDao.Properties.alarm.columnName);
+            AlarmEntity alarmEntity = new AlarmEntity(id, alarm);
+            long rowId = DatabaseManager.getInstance().getAlarmDao().insertOrReplace(alarmEntity);
+            if(rowId > 0) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,135 @@
+package com.norsadex.remind.horoscope.model;
+
+import com.norsadex.remind.AlarmClockApplication;
+import com.norsadex.remind.analytics.Logger;
+import com.norsadex.remind.horoscope.bean.Horoscope;
+import com.norsadex.remind.pro.R;
+
+import d.b_2;
+import d.d_2;
+import d.l;
+import d.m;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the fixed list of twelve signs and fetches a sign's daily text through
+ * HoroscopeApiClient.
+ */
+public class HoroscopeRepository {
+
+    /**
+     * Returns a new list of new objects on every call, all with selected false, so a caller can
+     * mark one without affecting later calls. The order runs Aries to Pisces and sets list
+     * positions. Sunsign comes from string resources, so it follows the current locale.
+     * Horoscope.equals compares only sunsign, so a selection saved under another language will not
+     * match here.
+     */
+    public List<Horoscope> loadSunSigns() {
+        List<Horoscope> horoscopes = new ArrayList<>();
+        Horoscope horoscope = new Horoscope();
+        horoscope.setIcon(R.mipmap.horoscope_aries);
+        horoscope.setSunsign(AlarmClockApplication.getAppContext().getString(R.string.horoscope_aries));
+        horoscope.setRange("3.21-4.19");
+        horoscopes.add(horoscope);
+
+        horoscope = new Horoscope();
+        horoscope.setIcon(R.mipmap.horoscope_taurus);
+        horoscope.setSunsign(AlarmClockApplication.getAppContext().getString(R.string.horoscope_taurus));
+        horoscope.setRange("4.20-5.20");
+        horoscopes.add(horoscope);
+
+        horoscope = new Horoscope();
+        horoscope.setIcon(R.mipmap.horoscope_gemini);
+        horoscope.setSunsign(AlarmClockApplication.getAppContext().getString(R.string.horoscope_gemini));
+        horoscope.setRange("5.21-6.21");
+        horoscopes.add(horoscope);
+
+        horoscope = new Horoscope();
+        horoscope.setIcon(R.mipmap.horoscope_cancer);
+        horoscope.setSunsign(AlarmClockApplication.getAppContext().getString(R.string.horoscope_cancer));
+        horoscope.setRange("6.22-7.22");
+        horoscopes.add(horoscope);
+
+        horoscope = new Horoscope();
+        horoscope.setIcon(R.mipmap.horoscope_leo);
+        horoscope.setSunsign(AlarmClockApplication.getAppContext().getString(R.string.horoscope_leo));
+        horoscope.setRange("7.23-8.22");
+        horoscopes.add(horoscope);
+
+        horoscope = new Horoscope();
+        horoscope.setIcon(R.mipmap.horoscope_virgo);
+        horoscope.setSunsign(AlarmClockApplication.getAppContext().getString(R.string.horoscope_virgo));
+        horoscope.setRange("8.23-9.22");
+        horoscopes.add(horoscope);
+
+        horoscope = new Horoscope();
+        horoscope.setIcon(R.mipmap.horoscope_libra);
+        horoscope.setSunsign(AlarmClockApplication.getAppContext().getString(R.string.horoscope_libra));
+        horoscope.setRange("9.23-10.23");
+        horoscopes.add(horoscope);
+
+        horoscope = new Horoscope();
+        horoscope.setIcon(R.mipmap.horoscope_scorpio);
+        horoscope.setSunsign(AlarmClockApplication.getAppContext().getString(R.string.horoscope_scorpio));
+        horoscope.setRange("10.24-11.22");
+        horoscopes.add(horoscope);
+
+        horoscope = new Horoscope();
+        horoscope.setIcon(R.mipmap.horoscope_sagittarius);
+        horoscope.setSunsign(AlarmClockApplication.getAppContext().getString(R.string.horoscope_sagittarius));
+        horoscope.setRange("11.23-12.21");
+        horoscopes.add(horoscope);
+
+        horoscope = new Horoscope();
+        horoscope.setIcon(R.mipmap.horoscope_capricorn);
+        horoscope.setSunsign(AlarmClockApplication.getAppContext().getString(R.string.horoscope_capricorn));
+        // Ranges are "month.day-month.day". This one crosses the year end, so the start month (12)
+        // is greater than the end month (1).
+        horoscope.setRange("12.22-1.19");
+        horoscopes.add(horoscope);
+
+        horoscope = new Horoscope();
+        horoscope.setIcon(R.mipmap.horoscope_aquarius);
+        horoscope.setSunsign(AlarmClockApplication.getAppContext().getString(R.string.horoscope_aquarius));
+        horoscope.setRange("1.20-2.18");
+        horoscopes.add(horoscope);
+
+        horoscope = new Horoscope();
+        horoscope.setIcon(R.mipmap.horoscope_pisces);
+        horoscope.setSunsign(AlarmClockApplication.getAppContext().getString(R.string.horoscope_pisces));
+        horoscope.setRange("2.19-3.20");
+        horoscopes.add(horoscope);
+        return horoscopes;
+    }
+
+    /**
+     * The result arrives asynchronously through loaderCallback. Each branch below logs what it has
+     * and then calls onFailure, or it calls onSuccess.
+     */
+    public void fetchHoroscope(String sunsign, HoroscopeApiClient.ResultCallback<Horoscope> loaderCallback) {
+        m client = HoroscopeApiClient.getClient();
+        HoroscopeApiClient.HoroscopeService service = client.a(HoroscopeApiClient.HoroscopeService.class);
+        b_2<Horoscope> call = service.getTodayHoroscope(sunsign);
+        call.a(new d_2<Horoscope>() {
+            @Override
+            public void a(b_2<Horoscope> call, l<Horoscope> response) {
+                if (response.b()) {
+                    loaderCallback.onSuccess(response.c());
+                } else {
+                    // Only the number from response.a() is logged before the caller is told of the
+                    // failure.
+                    Logger.log(Integer.toString(response.a()));
+                    loaderCallback.onFailure();
+                }
+            }
+
+            @Override
+            public void a(b_2<Horoscope> call, Throwable t) {
+                Logger.log(t.toString());
+                loaderCallback.onFailure();
+            }
+        });
+    }
+}

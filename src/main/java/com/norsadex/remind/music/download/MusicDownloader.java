@@ -1,0 +1,360 @@
+package com.norsadex.remind.music.download;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import b.aa;
+import b.ac;
+import b.ad;
+import b.e;
+import b.f;
+import b.u;
+import b.v;
+import b.x;
+
+import c.g;
+import c.k;
+import c.r;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Music downloader
+ */
+public class MusicDownloader {
+
+    /**
+     * Lifecycle is IDLE, then DOWNLOADING, then COMPLETED, FAILURE or CANCEL. A reused file goes
+     * straight from IDLE to COMPLETED. Posted callbacks are dropped if the state is CANCEL when
+     * they run.
+     */
+    private static final int STATE_IDLE = 0;
+    private static final int STATE_DOWNLOADING = 1;
+    private static final int STATE_COMPLETED = 2;
+    private static final int STATE_FAILURE = 3;
+    private static final int STATE_CANCEL = 4;
+
+    private String url;
+    private String path;
+    private DownloadListener listener;
+    private Handler handler;
+    private x client;
+    private int state = STATE_IDLE;
+
+    public MusicDownloader() {
+    }
+
+    public MusicDownloader setUrl(String url) {
+        this.url = url;
+        return this;
+    }
+
+    public MusicDownloader setPath(String path) {
+        this.path = path;
+        return this;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public MusicDownloader setListener(DownloadListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    /**
+     * Subclasses return true to discard an existing file and download it again
+     */
+    protected boolean isCacheValid(File file) {
+        return false;
+    }
+
+    public void start() {
+        if (url == null || url.length() <= 0 || path == null || path.length() <= 0) {
+            throw new RuntimeException("Invalid param");
+        }
+        // Created here, so every callback, including those for a reused file, runs on the main
+        // thread.
+        handler = new Handler(Looper.getMainLooper());
+        File targetFile = new File(path);
+        if (targetFile.exists()) {
+            // A false result keeps the existing file. It is reported as complete right away, with
+            // onStart before onComplete, and no request is made.
+            if (!isCacheValid(targetFile)) {
+                targetFile.setLastModified(System.currentTimeMillis());
+                if (listener != null) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (state != STATE_CANCEL) {
+                                listener.onStart();
+                            }
+                        }
+                    });
+                }
+                notifyCompleted();
+                return;
+            } else {
+                targetFile.delete();
+            }
+        }
+        // Bytes go to a side file that is renamed into place only after the whole body is written,
+        // so path never holds a partial download. For path ".../music/<hash>.download" the side
+        // file is ".../music/<hash>.download.download".
+        File tempFile = new File(path + ".download");
+        tempFile.getParentFile().mkdirs();
+        // A leftover side file is removed because createNewFile below must return true, or the
+        // download fails.
+        if (tempFile.exists()) {
+            tempFile.delete();
+        }
+        aa request = new aa.a_2()
+                .a(url)
+                .a((Object) url)
+                .a();
+        client = new x.a_2()
+                .a(new u() {
+                    @Override
+                    public ac a(u.a_2 chain) throws IOException {
+                        ac response = chain.a(chain.a());
+                        return response.g()
+                                .a(new ProgressResponseBody(response.f(), new ProgressCallback() {
+                                    @Override
+                                    public void onProgress(long current, long total, boolean completed) {
+                                        if (listener != null) {
+                                            // Computed on the network thread. For example, 512 of
+                                            // 2048 bytes gives 25.
+                                            final int percent = (int) (current * 100 / total);
+                                            handler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    if (state != STATE_CANCEL) {
+                                                        listener.onProgress(percent);
+                                                    }
+                                                }
+                                            });
+                                        }
+                                    }
+                                }))
+                                .a();
+                    }
+                })
+                .a();
+        if (listener != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (state != STATE_CANCEL) {
+                        listener.onStart();
+                    }
+                }
+            });
+        }
+        // Set after onStart is posted but before the request starts, so cancel() takes effect from
+        // here on.
+        state = STATE_DOWNLOADING;
+        client.a(request)
+                .a(new f() {
+                    @Override
+                    public void a(e call, IOException e) {
+                        // deleteAndFail posts onFailure only while still DOWNLOADING, so no
+                        // failure is reported after a cancel.
+                        deleteAndFail(tempFile, targetFile);
+                    }
+
+                    @Override
+                    public void a(e call, ac response) {
+                        InputStream is = null;
+                        byte[] buf = new byte[1024 * 1];
+                        int len;
+                        FileOutputStream fis = null;
+                        try {
+                            if (response.c()) {
+                                is = response.f().d();
+                                if (tempFile.createNewFile()) {
+                                    fis = new FileOutputStream(tempFile);
+                                    while ((len = is.read(buf, 0, buf.length)) != -1) {
+                                        fis.write(buf, 0, len);
+                                    }
+                                    fis.flush();
+                                    fis.close();
+                                    is.close();
+                                    // The state is checked after the rename. If cancel() ran
+                                    // during the transfer, the finished file is deleted rather
+                                    // than reported.
+                                    if (tempFile.renameTo(targetFile)) {
+                                        if ((state == STATE_DOWNLOADING) && targetFile.exists()) {
+                                            notifyCompleted();
+                                        } else {
+                                            deleteAndFail(tempFile, targetFile);
+                                        }
+                                    } else {
+                                        throw new RuntimeException("Rename file failed");
+                                    }
+                                } else {
+                                    throw new RuntimeException("Create new file failed");
+                                }
+                            } else {
+                                throw new RuntimeException("Download failed: " + response.toString());
+                            }
+                        } catch (Exception e) {
+                            // Any failure in the try, including the RuntimeExceptions above,
+                            // closes both streams and removes both files.
+                            if (fis != null) {
+                                try {
+                                    fis.close();
+                                } catch (IOException e1) {
+                                    e1.printStackTrace();
+                                }
+                            }
+                            if (is != null) {
+                                try {
+                                    is.close();
+                                } catch (IOException e1) {
+                                    e1.printStackTrace();
+                                }
+                            }
+                            deleteAndFail(tempFile, targetFile);
+                        }
+                    }
+                });
+    }
+
+    private void notifyCompleted() {
+        // The state changes before the post, so a later cancel() has no effect and onComplete
+        // still runs.
+        state = STATE_COMPLETED;
+        if (listener != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (state != STATE_CANCEL) {
+                        listener.onComplete();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Also deletes the target, so a failed or cancelled download leaves no file at path.
+     */
+    private void deleteAndFail(File tempFile, File targetFile) {
+        tempFile.delete();
+        targetFile.delete();
+        if (state == STATE_DOWNLOADING) {
+            state = STATE_FAILURE;
+            if (listener != null) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (state != STATE_CANCEL) {
+                            listener.onFailure();
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    public void cancel() {
+        // Has no effect before start(), after completion or failure, or on a second call.
+        if (client != null && state == STATE_DOWNLOADING) {
+            state = STATE_CANCEL;
+            client.s().b();
+        }
+    }
+
+    public interface DownloadListener {
+        void onStart();
+
+        void onProgress(int percent);
+
+        void onFailure();
+
+        void onComplete();
+    }
+
+    /**
+     * Empty implementation for callers that need neither progress nor results.
+     */
+    public static class NoOpDownloadListener implements DownloadListener {
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onProgress(int percent) {
+        }
+
+        @Override
+        public void onFailure() {
+        }
+
+        @Override
+        public void onComplete() {
+        }
+
+    }
+
+    private interface ProgressCallback {
+        void onProgress(long current, long total, boolean completed);
+    }
+
+    /**
+     * Passes content type and length through unchanged and counts bytes as they are read.
+     */
+    private static class ProgressResponseBody extends ad {
+
+        private final ad body;
+        private final ProgressCallback callback;
+        private c.e bufferedSource;
+
+        public ProgressResponseBody(ad body, ProgressCallback callback) {
+            this.body = body;
+            this.callback = callback;
+        }
+
+        @Override
+        public v a() {
+            return body.a();
+        }
+
+        @Override
+        public long b() {
+            return body.b();
+        }
+
+        @Override
+        public c.e c() {
+            // One wrapped source is created and reused, so all reads share a single byte count.
+            if (bufferedSource == null) {
+                bufferedSource = k.a(wrapSource(body.c()));
+            }
+            return bufferedSource;
+        }
+
+        private r wrapSource(r source) {
+            return new g(source) {
+                long totalBytes = 0;
+
+                @Override
+                public long a(c.c_2 sink, long byteCount) throws IOException {
+                    long bytesRead = super.a(sink, byteCount);
+                    // End of stream (-1) adds nothing and reports completed as true.
+                    totalBytes += bytesRead != -1 ? bytesRead : 0;
+                    callback.onProgress(totalBytes, ProgressResponseBody.this.b(), bytesRead == -1);
+                    return bytesRead;
+                }
+            };
+        }
+
+    }
+
+}

@@ -1,0 +1,106 @@
+package com.norsadex.remind.music.presenter;
+
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+
+import com.norsadex.remind.AlarmClockApplication;
+import com.norsadex.remind.AppPreferences;
+import com.norsadex.remind.music.SearchMusicView;
+import com.norsadex.remind.music.bean.Music;
+import com.norsadex.remind.music.model.ApiClientFactory;
+import com.norsadex.remind.music.model.SearchMusicModel;
+import com.norsadex.remind.music.view.MusicLockRatingDialog;
+import com.norsadex.remind.pro.R;
+
+import java.util.List;
+
+public class SearchPresenter {
+
+    private SearchMusicView view;
+    private String keyword;
+    private SearchMusicModel model;
+
+    public SearchPresenter(SearchMusicView view) {
+        this.view = view;
+    }
+
+    public boolean handleKey(int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH
+                || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+            search();
+            return true;
+        }
+        return false;
+    }
+
+    public void search() {
+        String tmpKeyword = view.getKeyword();
+        if (TextUtils.isEmpty(tmpKeyword)
+                || TextUtils.isEmpty(tmpKeyword.trim())
+                || tmpKeyword.equalsIgnoreCase(keyword)) {
+            return;
+        }
+        keyword = tmpKeyword;
+        view.hideKeyboard();
+        view.releasePresenter();
+        view.loadPresenter();
+        view.showLoading();
+        cancelSearch();
+        model = new SearchMusicModel();
+        model.search(keyword, new ApiClientFactory.ResultCallback<SearchMusicModel.SearchMusicResponse>() {
+            @Override
+            public void onSuccess(SearchMusicModel.SearchMusicResponse result) {
+                if (result != null) {
+                    List<Music> results = result.getResults();
+                    if (results != null) {
+                        view.showMusics(results);
+                    } else {
+                        view.showEmpty();
+                    }
+                } else {
+                    view.showEmpty();
+                }
+            }
+
+            @Override
+            public void onFailure() {
+                view.showEmpty();
+            }
+        });
+    }
+
+    private void cancelSearch() {
+        if (model != null) {
+            model.cancel();
+            model = null;
+        }
+    }
+
+    public void handleClick(int id) {
+        switch (id) {
+            case R.id.search_button:
+                search();
+                break;
+        }
+    }
+
+    public void cancel() {
+        cancelSearch();
+    }
+
+    public void checkRatingAndPlay(final Music music) {
+        final org.androidannotations.api.a.b_2 lockSearch = new AppPreferences(
+                AlarmClockApplication.getAppContext()).getLockSearch();
+        if ((Boolean) lockSearch.a()) {
+            new MusicLockRatingDialog(view.getActivity(), new MusicLockRatingDialog.OnRatingListener() {
+                @Override
+                public void onConfirm() {
+                    lockSearch.b(false);
+                }
+            }).show();
+        } else {
+            view.onMusicSelected(music);
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.norsadex.remind.note.task;
+
+import com.norsadex.remind.ErrorReporter;
+import com.norsadex.remind.base.task.BaseAsyncTask;
+import com.norsadex.remind.core.service.alarm.AlarmService;
+import com.norsadex.remind.note.bean.Note;
+import com.norsadex.remind.note.bean.Reminder;
+import com.norsadex.remind.note.storage.NoteRepository;
+
+import java.util.List;
+
+/**
+ * Deletes a note, then cancels each of its reminder alarms.
+ */
+public class CancelRemindersTask extends BaseAsyncTask<Note, Boolean> {
+    private AlarmService reminderService;
+
+    public CancelRemindersTask(AlarmService reminderService) {
+        super();
+        this.reminderService = reminderService;
+    }
+
+    @Override
+    protected Boolean doInBackground(Note... notes) {
+        try {
+            // Without a usable alarm service the note is not deleted either.
+            if (null == reminderService || !reminderService.isAvailable()) {
+                return true;
+            }
+
+            Note note = notes[0];
+            NoteRepository repository = new NoteRepository();
+            // Alarms are cancelled only after the delete succeeds; a failed delete leaves them
+            // scheduled.
+            boolean success = repository.delete(note);
+            if (!success) {
+                return true;
+            }
+
+            List<Reminder> reminders = note.getReminderList();
+            if (null == reminders || reminders.isEmpty()) {
+                return true;
+            }
+
+            for (Reminder reminder : reminders) {
+                reminderService.cancel(reminder);
+            }
+        } catch (Exception e) {
+            ErrorReporter.report(e);
+        }
+        // Every path, including a caught exception, returns true, so the result never signals
+        // failure.
+        return true;
+    }
+}

@@ -1,0 +1,135 @@
+package com.norsadex.remind.weather.alert.notification;
+
+import android.content.Intent;
+
+import com.norsadex.remind.AlarmClockApplication;
+import com.norsadex.remind.AppPreferences;
+import com.norsadex.remind.analytics.AlarmUtils;
+import com.norsadex.remind.weather.util.TemperatureConverter;
+
+/**
+ * Provide constant values for weather alert message.
+ */
+public class WeatherAlertUtils {
+  /**
+   * Return 10 under Celsius, and 50 under Fahrenheit.
+   * (0 - Celsius, 1 - Fahrenheit)
+   */
+  public static int getRainThreshold() {
+    // Only 0 means Celsius; any other stored unit takes the Fahrenheit value.
+    int tempUnit = AlarmClockApplication.getPrefs().getTemperatureUnit().get();
+    return (tempUnit == 0) ? 10 : 50;
+  }
+
+  /**
+   * The value is 30 under Celsius and 86 under Fahrenheit.
+   */
+  public static int getHumidityThreshold() {
+    int tempUnit = AlarmClockApplication.getPrefs().getTemperatureUnit().get();
+    return (tempUnit == 0) ? 30 : 86;
+  }
+
+  /**
+   * Return 4 under Celsius, and 40 under Fahrenheit.
+   * (0 - Celsius, 1 - Fahrenheit)
+   */
+  public static int getCloudThreshold() {
+    int tempUnit = AlarmClockApplication.getPrefs().getTemperatureUnit().get();
+    return (tempUnit == 0) ? 4 : 40;
+  }
+
+  /**
+   * The temperature lower bound. The value is -40 under Celsius and -104 under Fahrenheit.
+   */
+  public static int getMinTemperature() {
+    // Every threshold here reads the unit on each call, so results follow a unit change without
+    // restart.
+    int tempUnit = AlarmClockApplication.getPrefs().getTemperatureUnit().get();
+    return (tempUnit == 0) ? -40 : -104;
+  }
+
+  /**
+   * The temperature upper bound. The value is 55 under Celsius and 131 under Fahrenheit.
+   */
+  public static int getMaxTemperature() {
+    int tempUnit = AlarmClockApplication.getPrefs().getTemperatureUnit().get();
+    return (tempUnit == 0) ? 55 : 131;
+  }
+
+  /**
+   * The value is 1 under Celsius and 33 under Fahrenheit.
+   */
+  public static int getFreezeThreshold() {
+    int tempUnit = AlarmClockApplication.getPrefs().getTemperatureUnit().get();
+    return (tempUnit == 0) ? 1 : 33;
+  }
+
+  /**
+   * The value is 30 under Celsius and 86 under Fahrenheit.
+   */
+  public static int getHeatWarningThreshold() {
+    int tempUnit = AlarmClockApplication.getPrefs().getTemperatureUnit().get();
+    return (tempUnit == 0) ? 30 : 86;
+  }
+
+  /**
+   * The temperature unit symbol. Return "°C" under Celsius and "°F" under Fahrenheit.
+   */
+  public static String getTemperatureUnitSymbol() {
+    int tempUnit = AlarmClockApplication.getPrefs().getTemperatureUnit().get();
+    return (tempUnit == 0) ? "\u00B0C" : "\u00B0F";
+  }
+
+  /**
+   * Convert the stored weather alert temperatures into the current temperature unit.
+   */
+  public static void convertStoredTemperatures() {
+    // Stored values are assumed to be in the other unit. Call this exactly once per unit change; a
+    // second call converts the already converted values again.
+    AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
+    int tempUnit = prefs.getTemperatureUnit().get();
+    // All three stored values (below, above, change) are converted together so they stay in one
+    // unit.
+    if (tempUnit == 0) { // Celsius
+      int tempBelow = prefs.getWeatherAlertTemperatureBelowValue().get();
+      tempBelow = TemperatureConverter.toCelsius(tempBelow);
+      prefs.getWeatherAlertTemperatureBelowValue().set(tempBelow);
+
+      int tempOver = prefs.getWeatherAlertTemperatureAboveValue().get();
+      tempOver = TemperatureConverter.toCelsius(tempOver);
+      prefs.getWeatherAlertTemperatureAboveValue().set(tempOver);
+
+      // The change value goes through the same absolute conversion as the two limits.
+      int tempChange = prefs.getWeatherAlertTemperatureChangeValue().get();
+      tempChange = TemperatureConverter.toCelsius(tempChange);
+      prefs.getWeatherAlertTemperatureChangeValue().set(tempChange);
+    } else {
+      int tempBelow = prefs.getWeatherAlertTemperatureBelowValue().get();
+      tempBelow = TemperatureConverter.toFahrenheit(tempBelow);
+      prefs.getWeatherAlertTemperatureBelowValue().set(tempBelow);
+
+      int tempOver = prefs.getWeatherAlertTemperatureAboveValue().get();
+      tempOver = TemperatureConverter.toFahrenheit(tempOver);
+      prefs.getWeatherAlertTemperatureAboveValue().set(tempOver);
+
+      int tempChange = prefs.getWeatherAlertTemperatureChangeValue().get();
+      tempChange = TemperatureConverter.toFahrenheit(tempChange);
+      prefs.getWeatherAlertTemperatureChangeValue().set(tempChange);
+    }
+  }
+
+  /**
+   * Reads the extras that AlertNotifier puts on the launch intent. A null intent is ignored.
+   */
+  public static void handleAlertIntent(Intent intent) {
+    if (intent != null) {
+      // -1 marks an intent that did not come from a weather alert; it is still logged.
+      int from = intent.getIntExtra("WEATHER_ALERT_FROM", -1);
+      // Only a "from" value of 1 records that the alert was clicked.
+      if (from == 1) {
+        AlarmClockApplication.getPrefs().getWeatherAlertClicked().set(true);
+      }
+      AlarmUtils.logWeatherAlertFrom(from);
+    }
+  }
+}
