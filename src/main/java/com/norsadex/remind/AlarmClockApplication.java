@@ -5,6 +5,7 @@ import android.support.multidex.MultiDexApplication;
 
 import com.norsadex.remind.core.alarm.JobScheduleHelper;
 import com.norsadex.remind.core.service.CoreService;
+import com.norsadex.remind.weather.alert.receiver.WeatherAlertReceiver;
 import com.norsadex.remind.weather.alert.schedule.WeatherAlertDefaults;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.ndk.CrashlyticsNdk;
@@ -56,6 +57,7 @@ public class AlarmClockApplication extends MultiDexApplication {
         recordFirstOpenTime();
         WeatherAlertDefaults.initDefaultThresholds();
         JobScheduleHelper.scheduleJob();
+        WeatherAlertReceiver.scheduleNextCheck();
     }
 
     private void recordFirstOpenTime() {
@@ -75,7 +77,7 @@ public class AlarmClockApplication extends MultiDexApplication {
     }
 
     private void startFlurry() {
-        new FlurryAgent.Builder().a(false).build(getAppContext(), "YOUR_FLURRY_API_KEY");
+        new FlurryAgent.Builder().withLogEnabled(false).build(getAppContext(), "YOUR_FLURRY_API_KEY");
     }
 
     public static Context getAppContext() {

@@ -8,7 +8,7 @@ import java.util.HashSet;
 import org.androidannotations.api.sharedpreferences.BooleanPrefField;
 import org.androidannotations.api.sharedpreferences.IntPrefField;
 import org.androidannotations.api.sharedpreferences.LongPrefField;
-import org.androidannotations.api.sharedpreferences.SharedPrefsHelper;
+import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
 import org.androidannotations.api.sharedpreferences.StringPrefField;
 import org.androidannotations.api.sharedpreferences.StringSetPrefField;
 
@@ -17,7 +17,7 @@ import org.androidannotations.api.sharedpreferences.StringSetPrefField;
  * "alarmHasBeanStartUp" and "themeHasBeanInitialized", must stay exactly as written; a changed key
  * stops reading values already stored, and its default comes back.
  */
-public final class AppPreferences extends SharedPrefsHelper {
+public final class AppPreferences extends SharedPreferencesHelper {
     public AppPreferences(Context context) {
         // MODE_PRIVATE keeps the file readable only by this app.
         super(context.getSharedPreferences("AlarmClockPreference", Context.MODE_PRIVATE));
@@ -200,6 +200,10 @@ public final class AppPreferences extends SharedPrefsHelper {
 
     public BooleanPrefField getShortcutExists() {
         return booleanField("shortcutExists", false);
+    }
+
+    public BooleanPrefField getNotificationDisabled() {
+        return booleanField("notificationDisabled", false);
     }
 
     public BooleanPrefField getAutoStartClicked() {

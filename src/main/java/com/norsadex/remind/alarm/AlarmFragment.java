@@ -201,7 +201,7 @@ public class AlarmFragment extends BaseFragment implements AlarmListView {
                     @Override
                     public void onConfirm(CommonDialog dialog) {
                         AutoStartActivity.startIfNotConfirmed(getActivity());
-                        AlarmDialogHelper.markHandled();
+                        AlarmDialogHelper.trackExpired();
                     }
                 })
                 .show();

@@ -45,7 +45,7 @@ public class AlarmSettingsActivity extends BaseFragmentActivity implements Alarm
     }
 
     @Override
-    public Activity checkPermissions() {
+    public Activity getActivity() {
         return this;
     }
 

@@ -14,7 +14,7 @@ public interface AlarmSettingsActivityView {
     /**
      * Returns the host activity; AlarmSettingsActivity returns itself.
      */
-    Activity checkPermissions();
+    Activity getActivity();
 
     void closePage();
 }

@@ -113,7 +113,7 @@ public class AlarmSettingsFragment extends BaseFragment implements AlarmSettings
 
     private void setupViews() {
         // Views must be bound first, because loading the alarm makes the presenter call setters
-        // such as setHour and showName.
+        // such as setHour and setName.
         bindViews();
         loadAlarm();
     }
@@ -137,27 +137,27 @@ public class AlarmSettingsFragment extends BaseFragment implements AlarmSettings
         hourPicker.setLineSpaceMultiplier(2.0f);
         // The hour is passed as an index. This holds only if HOURS[i] reads as i, e.g. index 7
         // holds "7" or "07".
-        hourPicker.setData(WheelValues.HOURS, currentHour);
+        hourPicker.setItems(WheelValues.HOURS, currentHour);
         hourPicker.setTextColor(color);
         hourPicker.setTextSize(28f);
         WheelView.DividerConfig hourPickerDividerConfig = new WheelView.DividerConfig();
-        hourPickerDividerConfig.setRatio(0f);
+        hourPickerDividerConfig.setPaddingRatio(0f);
         hourPickerDividerConfig.setColor(color);
         // 1dp is converted to pixels for the current screen density.
-        hourPickerDividerConfig.setHeight(DensityUtils.dpToPx(getContext(), 1.0f));
+        hourPickerDividerConfig.setThickness(DensityUtils.dpToPx(getContext(), 1.0f));
         hourPicker.setDividerConfig(hourPickerDividerConfig);
 
         minutePicker = (WheelView) getView().findViewById(R.id.minute_picker_view);
         minutePicker.setCycleDisable(false);
         minutePicker.setLineSpaceMultiplier(2.0f);
         // The minute is passed as an index, so MINUTES[i] must read as i, just as for hours.
-        minutePicker.setData(WheelValues.MINUTES, currentMinute);
+        minutePicker.setItems(WheelValues.MINUTES, currentMinute);
         minutePicker.setTextColor(color);
         minutePicker.setTextSize(28f);
         WheelView.DividerConfig minutePickerDividerConfig = new WheelView.DividerConfig();
-        minutePickerDividerConfig.setRatio(0f);
+        minutePickerDividerConfig.setPaddingRatio(0f);
         minutePickerDividerConfig.setColor(color);
-        minutePickerDividerConfig.setHeight(DensityUtils.dpToPx(getContext(), 1.0f));
+        minutePickerDividerConfig.setThickness(DensityUtils.dpToPx(getContext(), 1.0f));
         minutePicker.setDividerConfig(minutePickerDividerConfig);
 
         sundayView = (TextView) getView().findViewById(R.id.sunday_view);
@@ -267,7 +267,7 @@ public class AlarmSettingsFragment extends BaseFragment implements AlarmSettings
     }
 
     @Override
-    public void onCancelled() {
+    public void showSaving() {
 
     }
 
@@ -278,28 +278,28 @@ public class AlarmSettingsFragment extends BaseFragment implements AlarmSettings
     }
 
     @Override
-    public void onDeleted() {
+    public void showSaveError() {
         finishPage();
     }
 
     @Override
-    public void onDismissed() {
+    public void showToggling() {
 
     }
 
     @Override
-    public void onEnabledChanged(Boolean isEnabled) {
+    public void onToggled(Boolean isEnabled) {
         // Any change of the enabled state closes the page.
         finishPage();
     }
 
     @Override
-    public void onRefresh() {
+    public void showToggleError() {
         finishPage();
     }
 
     @Override
-    public void goBack() {
+    public void finishEditor() {
         // getActivity() returns null once the fragment is detached. The exception is reported
         // instead of crashing.
         try {
@@ -321,7 +321,7 @@ public class AlarmSettingsFragment extends BaseFragment implements AlarmSettings
 
 
     @Override
-    public void showName(String name) {
+    public void setName(String name) {
         nameView.setText(name);
     }
 
@@ -398,22 +398,22 @@ public class AlarmSettingsFragment extends BaseFragment implements AlarmSettings
     }
 
     @Override
-    public void setSoundTypeName(int soundType) {
-        // This and showSoundName write the same two views, so whichever runs last decides what is
+    public void setRingtoneType(int soundType) {
+        // This and setSoundName write the same two views, so whichever runs last decides what is
         // shown.
         soundTypeNameView.setText(R.string.alarm_settings_sound_type_name_ringtone);
         soundTypeNameValueView.setText(AlarmUtil.ringtoneNameRes(soundType));
     }
 
     @Override
-    public void setSoundTypeVisible(int visibility) {
+    public void setRingtoneVisibility(int visibility) {
         // The row and its divider are shown and hidden together.
         soundTypeNameLayout.setVisibility(visibility);
         soundTypeNameDivider.setVisibility(visibility);
     }
 
     @Override
-    public void setVolumeVisible(int visibility) {
+    public void setVolumeVisibility(int visibility) {
         // The row and its divider are shown and hidden together.
         volumeLayout.setVisibility(visibility);
         volumeDivider.setVisibility(visibility);
@@ -425,7 +425,7 @@ public class AlarmSettingsFragment extends BaseFragment implements AlarmSettings
     }
 
     @Override
-    public void showSoundName(String name) {
+    public void setSoundName(String name) {
         soundTypeNameView.setText(R.string.alarm_settings_sound_type_name_select_music);
         soundTypeNameValueView.setText(name);
     }
@@ -441,19 +441,19 @@ public class AlarmSettingsFragment extends BaseFragment implements AlarmSettings
     }
 
     @Override
-    public void setSnoozeDurationVisible(int visibility) {
+    public void setSnoozeVisibility(int visibility) {
         // The row and its divider are shown and hidden together.
         snoozeDurationLayout.setVisibility(visibility);
         snoozeDurationDivider.setVisibility(visibility);
     }
 
     @Override
-    public void setSnoozeAlarmBy(int snoozeAlarmByVal) {
+    public void setSnoozeBy(int snoozeAlarmByVal) {
         snoozeAlarmByView.setText(AlarmUtil.snoozeMethodRes(snoozeAlarmByVal));
     }
 
     @Override
-    public void setDismissAlarmBy(int dismissAlarmByVal) {
+    public void setDismissBy(int dismissAlarmByVal) {
         dismissAlarmByView.setText(AlarmUtil.dismissMethodRes(dismissAlarmByVal));
     }
 

@@ -39,7 +39,7 @@ public class BatteryChangedReceiver extends BroadcastReceiver {
 		// Example: level 12 of scale 100 gives 0.12, which passes the 15% check.
 		float percentage1 = (float) level / scale;
 		// The negated form makes NaN return early, which a plain "> 0.15" would not.
-		if (!(percentage1 <= 0.15)) {
+		if (!(percentage1 <= 0.15f)) {
 			//电量大于15%忽略
 			return;
 		}
@@ -143,7 +143,7 @@ public class BatteryChangedReceiver extends BroadcastReceiver {
 	 * 保存上次低电量提示日期
 	 */
 	private void saveLastTipTime(long date) {
-		new AppPreferences(AlarmClockApplication.getAppContext()).getBatteryLowTipDate().set(date);
+		new AppPreferences(AlarmClockApplication.getAppContext()).getBatteryLowTipDate().put(date);
 	}
 
 }

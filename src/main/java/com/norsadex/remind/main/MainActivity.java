@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norsadex.remind.AlarmClockApplication;
-import com.norsadex.remind.analytics.AlarmAnalytics;
-import com.norsadex.remind.analytics.NoteAnalytics;
+import com.norsadex.remind.analytics.AddAlarmTracker;
+import com.norsadex.remind.analytics.NoteTracker;
 import com.norsadex.remind.base.activity.BaseFragmentActivity;
 import com.norsadex.remind.language.util.LanguageHelper;
 import com.norsadex.remind.main.pager.MainPagerAdapter;
@@ -52,7 +52,7 @@ public class MainActivity extends BaseFragmentActivity implements MainView {
 
     private void bindViews() {
         setContentView(R.layout.activity_main);
-        titleView = (TextView) findViewById(com.google.android.gms.R.id.title_view);
+        titleView = (TextView) findViewById(R.id.title_view);
         proView = (ImageView) findViewById(R.id.pro_view);
         proView.setOnClickListener(v -> presenter.onClick(v.getId()));
         settingsView = (ImageView) findViewById(R.id.settings_view);
@@ -60,7 +60,7 @@ public class MainActivity extends BaseFragmentActivity implements MainView {
 
         pager = (ViewPager) findViewById(R.id.main_view_pager);
         pager.addOnPageChangeListener(pageChangeListener);
-        pagerAdapter = new MainPagerAdapter(j_());
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
 
         alarmView = (ImageView) findViewById(R.id.alarm_view);
@@ -114,7 +114,7 @@ public class MainActivity extends BaseFragmentActivity implements MainView {
         alarmView.setBackgroundResource(R.color.main_tab_selected_color);
         titleView.setText(pagerAdapter.getTitleResId(0));
 
-        AlarmAnalytics.trackTabSelected();
+        AddAlarmTracker.trackAlarmTabClicked();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class MainActivity extends BaseFragmentActivity implements MainView {
         noteView.setBackgroundResource(R.color.main_tab_selected_color);
         titleView.setText(pagerAdapter.getTitleResId(1));
 
-        NoteAnalytics.trackTabSelected();
+        NoteTracker.tabClicked();
     }
 
     @Override
@@ -149,22 +149,22 @@ public class MainActivity extends BaseFragmentActivity implements MainView {
     }
 
     /**
-     * Only a(int) acts: it passes the position to the presenter, so swipes update the tab icons
-     * and title just as clicks do.
+     * Only onPageSelected acts: it passes the position to the presenter, so swipes update the tab
+     * icons and title just as clicks do.
      */
-    private ViewPager.e pageChangeListener = new ViewPager.e() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position, float offset, int offsetPixels) {
+        public void onPageScrolled(int position, float offset, int offsetPixels) {
 
         }
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             presenter.onPageSelected(position);
         }
 
         @Override
-        public void b(int value) {
+        public void onPageScrollStateChanged(int value) {
 
         }
     };

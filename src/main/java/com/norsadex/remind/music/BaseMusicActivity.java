@@ -18,7 +18,7 @@ import com.norsadex.remind.music.bean.Music;
 import com.norsadex.remind.music.bean.MusicCategory;
 import com.norsadex.remind.music.presenter.MusicPlaybackPresenter;
 import com.norsadex.remind.pro.R;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
 /**
@@ -139,11 +139,11 @@ public class BaseMusicActivity extends BaseActivity implements BaseMusicView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Playback is stopped before the g_2 calls, for both this activity and the application
-        // context.
+        // Playback is stopped before Glide's memory caches are cleared, for both this activity and
+        // the application context.
         presenter.stopCurrent();
-        g_2.a(this).h();
-        g_2.a(AlarmClockApplication.getAppContext()).h();
+        Glide.get(this).clearMemory();
+        Glide.get(AlarmClockApplication.getAppContext()).clearMemory();
     }
 
     protected void onMusicClicked(Music music) {

@@ -58,7 +58,14 @@ public class MusicActivity extends BaseMusicActivity implements MusicView {
 
     @Override
     public void showEmpty() {
-        // An empty result shows networkErrorLayout here, not emptyLayout.
+        musicListView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.GONE);
+        emptyLayout.setVisibility(View.VISIBLE);
+        networkErrorLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showNetworkError() {
         musicListView.setVisibility(View.GONE);
         loadingView.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.GONE);

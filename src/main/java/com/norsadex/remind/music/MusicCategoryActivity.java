@@ -15,7 +15,7 @@ import com.norsadex.remind.music.bean.MusicCategory;
 import com.norsadex.remind.music.presenter.MusicCategoryPresenter;
 import com.norsadex.remind.pro.R;
 import com.norsadex.remind.view.HeaderGridView;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.util.List;
@@ -110,8 +110,8 @@ public class MusicCategoryActivity extends BaseActivity implements MusicCategory
         // after it.
         presenter.cancel();
         super.onDestroy();
-        g_2.a(this).h();
-        g_2.a(AlarmClockApplication.getAppContext()).h();
+        Glide.get(this).clearMemory();
+        Glide.get(AlarmClockApplication.getAppContext()).clearMemory();
     }
 
     /**

@@ -15,5 +15,7 @@ public interface MusicView {
 
     void showEmpty();
 
+    void showNetworkError();
+
     MusicCategory getCategory();
 }

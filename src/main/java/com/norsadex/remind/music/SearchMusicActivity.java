@@ -87,7 +87,14 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchMusi
     public void showEmpty() {
         musicListView.setVisibility(View.GONE);
         loadingView.setVisibility(View.GONE);
-        // An empty result shows networkErrorLayout here, not emptyLayout.
+        emptyLayout.setVisibility(View.VISIBLE);
+        networkErrorLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showNetworkError() {
+        musicListView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.GONE);
         networkErrorLayout.setVisibility(View.VISIBLE);
     }

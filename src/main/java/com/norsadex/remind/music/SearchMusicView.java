@@ -23,6 +23,8 @@ public interface SearchMusicView {
 
     void showEmpty();
 
+    void showNetworkError();
+
     void onMusicSelected(Music music);
 
     void releasePresenter();

@@ -27,7 +27,7 @@ import com.norsadex.remind.note.view.NoteEditText;
 import com.norsadex.remind.pro.R;
 import com.norsadex.remind.theme.bean.Theme;
 import com.norsadex.remind.util.CommonUtils;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.lang.reflect.Field;
 
@@ -88,7 +88,7 @@ public class NoteEditActivity extends BaseActivity implements NoteEditView {
         themeView.setOnClickListener(clickListener);
         colorView = findViewById(R.id.color_view);
         bgView = findViewById(R.id.bg_view);
-        titleView = (NoteEditText) findViewById(com.google.android.gms.R.id.title_view);
+        titleView = (NoteEditText) findViewById(R.id.title_view);
         titleView.setOnClickListener(clickListener);
         contentView = (NoteEditText) findViewById(R.id.content_view);
         contentView.setOnClickListener(clickListener);
@@ -239,12 +239,12 @@ public class NoteEditActivity extends BaseActivity implements NoteEditView {
     private void applyDefaultTextColors() {
         colorView.setVisibility(View.VISIBLE);
         bgView.setVisibility(View.GONE);
-        titleView.setTextColor(CommonUtils.getColor2(R.color.white_color));
-        titleView.setHintTextColor(CommonUtils.getColor2(R.color.white_translucent_color));
-        contentView.setTextColor(CommonUtils.getColor2(R.color.white_color));
-        contentView.setHintTextColor(CommonUtils.getColor2(R.color.white_translucent_color));
-        setCursorColor(titleView, CommonUtils.getColor2(R.color.white_color));
-        setCursorColor(contentView, CommonUtils.getColor2(R.color.white_color));
+        titleView.setTextColor(CommonUtils.getColor(R.color.white_color));
+        titleView.setHintTextColor(CommonUtils.getColor(R.color.white_translucent_color));
+        contentView.setTextColor(CommonUtils.getColor(R.color.white_color));
+        contentView.setHintTextColor(CommonUtils.getColor(R.color.white_translucent_color));
+        setCursorColor(titleView, CommonUtils.getColor(R.color.white_color));
+        setCursorColor(contentView, CommonUtils.getColor(R.color.white_color));
         titleView.setHint(getString(R.string.note_edit_title_hint));
         contentView.setHint(getString(R.string.note_edit_content_hint));
     }
@@ -290,7 +290,7 @@ public class NoteEditActivity extends BaseActivity implements NoteEditView {
     }
 
     @Override
-    public String checkPermissions() {
+    public String getTitleText() {
         return String.valueOf(titleView.getText());
     }
 
@@ -349,18 +349,18 @@ public class NoteEditActivity extends BaseActivity implements NoteEditView {
 
     @Override
     protected void onDestroy() {
-        // Teardown order: the presenter first, then the receiver, then g_2 for both this activity
+        // Teardown order: the presenter first, then the receiver, then Glide for both this activity
         // and the application context. Unregistering is wrapped because it throws if registration
         // had failed.
         super.onDestroy();
-        presenter.onDestroy();
+        presenter.close();
         try {
             unregisterReceiver(closeDialogReceiver);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
-        g_2.a(this).h();
-        g_2.a(AlarmClockApplication.getAppContext()).h();
+        Glide.get(this).clearMemory();
+        Glide.get(AlarmClockApplication.getAppContext()).clearMemory();
     }
 
     public static void start(Context context) {

@@ -135,7 +135,7 @@ public class NoteFragment extends BaseFragment implements NoteListView {
         noteListView.setOnItemClickListener(itemClickListener);
         noteListView.setOnScrollListener(scrollListener);
         adapter = new NoteListAdapter(getActivity());
-        adapter.setItemClickListener(moreListener);
+        adapter.setListener(moreListener);
         noteListView.setAdapter(adapter);
         addNoteButton = (ImageView) getView().findViewById(R.id.add_note_view);
         addNoteButton.setOnClickListener(addClickListener);

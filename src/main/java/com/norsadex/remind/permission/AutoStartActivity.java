@@ -13,7 +13,7 @@ import com.norsadex.remind.AlarmClockApplication;
 import com.norsadex.remind.AppPreferences;
 import com.norsadex.remind.ErrorReporter;
 import com.norsadex.remind.alarm.edit.AlarmTaskRunner;
-import com.norsadex.remind.analytics.PermissionTracker;
+import com.norsadex.remind.analytics.AutoStartTracker;
 import com.norsadex.remind.base.activity.BaseActivity;
 import com.norsadex.remind.pro.R;
 
@@ -25,7 +25,7 @@ public class AutoStartActivity extends BaseActivity {
 
     private AutoStartSettingsLauncher autoStartOpener;
 
-    private PermissionTracker sessionHelper = new PermissionTracker();
+    private AutoStartTracker sessionHelper = new AutoStartTracker();
 
     private ImageView guideImage;
 
@@ -38,10 +38,10 @@ public class AutoStartActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 autoStartOpener.openAutoStartSettings();
-                sessionHelper.start();
+                sessionHelper.markStarted();
                 // The flag is stored only on this button, so leaving through the back view never
                 // marks auto-start as clicked.
-                AlarmClockApplication.getPrefs().getAutoStartClicked().set(true);
+                AlarmClockApplication.getPrefs().getAutoStartClicked().put(true);
                 new AlarmTaskRunner().run();
                 finish();
             }
@@ -61,7 +61,7 @@ public class AutoStartActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Every toggle is written at once, so unchecking clears the never-ask flag again.
                 AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
-                prefs.getNeverAskAutoStart().set(isChecked);
+                prefs.getNeverAskAutoStart().put(isChecked);
             }
         });
 
@@ -81,7 +81,7 @@ public class AutoStartActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        sessionHelper.stop();
+        sessionHelper.reportNotStarted();
     }
 
     /**

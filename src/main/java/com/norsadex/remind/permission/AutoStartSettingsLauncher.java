@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.PowerManager;
 import android.provider.Settings;
 
-import com.norsadex.remind.analytics.AutoStartFlagStore;
+import com.norsadex.remind.analytics.AutoStartSettingTracker;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ class AutoStartSettingsLauncher {
             openFallbackSettings();
         }
         // Set after the dispatch returns, whichever screen was reached.
-        AutoStartFlagStore.setAutoStartOpened(true);
+        AutoStartSettingTracker.track(true);
     }
 
     private void openLeMobileSettings() {
@@ -186,7 +186,7 @@ class AutoStartSettingsLauncher {
 
     private void openAppDetails() {
         // Cleared before launching. openAutoStartSettings sets it again once its dispatch returns.
-        AutoStartFlagStore.setAutoStartOpened(false);
+        AutoStartSettingTracker.track(false);
         try {
             // The "package:" URI selects this app on the details screen.
             Uri packageURI = Uri.parse("package:" + activity.getPackageName());

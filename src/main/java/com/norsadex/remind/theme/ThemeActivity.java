@@ -83,8 +83,8 @@ public class ThemeActivity extends BaseActivity implements ThemeView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Glide.a(this).h();
-        Glide.a(AlarmClockApplication.getAppContext()).h();
+        Glide.get(this).clearMemory();
+        Glide.get(AlarmClockApplication.getAppContext()).clearMemory();
     }
 
     /**
@@ -109,7 +109,7 @@ public class ThemeActivity extends BaseActivity implements ThemeView {
                 intent.putExtra("THEME", theme);
                 // The result has to be set before finish() for the caller to receive it.
                 setResult(Activity.RESULT_OK, intent);
-                ActivityStack.onThemeSelected();
+                ActivityStack.themeItemClicked();
                 finish();
             }catch (Exception e){
                 ErrorReporter.report(e);

@@ -277,7 +277,7 @@ public class AlarmListAdapter extends BaseAdapter {
         this.expandedPosition = expandedPosition;
         this.notifyDataSetChanged();
 
-        AlarmNotifier.notifyAction();
+        AlarmNotifier.onCardLongClick();
     }
 
     public void setOnAlarmActionListener(OnAlarmActionListener listener) {

@@ -28,9 +28,9 @@ public class AlarmDataSource {
         if (alarm.available()) {
             try {
                 ContentValues values = new ContentValues();
-                values.put(AlarmEntityDao.Properties.id.e, alarm.getId());
-                values.put(AlarmEntityDao.Properties.alarm.e, alarm.toJson());
-                Uri insertUri = AlarmClockApplication.getAppContext().getContentResolver().insert(AlarmUris.insertUri, values);
+                values.put(AlarmEntityDao.Properties.id.columnName, alarm.getId());
+                values.put(AlarmEntityDao.Properties.alarm.columnName, alarm.toJson());
+                Uri insertUri = AlarmClockApplication.getAppContext().getContentResolver().insert(AlarmUris.ALARM_INSERT, values);
                 if (insertUri != null) {
                     long id = ContentUris.parseId(insertUri);
                     // Only a returned URI with a positive trailing id counts as success. A null
@@ -52,9 +52,9 @@ public class AlarmDataSource {
             try {
                 // The id is bound as a selection argument rather than concatenated into the
                 // clause.
-                String selection = AlarmEntityDao.Properties.id.e + " = ?";
+                String selection = AlarmEntityDao.Properties.id.columnName + " = ?";
                 String[] selectionArgs = new String[]{alarm.getId()};
-                int row = AlarmClockApplication.getAppContext().getContentResolver().delete(AlarmUris.deleteUri, selection, selectionArgs);
+                int row = AlarmClockApplication.getAppContext().getContentResolver().delete(AlarmUris.ALARM_DELETE, selection, selectionArgs);
                 if (row > 0) {
                     isSuccess = true;
                 }
@@ -70,11 +70,11 @@ public class AlarmDataSource {
         if (alarm.available()) {
             try {
                 ContentValues values = new ContentValues();
-                values.put(AlarmEntityDao.Properties.id.e, alarm.getId());
-                values.put(AlarmEntityDao.Properties.alarm.e, alarm.toJson());
+                values.put(AlarmEntityDao.Properties.id.columnName, alarm.getId());
+                values.put(AlarmEntityDao.Properties.alarm.columnName, alarm.toJson());
                 // No selection is passed, so choosing the row is left to the provider behind
                 // updateUri. The id travels only inside the values.
-                int row = AlarmClockApplication.getAppContext().getContentResolver().update(AlarmUris.updateUri, values, null, null);
+                int row = AlarmClockApplication.getAppContext().getContentResolver().update(AlarmUris.ALARM_UPDATE, values, null, null);
                 if (row > 0) {
                     isSuccess = true;
                 }
@@ -92,11 +92,11 @@ public class AlarmDataSource {
     public List<Alarm> getAllAlarms() {
         Cursor cursor = null;
         try {
-            cursor = AlarmClockApplication.getAppContext().getContentResolver().query(AlarmUris.allUri, null, null, null, null);
+            cursor = AlarmClockApplication.getAppContext().getContentResolver().query(AlarmUris.ALARM_QUERY_ALL, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 List<Alarm> alarms = new ArrayList<>();
                 do {
-                    String json = cursor.getString(cursor.getColumnIndex(AlarmEntityDao.Properties.alarm.e));
+                    String json = cursor.getString(cursor.getColumnIndex(AlarmEntityDao.Properties.alarm.columnName));
                     // Rows with a null or empty JSON column are skipped, so the list can be
                     // shorter than the row count.
                     if (!TextUtils.isEmpty(json)) {
@@ -129,11 +129,11 @@ public class AlarmDataSource {
         Alarm alarm = null;
         if (!TextUtils.isEmpty(alarmId)) {
             try {
-                String selection = AlarmEntityDao.Properties.id.e + " = ?";
+                String selection = AlarmEntityDao.Properties.id.columnName + " = ?";
                 String[] selectionArgs = new String[]{alarmId};
-                cursor = AlarmClockApplication.getAppContext().getContentResolver().query(AlarmUris.oneUri, null, selection, selectionArgs, null);
+                cursor = AlarmClockApplication.getAppContext().getContentResolver().query(AlarmUris.ALARM_QUERY_BY_ID, null, selection, selectionArgs, null);
                 if (cursor != null && cursor.moveToFirst()) {
-                    String json = cursor.getString(cursor.getColumnIndex(AlarmEntityDao.Properties.alarm.e));
+                    String json = cursor.getString(cursor.getColumnIndex(AlarmEntityDao.Properties.alarm.columnName));
                     if (!TextUtils.isEmpty(json)) {
                         alarm = new Gson().fromJson(json, Alarm.class);
                     }

@@ -102,8 +102,8 @@ public abstract class DismissActivity extends Activity implements DismissView {
     protected void onDestroy() {
         super.onDestroy();
 
-        // The activity posts itself as an event before the presenter releases its resources.
-        EventBusHelper.post(this);
+        // The activity stops receiving events before the presenter releases its resources.
+        EventBusHelper.unregister(this);
 
         presenter.releaseResources();
     }

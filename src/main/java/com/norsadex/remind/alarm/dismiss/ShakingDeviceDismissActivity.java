@@ -72,7 +72,7 @@ public class ShakingDeviceDismissActivity extends DismissActivity implements Sha
     }
 
     @Override
-    public void showShakeTip(int shakeCount) {
+    public void setShakeCount(int shakeCount) {
         // The shaking_to_dismiss string must hold exactly one integer format specifier for
         // shakeCount.
         String shakeTip = String.format(getString(R.string.shaking_to_dismiss), shakeCount);

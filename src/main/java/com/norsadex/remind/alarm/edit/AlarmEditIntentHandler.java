@@ -30,12 +30,12 @@ public class AlarmEditIntentHandler {
         if (intent != null) {
             try {
                 Alarm alarm = intent.getParcelableExtra("ALARM");
-                view.loadAlarm(alarm);
+                view.showSettingsFragment(alarm);
             } catch (Exception e) {
                 ErrorReporter.report(e);
             }
         } else {
-            view.finishActivity();
+            view.closePage();
         }
     }
 
@@ -48,11 +48,11 @@ public class AlarmEditIntentHandler {
                     .setOnConfirmListener(new CommonDialog.OnDialogConfirmListener() {
                         @Override
                         public void onConfirm(CommonDialog dialog) {
-                            view.finishActivity();
+                            view.closePage();
                         }
                     }).show();
         } else {
-            view.finishActivity();
+            view.closePage();
         }
     }
 

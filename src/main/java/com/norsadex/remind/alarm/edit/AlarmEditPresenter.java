@@ -24,10 +24,10 @@ import com.norsadex.remind.alarm.view.SnoozeDurationDialog;
 import com.norsadex.remind.alarm.view.SnoozeTimesDialog;
 import com.norsadex.remind.alarm.view.SoundTypeDialog;
 import com.norsadex.remind.alarm.view.VolumeDialog;
-import com.norsadex.remind.analytics.AlarmAnalytics;
+import com.norsadex.remind.analytics.AddAlarmTracker;
 import com.norsadex.remind.base.task.BaseAsyncTask;
 import com.norsadex.remind.core.bean.Date;
-import com.norsadex.remind.core.service.client.AlarmService;
+import com.norsadex.remind.core.service.alarm.AlarmService;
 import com.norsadex.remind.music.MusicCategoryActivity;
 import com.norsadex.remind.music.bean.Music;
 import com.norsadex.remind.permission.AutoStartActivity;
@@ -96,8 +96,8 @@ public class AlarmEditPresenter {
         updateHelper.setCallbackListener(toggleListener);
         // Reads colors from the view's activity, so the view must already be attached when the
         // presenter is built.
-        selectedColor = ContextCompat.getColor(view.getActivity(), R.color.white_color);
-        normalColor = ContextCompat.getColor(view.getActivity(), R.color.white_translucent_color);
+        selectedColor = ContextCompat.getColor(view.getHostActivity(), R.color.white_color);
+        normalColor = ContextCompat.getColor(view.getHostActivity(), R.color.white_translucent_color);
         // Defaults for a new alarm. loadAlarm pushes ringtoneType and volume to the view, and
         // showAlarm overwrites all of them when an alarm is being edited.
         alarmName = "";
@@ -269,7 +269,7 @@ public class AlarmEditPresenter {
         // The item event and tracking follow the task call at once, without waiting for its
         // callback.
         new AlarmItem(alarm).post();
-        AlarmAnalytics.trackAlarm(alarm);
+        AddAlarmTracker.trackAddAlarm(alarm);
     }
 
     /**
@@ -325,7 +325,7 @@ public class AlarmEditPresenter {
         alarm.setOpened(true);
         updateHelper.executeTask(alarm);
         new AlarmItem(alarm).post();
-        AlarmAnalytics.trackAlarm(alarm);
+        AddAlarmTracker.trackAddAlarm(alarm);
     }
 
     public void onClick(int id) {
@@ -483,7 +483,7 @@ public class AlarmEditPresenter {
     }
 
     private void showNameDialog() {
-        new AlarmNameDialog(view.getActivity(), alarmName, new AlarmNameDialog.OnNameEnteredListener() {
+        new AlarmNameDialog(view.getHostActivity(), alarmName, new AlarmNameDialog.OnNameEnteredListener() {
 
             @Override
             public void onNameEntered(String name) {
@@ -498,7 +498,7 @@ public class AlarmEditPresenter {
     }
 
     private void showSoundTypeDialog() {
-        new SoundTypeDialog(view.getActivity(), soundType, new SoundTypeDialog.OnSoundTypeListener() {
+        new SoundTypeDialog(view.getHostActivity(), soundType, new SoundTypeDialog.OnSoundTypeListener() {
 
             @Override
             public void onSoundTypeSelected(int soundType) {
@@ -517,7 +517,7 @@ public class AlarmEditPresenter {
                         break;
                     case 2:
                         // The request code must match the case in onActivityResult.
-                        MusicCategoryActivity.start(view.getActivity(), 10001);
+                        MusicCategoryActivity.start(view.getHostActivity(), 10001);
                         break;
                 }
             }
@@ -525,7 +525,7 @@ public class AlarmEditPresenter {
     }
 
     private void showRingtoneDialog() {
-        new RingtoneTypeDialog(view.getActivity(), ringtoneType, new RingtoneTypeDialog.OnRingtoneTypeListener() {
+        new RingtoneTypeDialog(view.getHostActivity(), ringtoneType, new RingtoneTypeDialog.OnRingtoneTypeListener() {
 
             @Override
             public void onRingtoneTypeSelected(int ringtoneType) {
@@ -550,13 +550,13 @@ public class AlarmEditPresenter {
         if (soundType == 0) {
             showRingtoneDialog();
         } else if (2 == soundType) {
-            MusicCategoryActivity.start(view.getActivity(), 10001);
+            MusicCategoryActivity.start(view.getHostActivity(), 10001);
         }
 
     }
 
     private void showVolumeDialog() {
-        new VolumeDialog(view.getActivity(), volume, soundType, ringtoneType, soundPath, new VolumeDialog.OnVolumeSelectedListener() {
+        new VolumeDialog(view.getHostActivity(), volume, soundType, ringtoneType, soundPath, new VolumeDialog.OnVolumeSelectedListener() {
 
             @Override
             public void onVolumeSelected(int volume) {
@@ -567,7 +567,7 @@ public class AlarmEditPresenter {
     }
 
     private void showSnoozeTimesDialog() {
-        new SnoozeTimesDialog(view.getActivity(), snoozeTimes, new SnoozeTimesDialog.OnSnoozeTimesListener() {
+        new SnoozeTimesDialog(view.getHostActivity(), snoozeTimes, new SnoozeTimesDialog.OnSnoozeTimesListener() {
 
             @Override
             public void onSnoozeTimesSelected(int snoozeTimes) {
@@ -584,7 +584,7 @@ public class AlarmEditPresenter {
     }
 
     private void showSnoozeDurationDialog() {
-        new SnoozeDurationDialog(view.getActivity(), snoozeDuration, new SnoozeDurationDialog.OnSnoozeDurationListener() {
+        new SnoozeDurationDialog(view.getHostActivity(), snoozeDuration, new SnoozeDurationDialog.OnSnoozeDurationListener() {
 
             @Override
             public void onSnoozeDurationSelected(int snoozeDuration) {
@@ -595,7 +595,7 @@ public class AlarmEditPresenter {
     }
 
     private void showSnoozeAlarmByDialog() {
-        new SnoozeAlarmByDialog(view.getActivity(), snoozeBy, new SnoozeAlarmByDialog.OnSnoozeAlarmByListener() {
+        new SnoozeAlarmByDialog(view.getHostActivity(), snoozeBy, new SnoozeAlarmByDialog.OnSnoozeAlarmByListener() {
 
             @Override
             public void onSnoozeAlarmBySelected(int snoozeBy) {
@@ -606,7 +606,7 @@ public class AlarmEditPresenter {
     }
 
     private void showDismissAlarmByDialog() {
-        new DismissAlarmByDialog(view.getActivity(), dismissBy, new DismissAlarmByDialog.OnDismissAlarmByListener() {
+        new DismissAlarmByDialog(view.getHostActivity(), dismissBy, new DismissAlarmByDialog.OnDismissAlarmByListener() {
 
             @Override
             public void onDismissAlarmBySelected(int dismissBy) {
@@ -660,14 +660,14 @@ public class AlarmEditPresenter {
         }
 
         @Override
-        public void onResult(Boolean result) {
+        public void onSuccess(Boolean result) {
             view.onSaved(result);
             // Runs after every result, whether true or false.
-            AutoStartActivity.startIfNotConfirmed(view.getActivity());
+            AutoStartActivity.startIfNotConfirmed(view.getHostActivity());
         }
 
         @Override
-        public void onError() {
+        public void onFailure() {
             view.showSaveError();
         }
     };
@@ -680,14 +680,14 @@ public class AlarmEditPresenter {
         }
 
         @Override
-        public void onResult(Boolean result) {
+        public void onSuccess(Boolean result) {
             view.onToggled(result);
             // Runs after every result, whether true or false.
-            AutoStartActivity.startIfNotConfirmed(view.getActivity());
+            AutoStartActivity.startIfNotConfirmed(view.getHostActivity());
         }
 
         @Override
-        public void onError() {
+        public void onFailure() {
             view.showToggleError();
         }
     };

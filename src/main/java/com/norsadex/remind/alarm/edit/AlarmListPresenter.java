@@ -43,6 +43,7 @@ public class AlarmListPresenter {
     private AlarmDeleteTask deleteTask;
     private PeriodicTimer timer;
     private boolean firstLoad;
+    private static boolean hasAlarms;
 
     private BaseAsyncTask.BaseCallbackListener<Boolean> initCallback = new BaseAsyncTask.BaseCallbackListener<Boolean>() {
 
@@ -54,12 +55,12 @@ public class AlarmListPresenter {
         @Override
         public void onSuccess(Boolean result) {
             // Init is followed by a load, so the first run shows the default alarm.
-            loadTask.execute();
+            loadTask.executeTask();
         }
 
         @Override
-        public void onError() {
-            view.showEmpty();
+        public void onFailure() {
+            view.clearAlarms();
         }
     };
     private BaseAsyncTask.BaseCallbackListener<List<Alarm>> loadCallback = new BaseAsyncTask.BaseCallbackListener<List<Alarm>>() {
@@ -70,9 +71,11 @@ public class AlarmListPresenter {
 
         @Override
         public void onSuccess(List<Alarm> alarms) {
+            // Read by MainPresenter's back-press prompt, which shows only when no alarm exists.
+            hasAlarms = null != alarms && !alarms.isEmpty();
             // A null and an empty list both show the empty state.
             if (null == alarms || alarms.isEmpty()) {
-                view.showEmpty();
+                view.clearAlarms();
             } else {
                 rescheduleExpired(alarms);
                 view.showAlarms(alarms);
@@ -80,8 +83,8 @@ public class AlarmListPresenter {
         }
 
         @Override
-        public void onError() {
-            view.showEmpty();
+        public void onFailure() {
+            view.clearAlarms();
         }
     };
     private BaseAsyncTask.BaseCallbackListener<Boolean> enableCallback = new BaseAsyncTask.BaseCallbackListener<Boolean>() {
@@ -98,7 +101,7 @@ public class AlarmListPresenter {
         }
 
         @Override
-        public void onError() {
+        public void onFailure() {
 
         }
     };
@@ -114,7 +117,7 @@ public class AlarmListPresenter {
         }
 
         @Override
-        public void onError() {
+        public void onFailure() {
 
         }
     };
@@ -128,11 +131,11 @@ public class AlarmListPresenter {
         public void onSuccess(Boolean result) {
             checkAutoStart();
             // After a copy is scheduled, the auto-start screen may open if not yet confirmed.
-            AutoStartActivity.startIfNotConfirmed(view.getActivity());
+            AutoStartActivity.startIfNotConfirmed(view.getHostActivity());
         }
 
         @Override
-        public void onError() {
+        public void onFailure() {
 
         }
     };
@@ -148,7 +151,7 @@ public class AlarmListPresenter {
         }
 
         @Override
-        public void onError() {
+        public void onFailure() {
 
         }
     };
@@ -156,12 +159,12 @@ public class AlarmListPresenter {
     private PeriodicTimer.TickListener tickListener = new PeriodicTimer.TickListener() {
         @Override
         public void onTick() {
-            // The refresh is posted to the UI thread; view.getActivity() must be non-null whenever
-            // a tick arrives, so stop the timer via release() first.
-            view.getActivity().runOnUiThread(new Runnable() {
+            // The refresh is posted to the UI thread; view.getHostActivity() must be non-null
+            // whenever a tick arrives, so stop the timer via release() first.
+            view.getHostActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    view.refresh();
+                    view.refreshAlarms();
                 }
             });
         }
@@ -172,20 +175,20 @@ public class AlarmListPresenter {
         service = new AlarmService();
         // 初始化默认闹钟
         initTask = new InitTask();
-        initTask.setListener(initCallback);
+        initTask.setCallbackListener(initCallback);
         // 取出闹铃列表
         loadTask = new LoadAlarmsTask();
-        loadTask.setListener(loadCallback);
+        loadTask.setCallbackListener(loadCallback);
         // 开启闹钟
         enableTask = new AlarmUpdateTask(service);
-        enableTask.setListener(enableCallback);
+        enableTask.setCallbackListener(enableCallback);
         // 关闭闹钟
         disableTask = new AlarmDeactivateTask(service);
-        disableTask.setListener(disableCallback);
+        disableTask.setCallbackListener(disableCallback);
         scheduleTask = new AlarmActivateTask(service);
-        scheduleTask.setListener(scheduleCallback);
+        scheduleTask.setCallbackListener(scheduleCallback);
         deleteTask = new AlarmDeleteTask(service);
-        deleteTask.setListener(deleteCallback);
+        deleteTask.setCallbackListener(deleteCallback);
 
         timer = new PeriodicTimer(1, 1, TimeUnit.SECONDS);
         timer.setListener(tickListener);
@@ -214,13 +217,13 @@ public class AlarmListPresenter {
     public void checkAutoStart() {
         // 判断是否初始化默认闹钟
         AppPreferences preferences = new AppPreferences(AlarmClockApplication.getAppContext());
-        // The flag is set before init runs, so a failed init is not retried; its onError only
+        // The flag is set before init runs, so a failed init is not retried; its onFailure only
         // shows the empty state.
         if (!preferences.getDefaultAlarmInitialized().get()) {
-            preferences.getDefaultAlarmInitialized().set(true);
-            initTask.execute();
+            preferences.getDefaultAlarmInitialized().put(true);
+            initTask.executeTask();
         } else {
-            loadTask.execute();
+            loadTask.executeTask();
         }
 
         // Runs on every call, whichever branch was taken.
@@ -235,21 +238,21 @@ public class AlarmListPresenter {
             return;
         }
         if (enable) {
-            enableTask.execute(alarm);
+            enableTask.executeTask(alarm);
             // The toast appears at once, not after the task finishes.
             AlarmUtil.showOpenedToast(alarm);
         } else {
-            disableTask.execute(alarm);
+            disableTask.executeTask(alarm);
         }
     }
 
     public void deleteAlarm(Alarm alarm) {
         if (null != alarm) {
-            deleteTask.execute(alarm);
+            deleteTask.executeTask(alarm);
             // Clearing the snooze count keeps a stale count from applying to this id later.
             AlarmUtil.clearSnoozeCount(alarm.getId());
             AlarmUtil.showDeleteToast();
-            AlarmNotifier.refresh();
+            AlarmNotifier.onCardDelete();
         }
     }
 
@@ -260,9 +263,9 @@ public class AlarmListPresenter {
             // millisecond value.
             Alarm newAlarm = gson.fromJson(alarm.toJson(), Alarm.class);
             newAlarm.setId(String.valueOf(System.currentTimeMillis()));
-            scheduleTask.execute(newAlarm);
+            scheduleTask.executeTask(newAlarm);
             AlarmUtil.showCopyToast();
-            AlarmNotifier.showNext();
+            AlarmNotifier.onCardCopy();
         }
     }
 
@@ -285,7 +288,7 @@ public class AlarmListPresenter {
         switch (resId) {
             // Only add_alarm_view opens settings; other ids are ignored.
             case com.norsadex.remind.pro.R.id.add_alarm_view:
-                AlarmSettingsActivity.start(view.getActivity());
+                AlarmSettingsActivity.start(view.getHostActivity());
                 break;
             default:
                 break;
@@ -299,6 +302,14 @@ public class AlarmListPresenter {
         // Stopping the timer ends refresh posts before the view goes away.
         timer.stop();
         service.stop();
+    }
+
+    public static boolean hasAlarms() {
+        return hasAlarms;
+    }
+
+    public static void setHasAlarms(boolean value) {
+        hasAlarms = value;
     }
 
     private void rescheduleExpired(List<Alarm> alarms) {
@@ -315,7 +326,7 @@ public class AlarmListPresenter {
                 // its snooze count reset; these list items change before showAlarms displays them.
                 if (System.currentTimeMillis() > alarm.getDate().getEndTime()) {
                     alarm.computeEndDate();
-                    new AlarmToggleTask(service).execute(alarm);
+                    new AlarmToggleTask(service).executeTask(alarm);
                     AlarmUtil.resetSnoozeCount(alarm.getId());
                     hasExpired = true;
                 }
@@ -323,7 +334,7 @@ public class AlarmListPresenter {
         }
         // The notice shows once however many alarms expired.
         if (hasExpired) {
-            new DefaultAlarmItem().show();
+            new DefaultAlarmItem().post();
         }
     }
 }

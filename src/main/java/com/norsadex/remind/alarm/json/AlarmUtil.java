@@ -288,7 +288,7 @@ public class AlarmUtil {
         if (Long.MAX_VALUE == millisLeft) {
             StringBuffer sb = new StringBuffer();
 
-            sb.append("0").append(AlarmClockApplication.getContext().getString(R.string.alarm_time_left_second));
+            sb.append("0").append(AlarmClockApplication.getAppContext().getString(R.string.alarm_time_left_second));
 
             timeLeft = sb.toString();
         } else {
@@ -302,9 +302,9 @@ public class AlarmUtil {
                 sb.append(days);
 
                 if (days == 1) {
-                    sb.append(AlarmClockApplication.getContext().getString(R.string.alarm_time_left_day));
+                    sb.append(AlarmClockApplication.getAppContext().getString(R.string.alarm_time_left_day));
                 } else {
-                    sb.append(AlarmClockApplication.getContext().getString(R.string.alarm_time_left_days));
+                    sb.append(AlarmClockApplication.getAppContext().getString(R.string.alarm_time_left_days));
                 }
 
                 timeLeft = sb.toString();
@@ -318,11 +318,11 @@ public class AlarmUtil {
 
                 if (hours > 0) {
                     if (hours == 1) {
-                        String hourText = AlarmClockApplication.getContext().getString(R.string.alarm_time_left_hour);
+                        String hourText = AlarmClockApplication.getAppContext().getString(R.string.alarm_time_left_hour);
 
                         sb.append(hours).append(hourText).append(" ");
                     } else {
-                        String hourText = AlarmClockApplication.getContext().getString(R.string.alarm_time_left_hours);
+                        String hourText = AlarmClockApplication.getAppContext().getString(R.string.alarm_time_left_hours);
 
                         sb.append(hours).append(hourText).append(" ");
                     }
@@ -334,11 +334,11 @@ public class AlarmUtil {
 
                 if (minutes > 0) {
                     if (minutes == 1) {
-                        String minuteText = AlarmClockApplication.getContext().getString(R.string.alarm_time_left_minute);
+                        String minuteText = AlarmClockApplication.getAppContext().getString(R.string.alarm_time_left_minute);
 
                         sb.append(minutes).append(minuteText).append(" ");
                     } else {
-                        String minuteText = AlarmClockApplication.getContext().getString(R.string.alarm_time_left_minutes);
+                        String minuteText = AlarmClockApplication.getAppContext().getString(R.string.alarm_time_left_minutes);
 
                         sb.append(minutes).append(minuteText).append(" ");
                     }
@@ -350,11 +350,11 @@ public class AlarmUtil {
 
                 // The singular label is used only for exactly 1, so 0 seconds takes the plural.
                 if (seconds == 1) {
-                    String secondText = AlarmClockApplication.getContext().getString(R.string.alarm_time_left_second);
+                    String secondText = AlarmClockApplication.getAppContext().getString(R.string.alarm_time_left_second);
 
                     sb.append(seconds).append(secondText);
                 } else {
-                    String secondText = AlarmClockApplication.getContext().getString(R.string.alarm_time_left_seconds);
+                    String secondText = AlarmClockApplication.getAppContext().getString(R.string.alarm_time_left_seconds);
 
                     sb.append(seconds).append(secondText);
                 }
@@ -373,7 +373,7 @@ public class AlarmUtil {
     public static int getSnoozeCount(String key) {
         String CURRENT_SNOOZE_TIMES = key + "_SNOOZE_TIMES";
 
-        SharedPreferences sharedPreferences = AlarmClockApplication.getSettings().getPreferences();
+        SharedPreferences sharedPreferences = AlarmClockApplication.getPrefs().getSharedPreferences();
 
         int currentSnoozeTimes = sharedPreferences.getInt(CURRENT_SNOOZE_TIMES, 0);
 
@@ -386,7 +386,7 @@ public class AlarmUtil {
     public static void incrementSnoozeCount(String key) {
         String CURRENT_SNOOZE_TIMES = key + "_SNOOZE_TIMES";
 
-        SharedPreferences sharedPreferences = AlarmClockApplication.getSettings().getPreferences();
+        SharedPreferences sharedPreferences = AlarmClockApplication.getPrefs().getSharedPreferences();
 
         int currentSnoozeTimes = sharedPreferences.getInt(CURRENT_SNOOZE_TIMES, 0);
 
@@ -404,7 +404,7 @@ public class AlarmUtil {
     public static void resetSnoozeCount(String key) {
         String CURRENT_SNOOZE_TIMES = key + "_SNOOZE_TIMES";
 
-        SharedPreferences sharedPreferences = AlarmClockApplication.getSettings().getPreferences();
+        SharedPreferences sharedPreferences = AlarmClockApplication.getPrefs().getSharedPreferences();
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
@@ -416,7 +416,7 @@ public class AlarmUtil {
     public static void clearSnoozeCount(String key) {
         String CURRENT_SNOOZE_TIMES = key + "_SNOOZE_TIMES";
 
-        SharedPreferences sharedPreferences = AlarmClockApplication.getSettings().getPreferences();
+        SharedPreferences sharedPreferences = AlarmClockApplication.getPrefs().getSharedPreferences();
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
@@ -426,7 +426,7 @@ public class AlarmUtil {
     }
 
     public static void showOpenedToast(Alarm alarm) {
-        ToastUtils.showToast(String.format(AlarmClockApplication.getContext().getString(R.string.alarm_open_toast), AlarmUtil.alarmTimeLeft(alarm)));
+        ToastUtils.showToast(String.format(AlarmClockApplication.getAppContext().getString(R.string.alarm_open_toast), AlarmUtil.alarmTimeLeft(alarm)));
     }
 
     public static void showDeleteToast() {
@@ -449,6 +449,6 @@ public class AlarmUtil {
 
         Date next = new Date(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
 
-        NotificationUtils.showNotification(String.format(AlarmClockApplication.getContext().getString(R.string.notification_next_alarm), formatTime(next)));
+        NotificationUtils.showNotification(String.format(AlarmClockApplication.getAppContext().getString(R.string.notification_next_alarm), formatTime(next)));
     }
 }

@@ -15,7 +15,7 @@ public class AlarmDismissLauncher {
      * dismiss screen opens.
      */
     public void launchDismiss(Alarm alarm) {
-        new DismissTracker().start();
+        new DismissTracker().post();
 
         // 0: slide on screen, 1: shake device, 2: solve math problems
         switch (alarm.getDismissBy()) {
@@ -32,6 +32,6 @@ public class AlarmDismissLauncher {
                 break;
         }
 
-        ShutdownHelper.execute();
+        ShutdownHelper.countTouch();
     }
 }

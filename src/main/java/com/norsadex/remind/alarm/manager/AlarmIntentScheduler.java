@@ -16,11 +16,11 @@ public class AlarmIntentScheduler {
      */
     public void scheduleAt(long startTime, Alarm alarm) {
         cancel(alarm);
-        new com.norsadex.remind.core.alarm.SystemAlarmScheduler().setAlarm(startTime, createPendingIntent(alarm));
+        new com.norsadex.remind.core.alarm.AlarmScheduler().setAlarm(startTime, createPendingIntent(alarm));
     }
 
     public void cancel(Alarm alarm) {
-        new com.norsadex.remind.core.alarm.SystemAlarmScheduler().cancelAlarm(createPendingIntent(alarm));
+        new com.norsadex.remind.core.alarm.AlarmScheduler().cancelAlarm(createPendingIntent(alarm));
     }
 
     /**
@@ -35,7 +35,7 @@ public class AlarmIntentScheduler {
         intent.setData(Uri.parse("content://com.norsadex.remind/alarm/" + alarm.getId()));
         // The alarm is serialized as it is right now. Later edits reach the receiver only after it
         // is scheduled again.
-        intent.putExtra("ALARM", AlarmSerializer.toJson(alarm));
+        intent.putExtra("ALARM", AlarmSerializer.serialize(alarm));
         // FLAG_CANCEL_CURRENT replaces an existing matching PendingIntent, so the new ALARM extra
         // is delivered rather than a stale one.
         return PendingIntent.getBroadcast(AlarmClockApplication.getAppContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);

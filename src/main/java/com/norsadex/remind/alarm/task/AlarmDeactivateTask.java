@@ -3,7 +3,7 @@ package com.norsadex.remind.alarm.task;
 import com.norsadex.remind.alarm.bean.Alarm;
 import com.norsadex.remind.alarm.manager.AlarmStore;
 import com.norsadex.remind.base.task.BaseAsyncTask;
-import com.norsadex.remind.core.service.remote.AlarmService;
+import com.norsadex.remind.core.service.alarm.AlarmService;
 import com.norsadex.remind.ErrorReporter;
 
 public class AlarmDeactivateTask extends BaseAsyncTask<Alarm, Boolean> {
@@ -18,7 +18,7 @@ public class AlarmDeactivateTask extends BaseAsyncTask<Alarm, Boolean> {
     protected Boolean doInBackground(Alarm... params) {
         try
         {
-            if (alarmService != null && alarmService.isConnected()) {
+            if (alarmService != null && alarmService.isReady()) {
                 Alarm alarm = params[0];
 
                 // The alarm is cancelled only after the store disables it, which keeps the service

@@ -24,7 +24,7 @@ public class NextAlarmNotifyTask extends BaseAsyncTask<Void, Boolean> {
             ErrorReporter.report(e);
         }
 
-        if (!(Boolean) AlarmClockApplication.getSettings().getNotificationDisabled().getValue()) {
+        if (!AlarmClockApplication.getPrefs().getNotificationDisabled().get()) {
             AlarmDataSource dataSource = new AlarmDataSource();
 
             List<Alarm> alarmList = dataSource.getAllAlarms();
@@ -38,7 +38,7 @@ public class NextAlarmNotifyTask extends BaseAsyncTask<Void, Boolean> {
                         try {
                             // If formatting fails, content stays empty and the service still
                             // starts.
-                            content = String.format(AlarmClockApplication.getContext().getString(R.string.notification_next_alarm), AlarmUtil.formatTime(alarm.getDate()));
+                            content = String.format(AlarmClockApplication.getAppContext().getString(R.string.notification_next_alarm), AlarmUtil.formatTime(alarm.getDate()));
                         } catch (Exception e) {
                             ErrorReporter.report(e);
                         }

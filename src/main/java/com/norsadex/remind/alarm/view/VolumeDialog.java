@@ -132,7 +132,7 @@ public class VolumeDialog extends Dialog {
         }
 
         @Override
-        public void onError(int whatError) {
+        public void onError2(int whatError) {
 
         }
     };
@@ -152,7 +152,7 @@ public class VolumeDialog extends Dialog {
         }
 
         @Override
-        public void onError(int whatError) {
+        public void onError2(int whatError) {
 
         }
     };

@@ -44,12 +44,12 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
 	}
 
 	@Override
-	public void a(int requestCode, List<String> perms) {
+	public void onPermissionsGranted(int requestCode, List<String> perms) {
 
 	}
 
 	@Override
-	public void b(int requestCode, List<String> perms) {
+	public void onPermissionsDenied(int requestCode, List<String> perms) {
 
 	}
 }

@@ -24,8 +24,8 @@ public class BaseFragmentActivity extends BaseActivity {
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 // fragmentTag must be unique within this manager, because the lookup above depends
                 // on it.
-                fragmentTransaction.b(containerViewId, fragment, fragmentTag);
-                fragmentTransaction.c();
+                fragmentTransaction.add(containerViewId, fragment, fragmentTag);
+                fragmentTransaction.commit();
             }
         }
     }

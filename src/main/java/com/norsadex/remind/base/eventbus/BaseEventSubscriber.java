@@ -10,4 +10,11 @@ public abstract class BaseEventSubscriber {
 	public void unregister() {
 		EventBusHelper.unregister(this);
 	}
+
+	/**
+	 * Posts this instance as an event to every registered subscriber.
+	 */
+	public void post() {
+		EventBusHelper.post(this);
+	}
 }

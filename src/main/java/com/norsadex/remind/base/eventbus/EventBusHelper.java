@@ -10,14 +10,14 @@ public class EventBusHelper {
 	 * All three methods go through EventBus.getDefault(), so every caller shares one bus.
 	 */
 	public static void register(Object subscriber) {
-		EventBus.getDefault().a(subscriber);
+		EventBus.getDefault().register(subscriber);
 	}
 
 	public static void unregister(Object subscriber) {
-		EventBus.getDefault().c(subscriber);
+		EventBus.getDefault().unregister(subscriber);
 	}
 
 	public static void post(Object event) {
-		EventBus.getDefault().b(event);
+		EventBus.getDefault().post(event);
 	}
 }

@@ -27,8 +27,8 @@ public class BaseFragment extends Fragment {
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 // The child manager ties added fragments to this fragment's lifecycle, not the
                 // activity's.
-                fragmentTransaction.b(containerViewId, fragment, fragmentTag);
-                fragmentTransaction.c();
+                fragmentTransaction.add(containerViewId, fragment, fragmentTag);
+                fragmentTransaction.commit();
             }
         }
     }

@@ -109,6 +109,17 @@ public class AlarmEntityDao extends AbstractDao<AlarmEntity, String> {
     }
 
     @Override
+    public void readEntity(Cursor cursor, AlarmEntity entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setAlarm(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+    }
+
+    @Override
+    public boolean hasKey(AlarmEntity entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
     protected final String updateKeyAfterInsert(AlarmEntity entity, long rowId) {
         // The key is the caller's string id, so rowId is ignored and nothing is written back.
         return entity.getId();

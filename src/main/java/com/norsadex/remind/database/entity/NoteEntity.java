@@ -46,7 +46,7 @@ public class NoteEntity {
     /** Attaches this entity to a DAO session. */
     public void __setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
-        noteDao = daoSession != null ? daoSession.getNoteEntityDao() : null;
+        noteDao = daoSession != null ? daoSession.getNoteDao() : null;
     }
 
     public String getId() {
@@ -109,6 +109,10 @@ public class NoteEntity {
         return summary;
     }
 
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
     public String getThemeId() {
         return themeId;
     }
@@ -151,7 +155,7 @@ public class NoteEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            ThemeEntityDao targetDao = daoSession.getThemeEntityDao();
+            ThemeEntityDao targetDao = daoSession.getThemeDao();
             ThemeEntity theme2 = targetDao.load(__key);
             synchronized (this) {
                 theme = theme2;
@@ -167,7 +171,7 @@ public class NoteEntity {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            ReminderEntityDao targetDao = daoSession.getReminderEntityDao();
+            ReminderEntityDao targetDao = daoSession.getReminderDao();
             List<ReminderEntity> reminderEntitiesNew = targetDao.findByNoteId(id);
             synchronized (this) {
                 if(reminders == null) {

@@ -185,7 +185,7 @@ public class NoteEntityDao extends AbstractDao<NoteEntity, String> {
     @Override
     protected final void attachEntity(NoteEntity entity) {
         super.attachEntity(entity);
-        entity.attachDaoSession(session);
+        entity.__setDaoSession(session);
     }
 
     @Override
@@ -209,6 +209,24 @@ public class NoteEntityDao extends AbstractDao<NoteEntity, String> {
                 cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8)
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, NoteEntity entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setContent(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setCreateTime(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
+        entity.setEditTime(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
+        entity.setLock(cursor.isNull(offset + 5) ? null : cursor.getShort(offset + 5) != 0);
+        entity.setColor(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setSummary(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setThemeId(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+    }
+
+    @Override
+    public boolean hasKey(NoteEntity entity) {
+        return entity.getId() != null;
     }
 
     @Override

@@ -123,6 +123,18 @@ public class ReminderEntityDao extends AbstractDao<ReminderEntity, String> {
     }
 
     @Override
+    public void readEntity(Cursor cursor, ReminderEntity entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setReminder(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setNoteId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+    }
+
+    @Override
+    public boolean hasKey(ReminderEntity entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
     protected final String updateKeyAfterInsert(ReminderEntity entity, long rowId) {
         return entity.getId();
     }

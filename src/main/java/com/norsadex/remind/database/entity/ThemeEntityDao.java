@@ -119,6 +119,18 @@ public class ThemeEntityDao extends AbstractDao<ThemeEntity, String> {
     }
 
     @Override
+    public void readEntity(Cursor cursor, ThemeEntity entity, int offset) {
+        entity.setKey(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setType(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
+        entity.setJson(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+    }
+
+    @Override
+    public boolean hasKey(ThemeEntity entity) {
+        return entity.getKey() != null;
+    }
+
+    @Override
     protected final String updateKeyAfterInsert(ThemeEntity entity, long rowId) {
         // The key is the caller-set string, so the insert rowId is discarded.
         return entity.getKey();

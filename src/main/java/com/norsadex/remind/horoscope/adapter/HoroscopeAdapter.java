@@ -78,7 +78,7 @@ public class HoroscopeAdapter extends BaseAdapter {
         TextView rangeView;
 
         public ViewHolder(View convertView) {
-            iconView = (ImageView) convertView.findViewById(com.google.android.gms.R.id.icon_view);
+            iconView = (ImageView) convertView.findViewById(R.id.icon_view);
             nameView = (TextView) convertView.findViewById(R.id.name_view);
             rangeView = (TextView) convertView.findViewById(R.id.range_view);
         }

@@ -2,28 +2,34 @@ package com.norsadex.remind.horoscope.model;
 
 import com.norsadex.remind.horoscope.bean.Horoscope;
 
-import d.a.a.a_2;
-import d.b.f;
-import d.b.s;
-import d.b_2;
-import d.m;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 /**
  * Holds one shared client for the horoscope service.
  */
 public class HoroscopeApiClient {
 
-    private static m client = null;
+    private static Retrofit client = null;
+
+    /**
+     * Base URL of the service; the Java system property remind.horoscope.url overrides it.
+     */
+    public static final String BASE_URL =
+            System.getProperty("remind.horoscope.url", "http://theastrologer-api.herokuapp.com/");
 
     /**
      * Builds the client on first use and returns that same instance on later calls.
      */
-    public static m getClient() {
+    public static Retrofit getClient() {
         if (client == null) {
-            client = new m.a_2()
-                    .a("http://theastrologer-api.herokuapp.com/")
-                    .a(a_2.a())
-                    .a();
+            client = new Retrofit.Builder()
+                    .baseUrl(BASE_URL)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
         }
         return client;
     }
@@ -35,7 +41,7 @@ public class HoroscopeApiClient {
     }
 
     public interface HoroscopeService {
-        @f(a = "api/horoscope/{name}/today")
-        b_2<Horoscope> getTodayHoroscope(@s(a = "name") String name);
+        @GET("api/horoscope/{name}/today")
+        Call<Horoscope> getTodayHoroscope(@Path("name") String name);
     }
 }

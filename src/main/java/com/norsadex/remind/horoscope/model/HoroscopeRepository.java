@@ -5,10 +5,10 @@ import com.norsadex.remind.analytics.Logger;
 import com.norsadex.remind.horoscope.bean.Horoscope;
 import com.norsadex.remind.pro.R;
 
-import d.b_2;
-import d.d_2;
-import d.l;
-import d.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,25 +109,25 @@ public class HoroscopeRepository {
      * and then calls onFailure, or it calls onSuccess.
      */
     public void fetchHoroscope(String sunsign, HoroscopeApiClient.ResultCallback<Horoscope> loaderCallback) {
-        m client = HoroscopeApiClient.getClient();
-        HoroscopeApiClient.HoroscopeService service = client.a(HoroscopeApiClient.HoroscopeService.class);
-        b_2<Horoscope> call = service.getTodayHoroscope(sunsign);
-        call.a(new d_2<Horoscope>() {
+        Retrofit client = HoroscopeApiClient.getClient();
+        HoroscopeApiClient.HoroscopeService service = client.create(HoroscopeApiClient.HoroscopeService.class);
+        Call<Horoscope> call = service.getTodayHoroscope(sunsign);
+        call.enqueue(new Callback<Horoscope>() {
             @Override
-            public void a(b_2<Horoscope> call, l<Horoscope> response) {
-                if (response.b()) {
-                    loaderCallback.onSuccess(response.c());
+            public void onResponse(Call<Horoscope> call, Response<Horoscope> response) {
+                if (response.isSuccessful()) {
+                    loaderCallback.onSuccess(response.body());
                 } else {
-                    // Only the number from response.a() is logged before the caller is told of the
+                    // Only the HTTP status code is logged before the caller is told of the
                     // failure.
-                    Logger.log(Integer.toString(response.a()));
+                    Logger.reportLoadFailure(Integer.toString(response.code()));
                     loaderCallback.onFailure();
                 }
             }
 
             @Override
-            public void a(b_2<Horoscope> call, Throwable t) {
-                Logger.log(t.toString());
+            public void onFailure(Call<Horoscope> call, Throwable t) {
+                Logger.reportLoadFailure(t.toString());
                 loaderCallback.onFailure();
             }
         });

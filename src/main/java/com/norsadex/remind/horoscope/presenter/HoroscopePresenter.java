@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-import org.androidannotations.api.a.b_2;
+import org.androidannotations.api.sharedpreferences.BooleanPrefField;
 
 /**
  * Drives the horoscope screen from two prefs: whether horoscopes are visible, and the selected
@@ -24,7 +24,7 @@ public class HoroscopePresenter {
 
     public HoroscopePresenter(HoroscopeView view) {
         this.view = view;
-        if ((Boolean) AlarmClockApplication.getPrefs().horoscopeVisible().a())
+        if ((Boolean) AlarmClockApplication.getPrefs().getHoroscopeEnable().get())
             view.showOpened();
         else view.showClosed();
     }
@@ -34,8 +34,8 @@ public class HoroscopePresenter {
         List<Horoscope> horoscopes = repository.loadSunSigns();
         // The selection mark is only applied while horoscopes are visible. The list is new each
         // time, so a hidden state shows nothing marked.
-        if ((Boolean) AlarmClockApplication.getPrefs().horoscopeVisible().a()) {
-            String serializedHoroscope = (String) AlarmClockApplication.getPrefs().selectedHoroscope().a();
+        if ((Boolean) AlarmClockApplication.getPrefs().getHoroscopeEnable().get()) {
+            String serializedHoroscope = (String) AlarmClockApplication.getPrefs().getSelectedHoroscope().get();
             if (!TextUtils.isEmpty(serializedHoroscope)) {
                 Horoscope selectedHoroscope = new Gson().fromJson(serializedHoroscope, Horoscope.class);
                 // Matches by sunsign ignoring case (Horoscope.equals). A result of -1 means no
@@ -66,12 +66,12 @@ public class HoroscopePresenter {
     }
 
     private void toggleSunsignVisibility() {
-        b_2 option = AlarmClockApplication.getPrefs().horoscopeVisible();
-        if ((Boolean) option.a()) {
-            option.b(false);
+        BooleanPrefField option = AlarmClockApplication.getPrefs().getHoroscopeEnable();
+        if ((Boolean) option.get()) {
+            option.put(false);
             view.showClosed();
         } else {
-            option.b(true);
+            option.put(true);
             view.showOpened();
         }
         // Reloads so the selection mark appears or disappears along with the new visibility.
@@ -84,8 +84,8 @@ public class HoroscopePresenter {
         // A null selection is ignored and the screen stays open.
         if (horoscope != null) {
             // Choosing a sign also turns visibility on, so the saved choice is shown.
-            AlarmClockApplication.getPrefs().horoscopeVisible().b(true);
-            AlarmClockApplication.getPrefs().selectedHoroscope().b(horoscope.toJson());
+            AlarmClockApplication.getPrefs().getHoroscopeEnable().put(true);
+            AlarmClockApplication.getPrefs().getSelectedHoroscope().put(horoscope.toJson());
             view.checkPermissions().setResult(Activity.RESULT_OK);
             view.close();
         }

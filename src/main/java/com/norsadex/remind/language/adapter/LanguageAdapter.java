@@ -29,7 +29,7 @@ public class LanguageAdapter extends BaseAdapter {
         AppPreferences appPreferences = new AppPreferences(context);
         // The current shorthand is read only here, so rows do not follow a later change until a
         // new adapter is built.
-        currentShorthand = appPreferences.getCurrentLanguage().a(LanguageHelper.DEFAULT_SHORTHAND);
+        currentShorthand = appPreferences.getCurrentLanguage().getOr(LanguageHelper.DEFAULT_SHORTHAND);
     }
 
     /**

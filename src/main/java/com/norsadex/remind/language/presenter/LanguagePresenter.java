@@ -29,7 +29,7 @@ public class LanguagePresenter {
     public void onClick(int id) {
         switch (id) {
             case R.id.back_view:
-                activity.goBack();
+                activity.finishScreen();
                 break;
         }
     }
@@ -40,7 +40,7 @@ public class LanguagePresenter {
      */
     public void selectLanguage(Language language) {
         AppPreferences appPreferences = new AppPreferences(AlarmClockApplication.getAppContext());
-        appPreferences.getCurrentLanguage().b(language.getShorthand());
+        appPreferences.getCurrentLanguage().put(language.getShorthand());
 
         languageHelper.applyLocale(language.getShorthand());
         MainActivity.start(activity.getActivity());

@@ -73,7 +73,7 @@ public class LanguageHelper {
      */
     public static void applySavedLanguage() {
         LanguageHelper languageHelper = new LanguageHelper();
-        String shorthand = (String) AlarmClockApplication.getPrefs().getCurrentLanguage().a();
+        String shorthand = (String) AlarmClockApplication.getPrefs().getCurrentLanguage().get();
         if (TextUtils.isEmpty(shorthand)) {
             // Nothing saved yet: use the system language if supported, otherwise the default
             Context appContext = AlarmClockApplication.getAppContext();
@@ -85,7 +85,7 @@ public class LanguageHelper {
             } else {
                 shorthand = DEFAULT_SHORTHAND;
             }
-            AlarmClockApplication.getPrefs().getCurrentLanguage().b(shorthand);
+            AlarmClockApplication.getPrefs().getCurrentLanguage().put(shorthand);
         }
         languageHelper.applyLocale(shorthand);
     }

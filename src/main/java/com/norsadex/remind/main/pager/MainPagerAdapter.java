@@ -1,8 +1,8 @@
 package com.norsadex.remind.main.pager;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.norsadex.remind.alarm.AlarmFragment;
 import com.norsadex.remind.note.NoteFragment;
@@ -11,13 +11,13 @@ import com.norsadex.remind.pro.R;
 /**
  * Two fixed pages: 0 alarms, 1 notes.
  */
-public class MainPagerAdapter extends t {
-    public MainPagerAdapter(q fm) {
+public class MainPagerAdapter extends FragmentPagerAdapter {
+    public MainPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment;
         // Any position other than 0 gives a new note fragment, as in getTitleResId.
         switch (position) {
@@ -32,7 +32,7 @@ public class MainPagerAdapter extends t {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Must stay in step with the cases above and the page indices MainActivity uses.
         return 2;
     }

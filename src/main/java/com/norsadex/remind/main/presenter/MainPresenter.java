@@ -7,9 +7,9 @@ import android.text.TextUtils;
 
 import com.norsadex.remind.AlarmClockApplication;
 import com.norsadex.remind.alarm.AlarmSettingsActivity;
-import com.norsadex.remind.analytics.AlarmAnalytics;
+import com.norsadex.remind.alarm.edit.AlarmListPresenter;
 import com.norsadex.remind.analytics.AnalyticsTracker;
-import com.norsadex.remind.analytics.NoAlarmAnalytics;
+import com.norsadex.remind.analytics.RemindNewUserTracker;
 import com.norsadex.remind.main.MainActivity;
 import com.norsadex.remind.main.MainView;
 import com.norsadex.remind.main.view.ProDialog;
@@ -22,8 +22,8 @@ import com.norsadex.remind.weather.alert.notification.WeatherAlertUtils;
 
 import java.util.List;
 
-import org.androidannotations.api.a.d_2;
-import org.androidannotations.api.a.b_2;
+import org.androidannotations.api.sharedpreferences.LongPrefField;
+import org.androidannotations.api.sharedpreferences.BooleanPrefField;
 
 /**
  * Presenter behind MainActivity: launch intents, one-time setup, tab clicks and the back-press
@@ -57,28 +57,28 @@ public class MainPresenter {
                 view.showNotePage();
             }
         }
-        d_2 firstOpenTime = AlarmClockApplication.getPrefs().getFirstOpenTime();
+        LongPrefField firstOpenTime = AlarmClockApplication.getPrefs().getFirstOpenTime();
         // Only -1 leads to recording the current time, so the first launch time is kept on later
         // runs.
-        if (((Long) firstOpenTime.a()).longValue() == -1L) {
-            firstOpenTime.b(System.currentTimeMillis());
+        if (firstOpenTime.get() == -1L) {
+            firstOpenTime.put(System.currentTimeMillis());
         }
 
-        String title = (String) AlarmClockApplication.getPrefs().getNoteEditTitle().a();
-        String content = (String) AlarmClockApplication.getPrefs().getNoteEditContent().a();
+        String title = (String) AlarmClockApplication.getPrefs().getNoteEditTitle().get();
+        String content = (String) AlarmClockApplication.getPrefs().getNoteEditContent().get();
         // Either a title or content alone opens the editor; both are emptied first so the same
         // draft does not open again on the next intent.
         if (!TextUtils.isEmpty(title) || !TextUtils.isEmpty(content)) {
-            AlarmClockApplication.getPrefs().getNoteEditTitle().b("");
-            AlarmClockApplication.getPrefs().getNoteEditContent().b("");
+            AlarmClockApplication.getPrefs().getNoteEditTitle().put("");
+            AlarmClockApplication.getPrefs().getNoteEditContent().put("");
             NoteEditActivity.startWithTitleAndContent(view.getActivity(), title, content);
         }
 
         // The flag is set before the broadcast, so the shortcut is requested only once, even if
         // the launcher ignores it.
-        b_2 shortCutExists = AlarmClockApplication.getPrefs().getShortcutExists();
-        if (!(Boolean) shortCutExists.a()) {
-            shortCutExists.b(true);
+        BooleanPrefField shortCutExists = AlarmClockApplication.getPrefs().getShortcutExists();
+        if (!shortCutExists.get()) {
+            shortCutExists.put(true);
             createShortcut();
         }
     }
@@ -100,7 +100,7 @@ public class MainPresenter {
     @SuppressLint("RestrictedApi")
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Passes the result to every fragment in the list; a null or empty list does nothing.
-        List<Fragment> fragments = view.getActivity().j_().d();
+        List<Fragment> fragments = view.getActivity().getSupportFragmentManager().getFragments();
         if (fragments != null && !fragments.isEmpty()) {
             for (Fragment fragment : fragments) {
                 fragment.onActivityResult(requestCode, resultCode, data);
@@ -127,7 +127,7 @@ public class MainPresenter {
 
     private void openProDialog() {
         new ProDialog(view.getActivity()).show();
-        AnalyticsTracker.trackProDialog();
+        AnalyticsTracker.proClicked();
     }
 
     private void openSettings() {
@@ -171,13 +171,13 @@ public class MainPresenter {
                         @Override
                         public void onConfirm(CommonDialog dialog) {
                             AlarmSettingsActivity.start(view.getActivity());
-                            NoAlarmAnalytics.trackAddAlarm();
+                            RemindNewUserTracker.addAlarmTrue();
                         }
                     })
                     .setOnCancelListener(new CommonDialog.OnDialogCancelListener() {
                         @Override
                         public void onCancel(CommonDialog dialog) {
-                            NoAlarmAnalytics.trackCancel();
+                            RemindNewUserTracker.addAlarmFalse();
                         }
                     })
                     .show();
@@ -189,12 +189,12 @@ public class MainPresenter {
     // The prompt is offered only once, and only when no alarm exists
     private boolean shouldShowNoAlarmDialog() {
         boolean shouldShow = false;
-        b_2 askAddAlarm = AlarmClockApplication.getPrefs().getAskAddAlarm();
+        BooleanPrefField askAddAlarm = AlarmClockApplication.getPrefs().getAskAddAlarm();
         // The flag is set before the alarm check, so the one chance is used up even when alarms
         // exist.
-        if (!(Boolean) askAddAlarm.a()) {
-            askAddAlarm.b(true);
-            if (!AlarmAnalytics.hasAlarms()) {
+        if (!askAddAlarm.get()) {
+            askAddAlarm.put(true);
+            if (!AlarmListPresenter.hasAlarms()) {
                 shouldShow = true;
             }
         }
@@ -203,6 +203,6 @@ public class MainPresenter {
 
     public void onDestroy() {
         // hasAlarms() is checked on back press; the flag is reset when this screen is destroyed.
-        AlarmAnalytics.setHasAlarms(false);
+        AlarmListPresenter.setHasAlarms(false);
     }
 }

@@ -43,7 +43,7 @@ public class ProDialog extends Dialog {
                     }
                     // Open the store page of the pro package
                     MarketRatingHelper.openMarket(getContext(), "com.norsadex.remind.pro");
-                    AnalyticsTracker.trackProConfirmed();
+                    AnalyticsTracker.goPremiumClicked();
                     break;
             }
         }

@@ -15,7 +15,7 @@ import com.norsadex.remind.ad.facebook.bean.FacebookMusic;
 import com.norsadex.remind.music.bean.LocalMusic;
 import com.norsadex.remind.music.bean.Music;
 import com.norsadex.remind.pro.R;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.util.ArrayList;
@@ -116,11 +116,11 @@ public class MusicAdapter extends BaseAdapter {
                 }
                 final Music music = getMusic(position);
                 if (music != null) {
-                    g_2.b(AlarmClockApplication.getAppContext())
-                            .a(music.getPreview())
-                            .a(R.mipmap.music_cover_loading)
-                            .b(R.mipmap.music_cover_loading)
-                            .a(holder.cover);
+                    Glide.with(AlarmClockApplication.getAppContext())
+                            .load(music.getPreview())
+                            .placeholder(R.mipmap.music_cover_loading)
+                            .error(R.mipmap.music_cover_loading)
+                            .into(holder.cover);
                     holder.nameText.setText(music.getName());
                     holder.authorText.setText(music.getArtist());
                     // Each handled state sets all three controls, so a recycled row shows only the

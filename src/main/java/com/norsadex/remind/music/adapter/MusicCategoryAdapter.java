@@ -14,7 +14,7 @@ import com.norsadex.remind.music.bean.LocalMusicCategory;
 import com.norsadex.remind.music.bean.MusicCategory;
 import com.norsadex.remind.music.view.MusicLockRatingDialog;
 import com.norsadex.remind.pro.R;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public class MusicCategoryAdapter extends BaseAdapter {
     public MusicCategoryAdapter(Activity activity) {
         this.activity = activity;
         inflater = LayoutInflater.from(activity);
-        locked = new AppPreferences(activity).getLockMusic().getValue();
+        locked = new AppPreferences(activity).getLockMusic().get();
     }
 
     public void setCategories(List<MusicCategory> categories) {
@@ -88,12 +88,12 @@ public class MusicCategoryAdapter extends BaseAdapter {
                 // Local categories use a bundled image instead of loading a preview.
                 holder.preview.setImageResource(R.mipmap.music_local_cateogry);
             } else {
-                g_2.b(AlarmClockApplication.getAppContext())
-                        .a(category.getPreview())
-                        .h()
-                        .a(R.mipmap.music_cover_loading)
-                        .b(R.mipmap.music_cover_loading)
-                        .a(holder.preview);
+                Glide.with(AlarmClockApplication.getAppContext())
+                        .load(category.getPreview())
+                        .dontAnimate()
+                        .placeholder(R.mipmap.music_cover_loading)
+                        .error(R.mipmap.music_cover_loading)
+                        .into(holder.preview);
             }
             // Hide or show the lock view
             if (2 == position && locked) {
@@ -116,7 +116,7 @@ public class MusicCategoryAdapter extends BaseAdapter {
                             // grid shows whatever the dialog left stored; the refresh rebinds
                             // every cell.
                             locked = new AppPreferences(AlarmClockApplication.getAppContext())
-                                    .getLockMusic().getValue();
+                                    .getLockMusic().get();
                             notifyDataSetChanged();
                         }
                     }).show();

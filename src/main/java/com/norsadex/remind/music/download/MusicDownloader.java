@@ -3,18 +3,20 @@ package com.norsadex.remind.music.download;
 import android.os.Handler;
 import android.os.Looper;
 
-import b.aa;
-import b.ac;
-import b.ad;
-import b.e;
-import b.f;
-import b.u;
-import b.v;
-import b.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import c.g;
-import c.k;
-import c.r;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +44,7 @@ public class MusicDownloader {
     private String path;
     private DownloadListener listener;
     private Handler handler;
-    private x client;
+    private OkHttpClient client;
     private int state = STATE_IDLE;
 
     public MusicDownloader() {
@@ -113,17 +115,17 @@ public class MusicDownloader {
         if (tempFile.exists()) {
             tempFile.delete();
         }
-        aa request = new aa.a_2()
-                .a(url)
-                .a((Object) url)
-                .a();
-        client = new x.a_2()
-                .a(new u() {
+        Request request = new Request.Builder()
+                .url(url)
+                .tag(url)
+                .build();
+        client = new OkHttpClient.Builder()
+                .addNetworkInterceptor(new Interceptor() {
                     @Override
-                    public ac a(u.a_2 chain) throws IOException {
-                        ac response = chain.a(chain.a());
-                        return response.g()
-                                .a(new ProgressResponseBody(response.f(), new ProgressCallback() {
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
+                        Response response = chain.proceed(chain.request());
+                        return response.newBuilder()
+                                .body(new ProgressResponseBody(response.body(), new ProgressCallback() {
                                     @Override
                                     public void onProgress(long current, long total, boolean completed) {
                                         if (listener != null) {
@@ -141,10 +143,10 @@ public class MusicDownloader {
                                         }
                                     }
                                 }))
-                                .a();
+                                .build();
                     }
                 })
-                .a();
+                .build();
         if (listener != null) {
             handler.post(new Runnable() {
                 @Override
@@ -158,24 +160,24 @@ public class MusicDownloader {
         // Set after onStart is posted but before the request starts, so cancel() takes effect from
         // here on.
         state = STATE_DOWNLOADING;
-        client.a(request)
-                .a(new f() {
+        client.newCall(request)
+                .enqueue(new Callback() {
                     @Override
-                    public void a(e call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         // deleteAndFail posts onFailure only while still DOWNLOADING, so no
                         // failure is reported after a cancel.
                         deleteAndFail(tempFile, targetFile);
                     }
 
                     @Override
-                    public void a(e call, ac response) {
+                    public void onResponse(Call call, Response response) {
                         InputStream is = null;
                         byte[] buf = new byte[1024 * 1];
                         int len;
                         FileOutputStream fis = null;
                         try {
-                            if (response.c()) {
-                                is = response.f().d();
+                            if (response.isSuccessful()) {
+                                is = response.body().byteStream();
                                 if (tempFile.createNewFile()) {
                                     fis = new FileOutputStream(tempFile);
                                     while ((len = is.read(buf, 0, buf.length)) != -1) {
@@ -266,7 +268,7 @@ public class MusicDownloader {
         // Has no effect before start(), after completion or failure, or on a second call.
         if (client != null && state == STATE_DOWNLOADING) {
             state = STATE_CANCEL;
-            client.s().b();
+            client.dispatcher().cancelAll();
         }
     }
 
@@ -310,46 +312,46 @@ public class MusicDownloader {
     /**
      * Passes content type and length through unchanged and counts bytes as they are read.
      */
-    private static class ProgressResponseBody extends ad {
+    private static class ProgressResponseBody extends ResponseBody {
 
-        private final ad body;
+        private final ResponseBody body;
         private final ProgressCallback callback;
-        private c.e bufferedSource;
+        private BufferedSource bufferedSource;
 
-        public ProgressResponseBody(ad body, ProgressCallback callback) {
+        public ProgressResponseBody(ResponseBody body, ProgressCallback callback) {
             this.body = body;
             this.callback = callback;
         }
 
         @Override
-        public v a() {
-            return body.a();
+        public MediaType contentType() {
+            return body.contentType();
         }
 
         @Override
-        public long b() {
-            return body.b();
+        public long contentLength() {
+            return body.contentLength();
         }
 
         @Override
-        public c.e c() {
+        public BufferedSource source() {
             // One wrapped source is created and reused, so all reads share a single byte count.
             if (bufferedSource == null) {
-                bufferedSource = k.a(wrapSource(body.c()));
+                bufferedSource = Okio.buffer(wrapSource(body.source()));
             }
             return bufferedSource;
         }
 
-        private r wrapSource(r source) {
-            return new g(source) {
+        private Source wrapSource(Source source) {
+            return new ForwardingSource(source) {
                 long totalBytes = 0;
 
                 @Override
-                public long a(c.c_2 sink, long byteCount) throws IOException {
-                    long bytesRead = super.a(sink, byteCount);
+                public long read(Buffer sink, long byteCount) throws IOException {
+                    long bytesRead = super.read(sink, byteCount);
                     // End of stream (-1) adds nothing and reports completed as true.
                     totalBytes += bytesRead != -1 ? bytesRead : 0;
-                    callback.onProgress(totalBytes, ProgressResponseBody.this.b(), bytesRead == -1);
+                    callback.onProgress(totalBytes, ProgressResponseBody.this.contentLength(), bytesRead == -1);
                     return bytesRead;
                 }
             };

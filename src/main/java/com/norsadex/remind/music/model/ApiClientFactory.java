@@ -1,14 +1,16 @@
 package com.norsadex.remind.music.model;
 
-import d.m;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClientFactory {
 
-    public static m createRetrofit() {
-        return new m.a_2()
-                .a("http://www.music-api.example/")
-                .a(d.a.a.a_2.a())
-                .a();
+    public static Retrofit createRetrofit() {
+        // The system property remind.music.url points the catalogue elsewhere (runs and tests).
+        return new Retrofit.Builder()
+                .baseUrl(System.getProperty("remind.music.url", "http://www.music-api.example/"))
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
     }
 
     public interface ResultCallback<T> {

@@ -4,43 +4,43 @@ import com.norsadex.remind.util.BaseResponse;
 import com.norsadex.remind.util.CommonUtils;
 import com.norsadex.remind.music.bean.MusicCategory;
 
-import d.b.f;
-import d.b.t;
-import d.b_2;
-import d.d_2;
-import d.l;
-import d.m;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.List;
 
 public class MusicCategoryModel {
 
-    private b_2<MusicCategoryResponse> call;
+    private Call<MusicCategoryResponse> call;
 
     public void loadCategories(final ApiClientFactory.ResultCallback<MusicCategoryResponse> callback) {
-        m retrofit = ApiClientFactory.createRetrofit();
-        MusicCategoryApi api = retrofit.a(MusicCategoryApi.class);
-        call = api.fetchCategories(CommonUtils.getCountryCode(), CommonUtils.getLanguageCode());
-        call.a(new d_2<MusicCategoryResponse>() {
+        Retrofit retrofit = ApiClientFactory.createRetrofit();
+        MusicCategoryApi api = retrofit.create(MusicCategoryApi.class);
+        call = api.fetchCategories(CommonUtils.getCountry(), CommonUtils.getLanguage());
+        call.enqueue(new Callback<MusicCategoryResponse>() {
             @Override
-            public void a(b_2<MusicCategoryResponse> call, l<MusicCategoryResponse> response) {
-                if (response.b()) {
-                    callback.onSuccess(response.c());
+            public void onResponse(Call<MusicCategoryResponse> call, Response<MusicCategoryResponse> response) {
+                if (response.isSuccessful()) {
+                    callback.onSuccess(response.body());
                 } else {
                     callback.onFailure();
                 }
             }
 
             @Override
-            public void a(b_2<MusicCategoryResponse> call, Throwable t) {
+            public void onFailure(Call<MusicCategoryResponse> call, Throwable t) {
                 callback.onFailure();
             }
         });
     }
 
     public interface MusicCategoryApi {
-        @f(a = "music_category_data")
-        b_2<MusicCategoryResponse> fetchCategories(@t(a = "country") String country, @t(a = "lang") String language);
+        @GET("music_category_data")
+        Call<MusicCategoryResponse> fetchCategories(@Query("country") String country, @Query("lang") String language);
     }
 
     public static class MusicCategoryResponse extends BaseResponse {
@@ -57,8 +57,8 @@ public class MusicCategoryModel {
     }
 
     public void cancel() {
-        if (call != null && !call.b()) {
-            call.a();
+        if (call != null && !call.isCanceled()) {
+            call.cancel();
         }
     }
 

@@ -5,35 +5,35 @@ import com.norsadex.remind.util.CommonUtils;
 import com.norsadex.remind.music.bean.Music;
 import com.norsadex.remind.music.bean.MusicCategory;
 
-import d.b.f;
-import d.b.t;
-import d.b_2;
-import d.d_2;
-import d.l;
-import d.m;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.List;
 
 public class MusicModel {
 
-    private b_2<MusicResponse> call;
+    private Call<MusicResponse> call;
 
     public void loadMusic(MusicCategory category, final ApiClientFactory.ResultCallback<MusicResponse> callback) {
-        m retrofit = ApiClientFactory.createRetrofit();
-        MusicApi api = retrofit.a(MusicApi.class);
-        call = api.fetchMusic(category.getId(), CommonUtils.getCountryCode(), CommonUtils.getLanguageCode());
-        call.a(new d_2<MusicResponse>() {
+        Retrofit retrofit = ApiClientFactory.createRetrofit();
+        MusicApi api = retrofit.create(MusicApi.class);
+        call = api.fetchMusic(category.getId(), CommonUtils.getCountry(), CommonUtils.getLanguage());
+        call.enqueue(new Callback<MusicResponse>() {
             @Override
-            public void a(b_2<MusicResponse> call, l<MusicResponse> response) {
-                if (response.b()) {
-                    callback.onSuccess(response.c());
+            public void onResponse(Call<MusicResponse> call, Response<MusicResponse> response) {
+                if (response.isSuccessful()) {
+                    callback.onSuccess(response.body());
                 } else {
                     callback.onFailure();
                 }
             }
 
             @Override
-            public void a(b_2<MusicResponse> call, Throwable t) {
+            public void onFailure(Call<MusicResponse> call, Throwable t) {
                 callback.onFailure();
             }
         });
@@ -41,10 +41,10 @@ public class MusicModel {
 
     public interface MusicApi {
 
-        @f(a = "music_classify_data")
-        b_2<MusicResponse> fetchMusic(@t(a = "id") String id,
-                                      @t(a = "country") String country,
-                                      @t(a = "language") String language);
+        @GET("music_classify_data")
+        Call<MusicResponse> fetchMusic(@Query("id") String id,
+                                      @Query("country") String country,
+                                      @Query("language") String language);
     }
 
     public static class MusicResponse extends BaseResponse {
@@ -61,8 +61,8 @@ public class MusicModel {
     }
 
     public void cancel() {
-        if (call != null && !call.b()) {
-            call.a();
+        if (call != null && !call.isCanceled()) {
+            call.cancel();
         }
     }
 

@@ -4,43 +4,43 @@ import com.norsadex.remind.util.BaseResponse;
 import com.norsadex.remind.util.CommonUtils;
 import com.norsadex.remind.music.bean.Music;
 
-import d.b.f;
-import d.b.t;
-import d.b_2;
-import d.d_2;
-import d.l;
-import d.m;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.List;
 
 public class SearchMusicModel {
 
-    private b_2<SearchMusicResponse> call;
+    private Call<SearchMusicResponse> call;
 
     public void search(String keyword, final ApiClientFactory.ResultCallback<SearchMusicResponse> callback) {
-        m retrofit = ApiClientFactory.createRetrofit();
-        SearchMusicApi api = retrofit.a(SearchMusicApi.class);
-        call = api.fetchSearchResults(keyword, CommonUtils.getCountryCode(), CommonUtils.getLanguageCode());
-        call.a(new d_2<SearchMusicResponse>() {
+        Retrofit retrofit = ApiClientFactory.createRetrofit();
+        SearchMusicApi api = retrofit.create(SearchMusicApi.class);
+        call = api.fetchSearchResults(keyword, CommonUtils.getCountry(), CommonUtils.getLanguage());
+        call.enqueue(new Callback<SearchMusicResponse>() {
             @Override
-            public void a(b_2<SearchMusicResponse> call, l<SearchMusicResponse> response) {
-                if (response.b()) {
-                    callback.onSuccess(response.c());
+            public void onResponse(Call<SearchMusicResponse> call, Response<SearchMusicResponse> response) {
+                if (response.isSuccessful()) {
+                    callback.onSuccess(response.body());
                 } else {
                     callback.onFailure();
                 }
             }
 
             @Override
-            public void a(b_2<SearchMusicResponse> call, Throwable t) {
+            public void onFailure(Call<SearchMusicResponse> call, Throwable t) {
                 callback.onFailure();
             }
         });
     }
 
     public interface SearchMusicApi {
-        @f(a = "search")
-        b_2<SearchMusicResponse> fetchSearchResults(@t(a = "search") String search, @t(a = "country") String country, @t(a = "lang") String language);
+        @GET("search")
+        Call<SearchMusicResponse> fetchSearchResults(@Query("search") String search, @Query("country") String country, @Query("lang") String language);
     }
 
     public static class SearchMusicResponse extends BaseResponse {
@@ -75,8 +75,8 @@ public class SearchMusicModel {
     }
 
     public void cancel() {
-        if (call != null && !call.b()) {
-            call.a();
+        if (call != null && !call.isCanceled()) {
+            call.cancel();
         }
     }
 

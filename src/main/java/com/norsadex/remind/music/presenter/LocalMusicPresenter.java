@@ -35,7 +35,7 @@ public class LocalMusicPresenter {
     public LocalMusicPresenter(LocalMusicView view) {
         this.view = view;
         loader = new LocalMusicLoaderTask();
-        loader.setCallback(callback);
+        loader.setCallbackListener(callback);
     }
 
     public void load() {

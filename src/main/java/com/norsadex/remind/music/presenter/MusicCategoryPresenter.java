@@ -61,7 +61,7 @@ public class MusicCategoryPresenter {
     public void handleClick(int id) {
         switch (id) {
             case R.id.back_view:
-                view.close();
+                view.closeActivity();
                 break;
             case R.id.search_view:
                 SearchMusicActivity.start(
@@ -90,7 +90,7 @@ public class MusicCategoryPresenter {
             if (resultCode == Activity.RESULT_OK) {
                 Music music = (Music) data.getSerializableExtra("SELECTED_MUSIC");
                 if (music != null) {
-                    view.returnMusic(music);
+                    view.returnSelectedMusic(music);
                 }
             }
         }

@@ -41,7 +41,7 @@ public class MusicListPresenter {
 
             @Override
             public void onFailure() {
-                view.showEmpty();
+                view.showNetworkError();
             }
         });
     }

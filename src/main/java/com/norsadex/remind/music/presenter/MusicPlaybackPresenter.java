@@ -2,12 +2,12 @@ package com.norsadex.remind.music.presenter;
 
 import android.content.Intent;
 
+import com.norsadex.remind.alarm.dismiss.alert.AlarmPlayer;
 import com.norsadex.remind.music.BaseMusicView;
 import com.norsadex.remind.music.bean.Music;
 import com.norsadex.remind.music.bean.MusicCategory;
 import com.norsadex.remind.music.download.MusicCacheUtil;
 import com.norsadex.remind.music.download.MusicDownloader;
-import com.norsadex.remind.music.player.MusicPlayer;
 import com.norsadex.remind.pro.R;
 
 import java.io.Serializable;
@@ -18,7 +18,7 @@ public class MusicPlaybackPresenter {
     private MusicCategory category;
     private Music currentMusic;
     private MusicDownloader downloader;
-    private MusicPlayer player;
+    private AlarmPlayer player;
 
     public MusicPlaybackPresenter(BaseMusicView view) {
         this.view = view;
@@ -189,21 +189,21 @@ public class MusicPlaybackPresenter {
             player.release();
             player = null;
         }
-        player = new MusicPlayer(music.getFilePath());
-        player.setListener(new MusicPlayer.MusicPlayerListener() {
+        player = new AlarmPlayer(music.getFilePath());
+        player.setListener(new AlarmPlayer.PlayerListener() {
             @Override
-            public void onStart() {
+            public void onStarted() {
             }
 
             @Override
-            public void onComplete() {
+            public void onCompleted() {
                 if (!view.isFinishing()) {
                     releasePlayer(currentMusic);
                 }
             }
 
             @Override
-            public void onError(int i) {
+            public void onError2(int i) {
                 if (!view.isFinishing()) {
                     releasePlayer(currentMusic);
                 }

@@ -53,7 +53,7 @@ public class SearchPresenter {
             public void onSuccess(SearchMusicModel.SearchMusicResponse result) {
                 if (result != null) {
                     List<Music> results = result.getResults();
-                    if (results != null) {
+                    if (results != null && !results.isEmpty()) {
                         view.showMusics(results);
                     } else {
                         view.showEmpty();
@@ -65,7 +65,7 @@ public class SearchPresenter {
 
             @Override
             public void onFailure() {
-                view.showEmpty();
+                view.showNetworkError();
             }
         });
     }
@@ -90,13 +90,13 @@ public class SearchPresenter {
     }
 
     public void checkRatingAndPlay(final Music music) {
-        final org.androidannotations.api.a.b_2 lockSearch = new AppPreferences(
+        final org.androidannotations.api.sharedpreferences.BooleanPrefField lockSearch = new AppPreferences(
                 AlarmClockApplication.getAppContext()).getLockSearch();
-        if ((Boolean) lockSearch.a()) {
+        if ((Boolean) lockSearch.get()) {
             new MusicLockRatingDialog(view.getActivity(), new MusicLockRatingDialog.OnRatingListener() {
                 @Override
                 public void onConfirm() {
-                    lockSearch.b(false);
+                    lockSearch.put(false);
                 }
             }).show();
         } else {

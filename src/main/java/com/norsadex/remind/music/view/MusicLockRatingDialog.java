@@ -36,7 +36,7 @@ public class MusicLockRatingDialog extends Dialog {
                     dismiss();
                 }
 
-                RatingStats.recordCancel();
+                RatingStats.musicCancelled();
             }
         });
 
@@ -45,7 +45,7 @@ public class MusicLockRatingDialog extends Dialog {
             public void onClick(View view) {
                 // The order is fixed: lock music is disabled first, then the store page opens for
                 // this app's own package, then the optional listener runs.
-                new AppPreferences(AlarmClockApplication.getAppContext()).getLockMusic().setEnabled(false);
+                new AppPreferences(AlarmClockApplication.getAppContext()).getLockMusic().put(false);
                 MarketRatingHelper.openMarket(AlarmClockApplication.getAppContext(),
                     AlarmClockApplication.getAppContext().getPackageName());
                 if (listener != null) {
@@ -55,7 +55,7 @@ public class MusicLockRatingDialog extends Dialog {
                     dismiss();
                 }
 
-                RatingStats.recordRate();
+                RatingStats.musicUnlocked();
             }
         });
     }

@@ -18,7 +18,7 @@ import com.norsadex.remind.note.ui.NoteNotifier;
 import com.norsadex.remind.pro.R;
 import com.norsadex.remind.theme.bean.Theme;
 import com.norsadex.remind.util.CommonUtils;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -137,9 +137,9 @@ public class NoteListAdapter extends BaseAdapter {
                     holder.backgroundView.setVisibility(View.VISIBLE);
                     int bgId = NoteNotifier.getNoteThemeResId(theme.getShowListBackground());
                     holder.backgroundView.setBackgroundResource(bgId);
-                    g_2.b(AlarmClockApplication.getAppContext())
-                            .a(theme.getMore())
-                            .a(holder.moreView);
+                    Glide.with(AlarmClockApplication.getAppContext())
+                            .load(theme.getMore())
+                            .into(holder.moreView);
                     holder.contentView.setTextColor(theme.getContentColor());
                     holder.dateView.setTextColor(theme.getDateColor());
                 } else {

@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.norsadex.remind.AlarmClockApplication;
-import com.norsadex.remind.analytics.Analytics;
+import com.norsadex.remind.analytics.NoteTracker;
 import com.norsadex.remind.core.bean.Date;
-import com.norsadex.remind.core.service.client.AlarmService;
+import com.norsadex.remind.core.service.alarm.AlarmService;
 import com.norsadex.remind.note.NoteEditView;
 import com.norsadex.remind.note.bean.Note;
 import com.norsadex.remind.note.bean.Reminder;
@@ -56,7 +56,7 @@ public class NoteEditPresenter {
         this.view = view;
 
         service = new AlarmService();
-        service.connect();
+        service.start();
 
         noteInserter = new InsertNoteTask(service);
         noteDeleter = new CancelRemindersTask(service);
@@ -239,7 +239,7 @@ public class NoteEditPresenter {
                 reminders = null;
                 view.setReminderIcon(R.mipmap.note_edit_reminder_normal);
 
-                Analytics.trackReminderRemoved();
+                NoteTracker.reminderDeleteClicked();
             }
 
             @Override
@@ -258,12 +258,12 @@ public class NoteEditPresenter {
 
                 view.setReminderIcon(R.mipmap.note_edit_reminder_selected);
 
-                Analytics.trackReminderAdded();
+                NoteTracker.reminderOkClicked();
             }
         });
         dialog.show();
 
-        Analytics.trackReminderDialogShown();
+        NoteTracker.reminderClicked();
     }
 
     private void showThemePicker() {
@@ -273,7 +273,7 @@ public class NoteEditPresenter {
         // 10006 must match the request code checked in onActivityResult.
         ThemeActivity.start(view.getActivity(), theme, 10006);
 
-        Analytics.trackThemePickerOpened();
+        NoteTracker.themeClicked();
     }
 
     /**
@@ -284,7 +284,7 @@ public class NoteEditPresenter {
         view.selectColorOne();
         theme = null;
 
-        Analytics.trackColorSelected();
+        NoteTracker.colorClicked();
     }
 
     private void selectColorTwo() {
@@ -292,7 +292,7 @@ public class NoteEditPresenter {
         view.selectColorTwo();
         theme = null;
 
-        Analytics.trackColorSelected();
+        NoteTracker.colorClicked();
     }
 
     private void selectColorThree() {
@@ -300,7 +300,7 @@ public class NoteEditPresenter {
         view.selectColorThree();
         theme = null;
 
-        Analytics.trackColorSelected();
+        NoteTracker.colorClicked();
     }
 
     private void selectColorFour() {
@@ -308,7 +308,7 @@ public class NoteEditPresenter {
         view.selectColorFour();
         theme = null;
 
-        Analytics.trackColorSelected();
+        NoteTracker.colorClicked();
     }
 
     private void selectColorFive() {
@@ -316,7 +316,7 @@ public class NoteEditPresenter {
         view.selectColorFive();
         theme = null;
 
-        Analytics.trackColorSelected();
+        NoteTracker.colorClicked();
     }
 
     private void selectColorSix() {
@@ -324,7 +324,7 @@ public class NoteEditPresenter {
         view.selectColorSix();
         theme = null;
 
-        Analytics.trackColorSelected();
+        NoteTracker.colorClicked();
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -354,8 +354,8 @@ public class NoteEditPresenter {
                 String title = view.getTitleText().trim();
                 String content = view.getContentText().trim();
                 if (!TextUtils.isEmpty(title) || !TextUtils.isEmpty(content)) {
-                    AlarmClockApplication.getPrefs().getDraftNoteTitlePref().setValue(title);
-                    AlarmClockApplication.getPrefs().getDraftNoteContentPref().setValue(content);
+                    AlarmClockApplication.getPrefs().getNoteEditTitle().put(title);
+                    AlarmClockApplication.getPrefs().getNoteEditContent().put(content);
                 }
             }
         }
@@ -387,7 +387,7 @@ public class NoteEditPresenter {
     private void deleteNote() {
         noteDeleter.executeTask(new Note[]{note});
 
-        Analytics.trackNoteDeleted();
+        NoteTracker.deleted();
     }
 
     private void updateNote(String mNoteEditTitle, String mNoteEditContent) {
@@ -464,7 +464,7 @@ public class NoteEditPresenter {
         data.putExtra("NOTE", updateNote);
         view.getActivity().setResult(Activity.RESULT_OK, data);
 
-        Analytics.trackNoteSaved();
+        NoteTracker.edited();
     }
 
     private void insertNote(String insertTitle, String insertContent) {
@@ -528,14 +528,14 @@ public class NoteEditPresenter {
         data.putExtra("NOTE", insertNote);
         view.getActivity().setResult(Activity.RESULT_OK, data);
 
-        Analytics.trackNoteInserted();
+        NoteTracker.created();
     }
 
     /**
      * Must be called when the editor is closed, to undo the connect made in the constructor.
      */
     public void close() {
-        service.disconnect();
+        service.stop();
     }
 
 }

@@ -8,9 +8,9 @@ import android.widget.AbsListView;
 
 import com.norsadex.remind.AlarmClockApplication;
 import com.norsadex.remind.ErrorReporter;
-import com.norsadex.remind.analytics.Analytics;
+import com.norsadex.remind.analytics.NoteTracker;
 import com.norsadex.remind.base.task.BaseAsyncTask;
-import com.norsadex.remind.core.service.client.AlarmService;
+import com.norsadex.remind.core.service.alarm.AlarmService;
 import com.norsadex.remind.note.NoteEditActivity;
 import com.norsadex.remind.note.NoteListView;
 import com.norsadex.remind.note.bean.Note;
@@ -71,7 +71,7 @@ public class NoteListPresenter {
         @Override
         public void onStart() {
             loading = true;
-            view.showLoading();
+            view.onLoadComplete();
         }
 
         @Override
@@ -82,13 +82,13 @@ public class NoteListPresenter {
 
             if (noteGroups != null && !noteGroups.isEmpty()) {
                 if (page == 0) {
-                    view.setNotes(noteGroups);
+                    view.showNotes(noteGroups);
                 } else {
                     view.appendNotes(noteGroups);
                 }
             } else {
                 if (view.getAdapter().getCount() < 20) {
-                    view.showEmpty();
+                    view.clearNotes();
                 }
             }
 
@@ -99,7 +99,7 @@ public class NoteListPresenter {
         @Override
         public void onFailure() {
             loading = false;
-            view.hideLoading();
+            view.onLoadComplete2();
         }
     };
     private BaseAsyncTask.BaseCallbackListener deleteCallback = new BaseAsyncTask.BaseCallbackListener() {
@@ -164,7 +164,7 @@ public class NoteListPresenter {
     }
 
     public void start() {
-        service.connect();
+        service.start();
     }
 
     /**
@@ -172,12 +172,12 @@ public class NoteListPresenter {
      * 1.2 s later. Its insert callback calls this method again, which then loads page 0.
      */
     public void reloadNotes() {
-        if ((boolean) AlarmClockApplication.getPrefs().getDefaultNoteAddedPref().getValue()) {
+        if ((boolean) AlarmClockApplication.getPrefs().getNoteHasBeanInitialized().get()) {
             page = 0;
             hasMore = true;
             noteLoader.executeTask(new Integer[]{page, 20});
         } else {
-            AlarmClockApplication.getPrefs().getDefaultNoteAddedPref().setValue(true);
+            AlarmClockApplication.getPrefs().getNoteHasBeanInitialized().put(true);
 
             // Add empty note
             new Handler().postDelayed(new Runnable() {
@@ -204,7 +204,7 @@ public class NoteListPresenter {
     public void onToolbarClick(int viewId) {
         switch (viewId) {
             case R.id.add_note_view:
-                NoteEditActivity.start(view.getActivity());
+                NoteEditActivity.start(view.getActivity2());
                 break;
             default:
                 break;
@@ -221,19 +221,19 @@ public class NoteListPresenter {
             if (note != null && note instanceof Note) {
                 if (note.isLock()) {
                     // Open dialog to unlock
-                    NotePasswordDialog dialog = new NotePasswordDialog(view.getActivity());
+                    NotePasswordDialog dialog = new NotePasswordDialog(view.getActivity2());
                     dialog.setUnlockCallback(new NotePasswordDialog.UnlockCallback() {
                         @Override
                         public void onUnlocked() {
-                            NoteEditActivity.startWithNote(view.getActivity(), note);
+                            NoteEditActivity.startWithNote(view.getActivity2(), note);
                         }
                     });
                     dialog.show();
                 } else {
-                    NoteEditActivity.startWithNote(view.getActivity(), note);
+                    NoteEditActivity.startWithNote(view.getActivity2(), note);
                 }
 
-                Analytics.trackNoteOpened();
+                NoteTracker.itemClicked();
             }
         }
     }
@@ -269,16 +269,16 @@ public class NoteListPresenter {
     public void confirmDelete(final Note note) {
         if (note != null) {
             // Show delete dialog
-            new CommonDialog(view.getActivity())
-                    .setTitleText(R.string.note_delete_title)
-                    .setContent(R.string.note_delete_content)
-                    .setOkText(R.string.note_delete_ok)
+            new CommonDialog(view.getActivity2())
+                    .setTitle(view.getActivity2().getString(R.string.note_delete_title))
+                    .setMessage(view.getActivity2().getString(R.string.note_delete_content))
+                    .setOkText(view.getActivity2().getString(R.string.note_delete_ok))
                     .setOnConfirmListener(new CommonDialog.OnDialogConfirmListener() {
                         @Override
                         public void onConfirm(CommonDialog dialog) {
                             noteDeleter.executeTask(new Note[]{note});
 
-                            Analytics.trackNoteDeleted();
+                            NoteTracker.deleted();
                         }
                     })
                     .show();
@@ -292,13 +292,13 @@ public class NoteListPresenter {
      */
     public void lockNote(final Note note) {
         if (note != null && !note.isLock()) {
-            if (TextUtils.isEmpty((CharSequence) AlarmClockApplication.getPrefs().getNotePasswordPref().getValue())) {
+            if (TextUtils.isEmpty((CharSequence) AlarmClockApplication.getPrefs().getNotePassword().get())) {
                 // Set a note password at first
                 pendingLockNote = note;
-                NotePasswordActivity.startForResult(view.getActivity(), 10007);
+                NotePasswordActivity.startForResult(view.getActivity2(), 10007);
             } else {
                 // Open dialog to input password
-                NotePasswordDialog dialog = new NotePasswordDialog(view.getActivity());
+                NotePasswordDialog dialog = new NotePasswordDialog(view.getActivity2());
                 dialog.setUnlockCallback(new NotePasswordDialog.UnlockCallback() {
                     @Override
                     public void onUnlocked() {
@@ -306,7 +306,7 @@ public class NoteListPresenter {
                         note.setLock(true);
                         noteUpdater.executeTask(new Note[]{note});
 
-                        Analytics.trackNoteLocked();
+                        NoteTracker.locked();
                     }
                 });
                 dialog.show();
@@ -324,13 +324,13 @@ public class NoteListPresenter {
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT, note.getTitle());
                 intent.putExtra(Intent.EXTRA_TEXT, note.getContent());
-                view.getActivity().startActivity(Intent.createChooser(
-                        intent, view.getActivity().getString(R.string.note_share_title)));
+                view.getActivity2().startActivity(Intent.createChooser(
+                        intent, view.getActivity2().getString(R.string.note_share_title)));
             } catch (Exception e) {
                 ErrorReporter.report(e);
             }
 
-            Analytics.trackNoteShared();
+            NoteTracker.shared();
         }
     }
 
@@ -341,13 +341,13 @@ public class NoteListPresenter {
                 pendingLockNote.setLock(true);
                 noteUpdater.executeTask(new Note[]{pendingLockNote});
 
-                Analytics.trackNoteLocked();
+                NoteTracker.locked();
             }
         }
     }
 
     public void stop() {
-        service.disconnect();
+        service.stop();
     }
 
 }

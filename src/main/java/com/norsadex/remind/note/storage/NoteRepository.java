@@ -26,7 +26,7 @@ public class NoteRepository {
         if (note.available()) {
             try {
                 NoteEntity entity = note.toEntity();
-                long id = DatabaseManager.getInstance().getNoteDao().d(entity);
+                long id = DatabaseManager.getInstance().getNoteDao().insert(entity);
                 if (id > 0) {
                     List<Reminder> reminders = note.getReminderList();
                     if (reminders != null && !reminders.isEmpty()) {
@@ -52,7 +52,7 @@ public class NoteRepository {
         if (note.available()) {
             try {
                 NoteEntity entity = note.toEntity();
-                DatabaseManager.getInstance().getNoteDao().f(entity);
+                DatabaseManager.getInstance().getNoteDao().delete(entity);
                 ReminderRepository mReminderRepository = new ReminderRepository();
                 mReminderRepository.deleteByNoteId(note.getId());
                 isDeleteSuccessful = true;
@@ -74,7 +74,7 @@ public class NoteRepository {
         }
         try {
             NoteEntity entity = note.toEntity();
-            long count = DatabaseManager.getInstance().getNoteDao().e(entity);
+            long count = DatabaseManager.getInstance().getNoteDao().insertOrReplace(entity);
             if (count > 0) {
                 List<Reminder> reminders = note.getReminderList();
                 if (reminders != null && !reminders.isEmpty()) {
@@ -99,9 +99,9 @@ public class NoteRepository {
      */
     public List<Note> queryPage(int pageNo, int pageSize) {
         List<Note> list = null;
-        List<NoteEntity> entities = DatabaseManager.getInstance().getNoteDao().e()
-                .a(NoteEntityDao.Properties.sortKey)
-                .b(pageNo * pageSize).a(pageSize).b();
+        List<NoteEntity> entities = DatabaseManager.getInstance().getNoteDao().queryBuilder()
+                .orderDesc(NoteEntityDao.Properties.editTime)
+                .offset(pageNo * pageSize).limit(pageSize).list();
         if (entities != null && !entities.isEmpty()) {
             list = new ArrayList<Note>();
             for (NoteEntity entity : entities) {
@@ -118,8 +118,8 @@ public class NoteRepository {
         Note note = null;
         if (!TextUtils.isEmpty(id)) {
             try {
-                List<NoteEntity> noteEntities = DatabaseManager.getInstance().getNoteDao().e()
-                        .a(NoteEntityDao.Properties.id.a(id)).b();
+                List<NoteEntity> noteEntities = DatabaseManager.getInstance().getNoteDao().queryBuilder()
+                        .where(NoteEntityDao.Properties.id.eq(id)).list();
                 if (noteEntities != null && !noteEntities.isEmpty()) {
                     note = noteEntities.get(0).toNote();
                 }
@@ -135,13 +135,13 @@ public class NoteRepository {
      */
     public void unlockAll() {
         try {
-            List<NoteEntity> list = DatabaseManager.getInstance().getNoteDao().e()
-                    .a(NoteEntityDao.Properties.lock.a(true)).b();
+            List<NoteEntity> list = DatabaseManager.getInstance().getNoteDao().queryBuilder()
+                    .where(NoteEntityDao.Properties.lock.eq(true)).list();
             if (list != null && !list.isEmpty()) {
                 for (NoteEntity entity : list) {
                     entity.setLock(false);
                 }
-                DatabaseManager.getInstance().getNoteDao().a(list);
+                DatabaseManager.getInstance().getNoteDao().updateInTx(list);
             }
         } catch (Exception e) {
             ErrorReporter.report(e);

@@ -27,11 +27,11 @@ public class ReminderRepository {
         if (rmd.available()) {
             try {
                 ContentValues cv = new ContentValues();
-                cv.put(ReminderEntityDao.Properties.id.e, rmd.getId());
-                cv.put(ReminderEntityDao.Properties.reminder.e, rmd.toJson());
-                cv.put(ReminderEntityDao.Properties.noteId.e, rmd.getNoteId());
+                cv.put(ReminderEntityDao.Properties.id.columnName, rmd.getId());
+                cv.put(ReminderEntityDao.Properties.reminder.columnName, rmd.toJson());
+                cv.put(ReminderEntityDao.Properties.noteId.columnName, rmd.getNoteId());
                 Uri insertUri = AlarmClockApplication.getAppContext().getContentResolver()
-                        .insert(AlarmUris.INSERT_REMINDER_URI, cv);
+                        .insert(AlarmUris.REMINDER_INSERT, cv);
                 // Success needs a returned URI whose last segment is an id greater than 0. A
                 // segment that is not a number throws, and the catch below handles it.
                 if (insertUri != null && ContentUris.parseId(insertUri) > 0) {
@@ -53,10 +53,10 @@ public class ReminderRepository {
         if (!TextUtils.isEmpty(noteId)) {
             try {
                 // The note id is bound as a selection argument, not put into the where text.
-                String where = ReminderEntityDao.Properties.noteId.e + " = ?";
+                String where = ReminderEntityDao.Properties.noteId.columnName + " = ?";
                 String[] selectionArgs = {noteId};
                 int rows = AlarmClockApplication.getAppContext().getContentResolver()
-                        .delete(AlarmUris.DELETE_REMINDER_URI, where, selectionArgs);
+                        .delete(AlarmUris.REMINDER_DELETE, where, selectionArgs);
                 if (rows > 0) {
                     isSuccessful = true;
                 }
@@ -76,11 +76,11 @@ public class ReminderRepository {
         if (rmd.available()) {
             try {
                 ContentValues cv = new ContentValues();
-                cv.put(ReminderEntityDao.Properties.id.e, rmd.getId());
-                cv.put(ReminderEntityDao.Properties.reminder.e, rmd.toJson());
-                cv.put(ReminderEntityDao.Properties.noteId.e, rmd.getNoteId());
+                cv.put(ReminderEntityDao.Properties.id.columnName, rmd.getId());
+                cv.put(ReminderEntityDao.Properties.reminder.columnName, rmd.toJson());
+                cv.put(ReminderEntityDao.Properties.noteId.columnName, rmd.getNoteId());
                 int count = AlarmClockApplication.getAppContext().getContentResolver()
-                        .update(AlarmUris.UPDATE_REMINDER_URI, cv, null, null);
+                        .update(AlarmUris.REMINDER_UPDATE, cv, null, null);
                 if (count > 0) {
                     isSuccessful = true;
                 }
@@ -100,14 +100,14 @@ public class ReminderRepository {
         List<Reminder> list = null;
         try {
             ContentResolver cr = AlarmClockApplication.getAppContext().getContentResolver();
-            cursor = cr.query(AlarmUris.QUERY_REMINDERS_URI, null, null, null, null);
+            cursor = cr.query(AlarmUris.REMINDER_QUERY_ALL, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 list = new ArrayList<Reminder>();
                 do {
                     // If the column is missing, getColumnIndex gives -1 and getString throws,
                     // which leads to the catch.
                     String reminderJson = cursor
-                            .getString(cursor.getColumnIndex(ReminderEntityDao.Properties.reminder.e));
+                            .getString(cursor.getColumnIndex(ReminderEntityDao.Properties.reminder.columnName));
                     if (!TextUtils.isEmpty(reminderJson)) {
                         Reminder reminder = new Gson().fromJson(reminderJson, Reminder.class);
                         list.add(reminder);
@@ -143,12 +143,12 @@ public class ReminderRepository {
         try {
             ContentResolver cr = AlarmClockApplication.getAppContext().getContentResolver();
 
-            String where = ReminderEntityDao.Properties.id.e + " = ?";
+            String where = ReminderEntityDao.Properties.id.columnName + " = ?";
             String[] selectionArgs = {id};
-            cursor = cr.query(AlarmUris.QUERY_REMINDER_BY_ID_URI, null, where, selectionArgs, null);
+            cursor = cr.query(AlarmUris.REMINDER_QUERY_BY_ID, null, where, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
                 String reminderJson = cursor
-                        .getString(cursor.getColumnIndex(ReminderEntityDao.Properties.reminder.e));
+                        .getString(cursor.getColumnIndex(ReminderEntityDao.Properties.reminder.columnName));
                 if (!TextUtils.isEmpty(reminderJson)) {
                     reminder = new Gson().fromJson(reminderJson, Reminder.class);
                 }

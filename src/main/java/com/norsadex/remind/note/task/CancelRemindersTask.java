@@ -24,7 +24,7 @@ public class CancelRemindersTask extends BaseAsyncTask<Note, Boolean> {
     protected Boolean doInBackground(Note... notes) {
         try {
             // Without a usable alarm service the note is not deleted either.
-            if (null == reminderService || !reminderService.isAvailable()) {
+            if (null == reminderService || !reminderService.isReady()) {
                 return true;
             }
 

@@ -25,7 +25,7 @@ public class EnableRemindersTask extends BaseAsyncTask<Note, Boolean> {
     protected Boolean doInBackground(Note... notes) {
         try {
             // Without a usable alarm service the note is not saved either.
-            if (null == reminderService || !reminderService.isAvailable()) {
+            if (null == reminderService || !reminderService.isReady()) {
                 return true;
             }
 

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.norsadex.remind.ErrorReporter;
-import com.norsadex.remind.Styleables;
 import com.norsadex.remind.pro.R;
 
 /**
@@ -28,7 +27,7 @@ public class NoteEditColorView extends RelativeLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.NoteEditColorStyleable.NoteEditColorView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NoteEditColorView);
         // -1 marks a missing color attribute. It is reported, not replaced.
         colorResId = typedArray.getResourceId(0, -1);
         typedArray.recycle();

@@ -25,7 +25,7 @@ public class NotePasswordPresenter {
 
     public void refreshView() {
         // Read cached password
-        cachedPassword = (String) AlarmClockApplication.getPrefs().getNotePasswordSetting().getValue();
+        cachedPassword = (String) AlarmClockApplication.getPrefs().getNotePassword().get();
         if (TextUtils.isEmpty(cachedPassword)) {
             // No password
             // Set more gone
@@ -69,7 +69,7 @@ public class NotePasswordPresenter {
      */
     private void savePassword() {
         // Save password
-        AlarmClockApplication.getPrefs().getNotePasswordSetting().setValue(view.getNewPassword());
+        AlarmClockApplication.getPrefs().getNotePassword().put(view.getNewPassword());
         ToastUtils.showToast(R.string.note_saved);
 
         view.getActivity().setResult(Activity.RESULT_OK);
@@ -138,7 +138,7 @@ public class NotePasswordPresenter {
         if (TextUtils.isEmpty(cachedPassword)) {
             String newPassword = view.getNewPassword();
             String confirmPassword = view.getConfirmPassword();
-            if (TextUtils.isEmpty(newPassword) || newPassword.length() < 4 || TextUtils.isEmpty(confirmPassword) || newPassword.length() < 4 || !newPassword.equals(confirmPassword)) {
+            if (TextUtils.isEmpty(newPassword) || newPassword.length() < 4 || TextUtils.isEmpty(confirmPassword) || confirmPassword.length() < 4 || !newPassword.equals(confirmPassword)) {
                 view.disableConfirm();
             } else {
                 view.enableConfirm();
@@ -150,7 +150,7 @@ public class NotePasswordPresenter {
             } else {
                 String newPassword = view.getNewPassword();
                 String confirmPassword = view.getConfirmPassword();
-                if (TextUtils.isEmpty(newPassword) || newPassword.length() < 4 || TextUtils.isEmpty(confirmPassword) || newPassword.length() < 4 || !newPassword.equals(confirmPassword)) {
+                if (TextUtils.isEmpty(newPassword) || newPassword.length() < 4 || TextUtils.isEmpty(confirmPassword) || confirmPassword.length() < 4 || !newPassword.equals(confirmPassword)) {
                     view.disableConfirm();
                 } else {
                     view.enableConfirm();

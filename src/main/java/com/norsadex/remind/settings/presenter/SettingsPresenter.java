@@ -31,11 +31,11 @@ public class SettingsPresenter {
     }
 
     private int readTemperatureUnit() {
-        return (Integer) AlarmClockApplication.getPrefs().getTemperatureUnitSetting().getValue();
+        return (Integer) AlarmClockApplication.getPrefs().getTemperatureUnit().get();
     }
 
     private void saveTemperatureUnit(int unit) {
-        AlarmClockApplication.getPrefs().getTemperatureUnitSetting().setValue(unit);
+        AlarmClockApplication.getPrefs().getTemperatureUnit().put(unit);
     }
 
     private void showTemperatureUnit(int unit) {
@@ -99,7 +99,7 @@ public class SettingsPresenter {
      */
     private void openPassword() {
         NotePasswordActivity.start(view.getActivity());
-        AnalyticsTracker.trackPasswordClick();
+        AnalyticsTracker.settingsPasswordClicked();
         view.close();
     }
 
@@ -152,7 +152,7 @@ public class SettingsPresenter {
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
-        AnalyticsTracker.trackShareClick();
+        AnalyticsTracker.settingsShareClicked();
 
         view.close();
     }

@@ -48,7 +48,7 @@ public class NotePasswordRemoveDialog extends Dialog {
                 if (!TextUtils.isEmpty(password) && password.equals(inputPassword)){
                     // The password is cleared before the cleanup task runs and the event is
                     // posted, so both see it already removed.
-                    AlarmClockApplication.getPrefs().getNotePassword().set("");
+                    AlarmClockApplication.getPrefs().getNotePassword().put("");
                     new NoteCleanupTask().executeTask();
                     new PasswordRemoveEvent().post();
                     if (isShowing()){

@@ -73,7 +73,7 @@ public class ThemeAdapter extends BaseAdapter {
         }
         Theme theme = getTheme(position);
         if (theme != null) {
-            Glide.b(AlarmClockApplication.getAppContext()).load(theme.getSelectListBackground()).into(holder.themeView);
+            Glide.with(AlarmClockApplication.getAppContext()).load(theme.getSelectListBackground()).into(holder.themeView);
             // Both states are set every time because recycled views keep the previous item's
             // visibility.
             if (theme.isSelected()) {

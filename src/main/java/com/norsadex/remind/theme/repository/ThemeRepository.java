@@ -22,7 +22,7 @@ public class ThemeRepository  {
         if (theme.available()) {
             try {
                 ThemeEntity themeEntity = theme.toEntity();
-                long count = DatabaseManager.getInstance().getThemeDao().save(themeEntity);
+                long count = DatabaseManager.getInstance().getThemeDao().insertOrReplace(themeEntity);
                 if (count > 0) {
                     return true;
                 }
@@ -38,7 +38,7 @@ public class ThemeRepository  {
      */
     public List<Theme> loadThemes() {
         try {
-            List<ThemeEntity> themeEntities = DatabaseManager.getInstance().getThemeDao().query().list();
+            List<ThemeEntity> themeEntities = DatabaseManager.getInstance().getThemeDao().queryBuilder().list();
             if (themeEntities != null && !themeEntities.isEmpty()){
                 List<Theme> themes = new ArrayList<>();
                 for (ThemeEntity themeEntity : themeEntities){

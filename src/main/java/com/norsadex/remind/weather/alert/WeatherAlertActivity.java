@@ -376,7 +376,7 @@ public class WeatherAlertActivity extends BaseActivity implements WeatherAlertVi
      */
     public static void start(Context context){
         launch(context);
-        AlarmUtils.updateWeatherAlert();
+        AlarmUtils.openWeatherAlertFromMenu();
     }
 
     /**
@@ -384,7 +384,7 @@ public class WeatherAlertActivity extends BaseActivity implements WeatherAlertVi
      */
     public static void startAndRefresh(Context context){
         launch(context);
-        AlarmUtils.refreshWeatherAlert();
+        AlarmUtils.openWeatherAlertFromWeather();
     }
 
     private static void launch(Context context){

@@ -42,7 +42,7 @@ public class WeatherController {
       if (!WeatherCache.getInstance().hasCity()) {
         weatherView.showLocationUnavailable();
       }
-      WeatherStats.logLocationUnavailable();
+      WeatherStats.loadLocationFailed();
     }
   };
 
@@ -56,7 +56,7 @@ public class WeatherController {
     // Fails at once without starting a finder.
     if (!TemperatureConverter.isLocationAvailable(activity)) {
       weatherView.showLoadFailed();
-      WeatherStats.logLocationUnavailable();
+      WeatherStats.loadLocationFailed();
     } else {
       // Cached weather shows at once, then the finder refreshes it.
       if (WeatherCache.getInstance().hasCity()) {
@@ -108,10 +108,10 @@ public class WeatherController {
         if (city != null && city.getWeathers() != null && !city.getWeathers().isEmpty()) {
           WeatherCache.getInstance().setCity(city);
           weatherView.showWeather(city);
-          WeatherStats.logWeatherLoaded(true);
+          WeatherStats.loadResult(true);
         } else if (!WeatherCache.getInstance().hasCity()) {
           weatherView.showLoadFailed();
-          WeatherStats.logWeatherLoaded(false);
+          WeatherStats.loadResult(false);
         }
       }
 
@@ -120,7 +120,7 @@ public class WeatherController {
         // With a cached city, a failed refresh is silent and not logged.
         if (!WeatherCache.getInstance().hasCity()) {
           weatherView.showLoadFailed();
-          WeatherStats.logWeatherLoaded(false);
+          WeatherStats.loadResult(false);
         }
       }
     });

@@ -4,6 +4,7 @@ import com.norsadex.remind.weather.bean.City;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
@@ -30,9 +31,9 @@ public class RetrofitClient {
   public static Retrofit getInstance() {
     if (retrofit == null) {
       // Relative paths such as "weather_fiveday_data" resolve against this base, so it must end
-      // with "/".
-      String baseUrl = "https://api.forecast.example/";
-      retrofit = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(d.a.a.a_2.a()).build();
+      // with "/". The Java system property remind.forecast.url points it at another server.
+      String baseUrl = System.getProperty("remind.forecast.url", "https://api.forecast.example/");
+      retrofit = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create()).build();
     }
     return retrofit;
   }

@@ -143,7 +143,7 @@ public class WeatherGridAdapter extends BaseAdapter{
         String t;
         AppPreferences pref = new AppPreferences(AlarmClockApplication.getAppContext());
         // A unit of 0 means Celsius. Any other value falls through to Fahrenheit.
-        int unit = (Integer) pref.getTemperatureUnit().getValue();
+        int unit = (Integer) pref.getTemperatureUnit().get();
         if(unit == 0){
             // Highest and lowest arrive as strings and must parse as floats. The result reads
             // high, then low, for example "25/18°C".

@@ -168,7 +168,7 @@ public class LocationFinder {
       return location;
     } else {
       // Text without the separator cannot be parsed and is cleared.
-      prefs.getLastLocation().set("");
+      prefs.getLastLocation().put("");
       return null;
     }
   }
@@ -180,8 +180,8 @@ public class LocationFinder {
       // Order must stay longitude first to match loadCachedLocation.
       String text = longitude + ", " + latitude;
       AppPreferences prefs = AlarmClockApplication.getPrefs();
-      prefs.getLastLocation().set(text);
-      prefs.getLastLocationUpdateTime().set(System.currentTimeMillis());
+      prefs.getLastLocation().put(text);
+      prefs.getLastLocationUpdateTime().put(System.currentTimeMillis());
     }
   }
 
@@ -196,7 +196,7 @@ public class LocationFinder {
 
   private void markLocationRequested() {
     AppPreferences prefs = AlarmClockApplication.getPrefs();
-    prefs.getLastRequestLocationPermissionTime().set(System.currentTimeMillis());
+    prefs.getLastRequestLocationPermissionTime().put(System.currentTimeMillis());
   }
 
   public void setForceUpdate(boolean forceUpdate) {

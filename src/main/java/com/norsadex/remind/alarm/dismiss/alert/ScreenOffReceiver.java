@@ -52,7 +52,7 @@ public class ScreenOffReceiver {
 
     private void handleScreenOff() {
         // The dismiss screen closes on every screen-off, even after the first one was handled.
-        new DismissScreen().dismiss();
+        new DismissScreen().post();
         // Only the first screen-off decides; handled is set even with no listener, so later events
         // never snooze or dismiss.
         if (handled) {

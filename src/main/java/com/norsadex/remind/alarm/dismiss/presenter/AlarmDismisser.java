@@ -86,7 +86,7 @@ public class AlarmDismisser {
 
     public void startScheduler() {
         alarmService = new AlarmService();
-        alarmService.bind();
+        alarmService.start();
     }
 
     /**
@@ -96,7 +96,7 @@ public class AlarmDismisser {
      */
     public void handleIntent(Intent intent) {
         if (intent == null) {
-            host.finish();
+            host.finishActivity();
             ErrorReporter.report(new RuntimeException());
             return;
         }
@@ -104,7 +104,7 @@ public class AlarmDismisser {
         alarm = intent.getParcelableExtra("ALARM");
         if (alarm == null) {
             //No alarm?
-            host.finish();
+            host.finishActivity();
             ErrorReporter.report(new RuntimeException());
             return;
         }
@@ -229,7 +229,7 @@ public class AlarmDismisser {
     private void markPreviewDone() {
         AppPreferences appPreferences = new AppPreferences(AlarmClockApplication.getAppContext());
         if (!appPreferences.getAlarmStartedUp().get()) {
-            appPreferences.getAlarmStartedUp().set(true);
+            appPreferences.getAlarmStartedUp().put(true);
         }
     }
 
@@ -244,7 +244,7 @@ public class AlarmDismisser {
                 if (alarmService != null && alarmService.isReady()) {
                     AlarmStore store = new AlarmStore();
                     if (store.update(alarm)) {
-                        alarmService.scheduleAlarm(alarm);
+                        alarmService.schedule(alarm);
                     }
                 }
             } catch (Exception e) {
@@ -255,7 +255,7 @@ public class AlarmDismisser {
                 if (alarmService != null && alarmService.isReady()) {
                     AlarmStore store = new AlarmStore();
                     if (store.disable(alarm)) {
-                        alarmService.cancelAlarm(alarm);
+                        alarmService.cancel(alarm);
                     }
                 }
             } catch (Exception e) {
@@ -267,11 +267,11 @@ public class AlarmDismisser {
     }
 
     /**
-     * The flag is set first so that later ticks stop calling host.dismissUi.
+     * The flag is set first so that later ticks stop calling host.restartActivity.
      */
     public void markDismissed() {
         dismissed = true;
-        host.finish();
+        host.finishActivity();
         releaseResources();
     }
 
@@ -315,7 +315,7 @@ public class AlarmDismisser {
      */
     public void finishDismiss() {
         DismissTracker tracker = new DismissTracker();
-        tracker.track();
+        tracker.post();
 
         if (!previewMode) {
             if (getAlarm().isRepeat()) {
@@ -331,10 +331,10 @@ public class AlarmDismisser {
      * Dismiss UI if it is not dismissed.
      */
     public void dismissIfPending() {
-        // Runs on every tick, so host.dismissUi is retried until markDismissed sets the flag.
+        // Runs on every tick, so host.restartActivity is retried until markDismissed sets the flag.
         if (!dismissed) {
             try {
-                host.dismissUi();
+                host.restartActivity();
             } catch (Exception e) {
                 ErrorReporter.report(e);
             }
@@ -347,7 +347,7 @@ public class AlarmDismisser {
      */
     public void releaseResources() {
         if (alarmService != null) {
-            alarmService.unbind();
+            alarmService.stop();
             alarmService = null;
         }
 
@@ -419,7 +419,7 @@ public class AlarmDismisser {
             host.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    host.updateClock();
+                    host.updateTime();
                     dismissIfPending();
                     checkTimeout();
                 }

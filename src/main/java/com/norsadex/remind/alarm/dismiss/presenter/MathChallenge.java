@@ -201,7 +201,7 @@ public class MathChallenge {
             Alarm alarm = host.getAlarm();
             // no feedback vibration for vibration-only alarms
             if (alarm != null && 1 != alarm.getSoundType()) {
-                CommonUtils.vibrate2();
+                CommonUtils.vibrate();
             }
         }
     }

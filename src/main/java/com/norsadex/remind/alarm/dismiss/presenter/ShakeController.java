@@ -62,7 +62,7 @@ public class ShakeController {
             Alarm alarm = host.getAlarm();
             // no feedback vibration for vibration-only alarms
             if (alarm != null && 1 != alarm.getSoundType()) {
-                CommonUtils.vibrate2();
+                CommonUtils.vibrate();
             }
 
             host.setShakeCount(shakeCount);

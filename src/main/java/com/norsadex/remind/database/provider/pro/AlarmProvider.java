@@ -20,9 +20,9 @@ public class AlarmProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String sel, String[] args, String sort) {
         Cursor cursor = null;
-        if(AlarmUris.queryAllUri.equals(uri)){
+        if(AlarmUris.ALARM_QUERY_ALL.equals(uri)){
             cursor = DatabaseManager.getInstance().getDatabase().rawQuery("SELECT * FROM ALARM_ENTITY", null);
-        } else if(AlarmUris.querySelectionUri.equals(uri)){
+        } else if(AlarmUris.ALARM_QUERY_BY_ID.equals(uri)){
             cursor = DatabaseManager.getInstance().getDatabase().rawQuery("SELECT * FROM ALARM_ENTITY WHERE " + sel, args);
         }
         return cursor;
@@ -35,7 +35,7 @@ public class AlarmProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        if(AlarmUris.insertUri.equals(uri)){
+        if(AlarmUris.ALARM_INSERT.equals(uri)){
             String id = values.getAsString(AlarmEntityDao.Properties.id.columnName);
             String alarm = values.getAsString(AlarmEntityDao.Properties.alarm.columnName);
             AlarmEntity alarmEntity = new AlarmEntity(id, alarm);
@@ -51,7 +51,7 @@ public class AlarmProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String sel, String[] args) {
         int result = 0;
-        if(AlarmUris.deleteUri.equals(uri)){
+        if(AlarmUris.ALARM_DELETE.equals(uri)){
             String sql = "DELETE FROM ALARM_ENTITY WHERE " + sel;
             DatabaseManager.getInstance().getDatabase().execSQL(sql, (Object[]) args);
             result = 1;
@@ -61,7 +61,7 @@ public class AlarmProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String sel, String[] args) {
-        if(AlarmUris.updateUri.equals(uri)){
+        if(AlarmUris.ALARM_UPDATE.equals(uri)){
             String id = values.getAsString(AlarmEntityDao.Properties.id.columnName);
             String alarm = values.getAsString(AlarmEntityDao.Properties.alarm.columnName);
             AlarmEntity alarmEntity = new AlarmEntity(id, alarm);

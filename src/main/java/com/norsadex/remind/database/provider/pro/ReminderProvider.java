@@ -20,10 +20,10 @@ public class ReminderProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String sel, String[] args, String sort) {
         Cursor cursor = null;
-        if(AlarmUris.reminderQueryAllUri.equals(uri)){
+        if(AlarmUris.REMINDER_QUERY_ALL.equals(uri)){
             String sql = "SELECT * FROM REMINDER_ENTITY";
             cursor = DatabaseManager.getInstance().getDatabase().rawQuery(sql, null);
-        } else if(AlarmUris.reminderQuerySelectionUri.equals(uri)){
+        } else if(AlarmUris.REMINDER_QUERY_BY_ID.equals(uri)){
             String sql = "SELECT * FROM REMINDER_ENTITY WHERE " + sel;
             cursor = DatabaseManager.getInstance().getDatabase().rawQuery(sql, args);
         }
@@ -37,7 +37,7 @@ public class ReminderProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        if(AlarmUris.reminderInsertUri.equals(uri)){
+        if(AlarmUris.REMINDER_INSERT.equals(uri)){
             String id = values.getAsString(ReminderEntityDao.Properties.id.columnName);
             String reminder = values.getAsString(ReminderEntityDao.Properties.reminder.columnName);
             String noteId = values.getAsString(ReminderEntityDao.Properties.noteId.columnName);
@@ -54,7 +54,7 @@ public class ReminderProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String sel, String[] args) {
         int result = 0;
-        if(AlarmUris.reminderDeleteUri.equals(uri)){
+        if(AlarmUris.REMINDER_DELETE.equals(uri)){
             String sql = "DELETE FROM REMINDER_ENTITY WHERE " + sel;
             DatabaseManager.getInstance().getDatabase().execSQL(sql, (Object[]) args);
             result = 1;
@@ -64,7 +64,7 @@ public class ReminderProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String sel, String[] args) {
-        if(AlarmUris.reminderUpdateUri.equals(uri)){
+        if(AlarmUris.REMINDER_UPDATE.equals(uri)){
             String id = values.getAsString(ReminderEntityDao.Properties.id.columnName);
             String reminder = values.getAsString(ReminderEntityDao.Properties.reminder.columnName);
             String noteId = values.getAsString(ReminderEntityDao.Properties.noteId.columnName);

@@ -39,13 +39,13 @@ public class WeatherAlertUtils {
   }
 
   /**
-   * The temperature lower bound. The value is -40 under Celsius and -104 under Fahrenheit.
+   * The temperature lower bound. The value is -40 under Celsius and -40 under Fahrenheit.
    */
   public static int getMinTemperature() {
     // Every threshold here reads the unit on each call, so results follow a unit change without
     // restart.
     int tempUnit = AlarmClockApplication.getPrefs().getTemperatureUnit().get();
-    return (tempUnit == 0) ? -40 : -104;
+    return (tempUnit == 0) ? -40 : -40;
   }
 
   /**
@@ -92,29 +92,29 @@ public class WeatherAlertUtils {
     // unit.
     if (tempUnit == 0) { // Celsius
       int tempBelow = prefs.getWeatherAlertTemperatureBelowValue().get();
-      tempBelow = TemperatureConverter.toCelsius(tempBelow);
-      prefs.getWeatherAlertTemperatureBelowValue().set(tempBelow);
+      tempBelow = TemperatureConverter.fahrenheitToCelsius(tempBelow);
+      prefs.getWeatherAlertTemperatureBelowValue().put(tempBelow);
 
       int tempOver = prefs.getWeatherAlertTemperatureAboveValue().get();
-      tempOver = TemperatureConverter.toCelsius(tempOver);
-      prefs.getWeatherAlertTemperatureAboveValue().set(tempOver);
+      tempOver = TemperatureConverter.fahrenheitToCelsius(tempOver);
+      prefs.getWeatherAlertTemperatureAboveValue().put(tempOver);
 
       // The change value goes through the same absolute conversion as the two limits.
       int tempChange = prefs.getWeatherAlertTemperatureChangeValue().get();
-      tempChange = TemperatureConverter.toCelsius(tempChange);
-      prefs.getWeatherAlertTemperatureChangeValue().set(tempChange);
+      tempChange = TemperatureConverter.fahrenheitToCelsius(tempChange);
+      prefs.getWeatherAlertTemperatureChangeValue().put(tempChange);
     } else {
       int tempBelow = prefs.getWeatherAlertTemperatureBelowValue().get();
-      tempBelow = TemperatureConverter.toFahrenheit(tempBelow);
-      prefs.getWeatherAlertTemperatureBelowValue().set(tempBelow);
+      tempBelow = TemperatureConverter.celsiusToFahrenheit(tempBelow);
+      prefs.getWeatherAlertTemperatureBelowValue().put(tempBelow);
 
       int tempOver = prefs.getWeatherAlertTemperatureAboveValue().get();
-      tempOver = TemperatureConverter.toFahrenheit(tempOver);
-      prefs.getWeatherAlertTemperatureAboveValue().set(tempOver);
+      tempOver = TemperatureConverter.celsiusToFahrenheit(tempOver);
+      prefs.getWeatherAlertTemperatureAboveValue().put(tempOver);
 
       int tempChange = prefs.getWeatherAlertTemperatureChangeValue().get();
-      tempChange = TemperatureConverter.toFahrenheit(tempChange);
-      prefs.getWeatherAlertTemperatureChangeValue().set(tempChange);
+      tempChange = TemperatureConverter.celsiusToFahrenheit(tempChange);
+      prefs.getWeatherAlertTemperatureChangeValue().put(tempChange);
     }
   }
 
@@ -127,9 +127,9 @@ public class WeatherAlertUtils {
       int from = intent.getIntExtra("WEATHER_ALERT_FROM", -1);
       // Only a "from" value of 1 records that the alert was clicked.
       if (from == 1) {
-        AlarmClockApplication.getPrefs().getWeatherAlertClicked().set(true);
+        AlarmClockApplication.getPrefs().getWeatherAlertClicked().put(true);
       }
-      AlarmUtils.logWeatherAlertFrom(from);
+      AlarmUtils.clickWeatherAlert(from);
     }
   }
 }

@@ -18,10 +18,10 @@ public class WeatherAlertAlarmScheduler {
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
         // A negative id means none is saved yet. The first call stores the current time, so every
         // later call builds the same data URI.
-        long alertId = prefs.getWeatherAlertId().getValue();
+        long alertId = prefs.getWeatherAlertId().get();
         if (alertId < 0) {
             alertId = System.currentTimeMillis();
-            prefs.getWeatherAlertId().setValue(alertId);
+            prefs.getWeatherAlertId().put(alertId);
         }
         Intent intent = new Intent();
         intent.setClass(AlarmClockApplication.getAppContext(), WeatherAlertReceiver.class);

@@ -25,15 +25,15 @@ public class WeatherAlertChecker {
 
     // type 1: tomorrow's forecast, type 2: today's summary
     public void checkAlert(int type) {
-        // The location is stored as "latitude, longitude". When it is empty, no forecast is
+        // The location is stored as "longitude, latitude". When it is empty, no forecast is
         // fetched and no alert is checked.
-        String location = AlarmClockApplication.getPrefs().getWeatherLocation().getValue();
+        String location = AlarmClockApplication.getPrefs().getLastLocation().get();
         if (!TextUtils.isEmpty(location)) {
             // Expects exactly the ", " separator. A value without it, or with parts that are not
             // numbers, throws here instead of being skipped.
             String[] split = location.split(", ");
-            double latitude = Double.valueOf(split[0]);
-            double longitude = Double.valueOf(split[1]);
+            double longitude = Double.valueOf(split[0]);
+            double latitude = Double.valueOf(split[1]);
             // Any type other than 1 or 2 does nothing.
             if (type == 1) {
                 fetchCity(latitude, longitude);
@@ -45,7 +45,7 @@ public class WeatherAlertChecker {
 
     private void fetchCity(double latitude, double longitude) {
         CityWeatherLoader cityWeatherLoader = new CityWeatherLoader();
-        cityWeatherLoader.loadWeather(longitude, latitude, new RetrofitClient.ResultCallback<City>() {
+        cityWeatherLoader.loadWeather(latitude, longitude, new RetrofitClient.ResultCallback<City>() {
             @Override
             public void onSuccess(City result) {
                 saveForecast(result);
@@ -69,8 +69,8 @@ public class WeatherAlertChecker {
         Weather todayWeather = weathers.get(0);
         Weather tomorrowWeather = weathers.get(1);
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
-        prefs.getWeatherAlertTodayWeather().setValue(todayWeather.toJson());
-        prefs.getWeatherAlertTomorrowWeather().setValue(tomorrowWeather.toJson());
+        prefs.getWeatherAlertTodayWeather().put(todayWeather.toJson());
+        prefs.getWeatherAlertTomorrowWeather().put(tomorrowWeather.toJson());
         notifyIfThresholdCrossed(todayWeather, tomorrowWeather, 1);
     }
 
@@ -82,7 +82,7 @@ public class WeatherAlertChecker {
      */
     private void notifyIfThresholdCrossed(Weather todayWeather, Weather tomorrowWeather, int type) {
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
-        int temperatureUnit = prefs.getTemperatureUnit().getValue();
+        int temperatureUnit = prefs.getTemperatureUnit().get();
 
         // Float.MIN_VALUE marks a value that failed to parse. Such a value ends the whole check,
         // so the later rules, including the weather-type rule, are not tried.
@@ -98,8 +98,8 @@ public class WeatherAlertChecker {
         int tomorrowTemperatureLowestGivenUnit = temperatureUnit == 0 ? TemperatureConverter.toCelsius(tomorrowTemperatureLowest)
                 : TemperatureConverter.toFahrenheit(tomorrowTemperatureLowest);
         // The comparison is strict: with a threshold of 0, a low of exactly 0 does not alert.
-        if (prefs.getWeatherAlertTemperatureBelowEnable().getValue()
-                && tomorrowTemperatureLowestGivenUnit < prefs.getWeatherAlertTemperatureBelowValue().getValue()) {
+        if (prefs.getWeatherAlertTemperatureBelowEnable().get()
+                && tomorrowTemperatureLowestGivenUnit < prefs.getWeatherAlertTemperatureBelowValue().get()) {
             sendNotification(tomorrowWeather, type);
         } else {
             float tomorrowTemperatureHighest = Float.MIN_VALUE;
@@ -113,13 +113,13 @@ public class WeatherAlertChecker {
             }
             int tomorrowTemperatureHighestGivenUnit = temperatureUnit == 0 ? TemperatureConverter.toCelsius(tomorrowTemperatureHighest)
                     : TemperatureConverter.toFahrenheit(tomorrowTemperatureHighest);
-            if (prefs.getWeatherAlertTemperatureAboveEnable().getValue()
-                    && tomorrowTemperatureHighestGivenUnit > prefs.getWeatherAlertTemperatureAboveValue().getValue()) {
+            if (prefs.getWeatherAlertTemperatureAboveEnable().get()
+                    && tomorrowTemperatureHighestGivenUnit > prefs.getWeatherAlertTemperatureAboveValue().get()) {
                 sendNotification(tomorrowWeather, type);
             } else {
                 // A disabled change rule falls through to the weather-type check. An enabled one
                 // that does not match falls through as well.
-                if (prefs.getWeatherAlertTemperatureChangeEnable().getValue()) {
+                if (prefs.getWeatherAlertTemperatureChangeEnable().get()) {
                     float todayTemperatureLowest = Float.MIN_VALUE;
                     try {
                         todayTemperatureLowest = Float.valueOf(todayWeather.getTemperature().getLowest());
@@ -147,7 +147,7 @@ public class WeatherAlertChecker {
                     // diffs 6 and 2, so it alerts.
                     int lowestDiff = Math.abs(tomorrowTemperatureLowestGivenUnit - todayTemperatureLowestGivenUnit);
                     int highestDiff = Math.abs(tomorrowTemperatureHighestGivenUnit - todayTemperatureHighestGivenUnit);
-                    int checkDiff = prefs.getWeatherAlertTemperatureChangeValue().getValue();
+                    int checkDiff = prefs.getWeatherAlertTemperatureChangeValue().get();
                     if (lowestDiff >= checkDiff || highestDiff >= checkDiff) {
                         sendNotification(tomorrowWeather, type);
                         return;
@@ -155,7 +155,7 @@ public class WeatherAlertChecker {
                 }
                 // Tomorrow's main condition must exactly equal one of the selected names. An empty
                 // or null selection never alerts.
-                Set<String> weathers = prefs.getWeatherAlertWeathers().getValue();
+                Set<String> weathers = prefs.getWeatherAlertWeathers().get();
                 if (weathers != null && !weathers.isEmpty()
                         && weathers.contains(tomorrowWeather.getWeather().getMain())) {
                     sendNotification(tomorrowWeather, type);
@@ -188,7 +188,7 @@ public class WeatherAlertChecker {
         if (temperatureHighest == Float.MIN_VALUE) {
             return;
         }
-        int temperatureUnit = new AppPreferences(AlarmClockApplication.getAppContext()).getTemperatureUnit().getValue();
+        int temperatureUnit = new AppPreferences(AlarmClockApplication.getAppContext()).getTemperatureUnit().get();
         if (temperatureUnit == 0) {
             int lowestCelsius = TemperatureConverter.toCelsius(temperatureLowest);
             int highestCelsius = TemperatureConverter.toCelsius(temperatureHighest);
@@ -213,7 +213,7 @@ public class WeatherAlertChecker {
             content = String.format(content, tomorrowWeatherType, temperatureRange);
             AlertNotifier alertNotifier = new AlertNotifier();
             alertNotifier.showNotification(content, type);
-            AlarmUtils.onWeatherAlertShown();
+            AlarmUtils.countWeatherAlert();
         }
     }
 
@@ -226,7 +226,7 @@ public class WeatherAlertChecker {
 
     private void fetchCityForSummary(double latitude, double longitude) {
         CityWeatherLoader cityWeatherLoader = new CityWeatherLoader();
-        cityWeatherLoader.loadWeather(longitude, latitude, new RetrofitClient.ResultCallback<City>() {
+        cityWeatherLoader.loadWeather(latitude, longitude, new RetrofitClient.ResultCallback<City>() {
             @Override
             public void onSuccess(City result) {
                 storeSummaryForecast(result);
@@ -250,8 +250,8 @@ public class WeatherAlertChecker {
         Weather todayWeather = weathers.get(0);
         Weather tomorrowWeather = weathers.get(1);
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
-        prefs.getWeatherAlertTodayWeather().setValue(todayWeather.toJson());
-        prefs.getWeatherAlertTomorrowWeather().setValue(tomorrowWeather.toJson());
+        prefs.getWeatherAlertTodayWeather().put(todayWeather.toJson());
+        prefs.getWeatherAlertTomorrowWeather().put(tomorrowWeather.toJson());
     }
 
     /**
@@ -261,12 +261,12 @@ public class WeatherAlertChecker {
      */
     private void sendPendingSummary() {
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
-        boolean checked = prefs.getWeatherAlertClicked().getValue();
-        String todayJson = prefs.getWeatherAlertTodayWeather().getValue();
-        String tomorrowJson = prefs.getWeatherAlertTomorrowWeather().getValue();
-        prefs.getWeatherAlertClicked().setValue(false);
-        prefs.getWeatherAlertTodayWeather().setValue("");
-        prefs.getWeatherAlertTomorrowWeather().setValue("");
+        boolean checked = prefs.getWeatherAlertClicked().get();
+        String todayJson = prefs.getWeatherAlertTodayWeather().get();
+        String tomorrowJson = prefs.getWeatherAlertTomorrowWeather().get();
+        prefs.getWeatherAlertClicked().put(false);
+        prefs.getWeatherAlertTodayWeather().put("");
+        prefs.getWeatherAlertTomorrowWeather().put("");
         if (!checked && !TextUtils.isEmpty(todayJson) && !TextUtils.isEmpty(tomorrowJson)) {
             Weather todayWeather = new Gson().fromJson(todayJson, Weather.class);
             Weather tomorrowWeather = new Gson().fromJson(tomorrowJson, Weather.class);

@@ -15,22 +15,22 @@ public class WeatherAlertDefaults {
      */
     public static void initDefaultThresholds() {
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
-        int temperatureBelowValue = prefs.getWeatherAlertTemperatureBelowValue().getValue();
+        int temperatureBelowValue = prefs.getWeatherAlertTemperatureBelowValue().get();
         if (temperatureBelowValue == Integer.MIN_VALUE) {
             int rainThreshold = WeatherAlertUtils.getRainThreshold();
-            prefs.getWeatherAlertTemperatureBelowValue().setValue(rainThreshold);
+            prefs.getWeatherAlertTemperatureBelowValue().put(rainThreshold);
         }
 
-        int temperatureAboveValue = prefs.getWeatherAlertTemperatureAboveValue().getValue();
+        int temperatureAboveValue = prefs.getWeatherAlertTemperatureAboveValue().get();
         if (temperatureAboveValue ==  Integer.MIN_VALUE) {
             int humidityThreshold = WeatherAlertUtils.getHumidityThreshold();
-            prefs.getWeatherAlertTemperatureAboveValue().setValue(humidityThreshold);
+            prefs.getWeatherAlertTemperatureAboveValue().put(humidityThreshold);
         }
 
-        int changeValue = prefs.getWeatherAlertTemperatureChangeValue().getValue();
+        int changeValue = prefs.getWeatherAlertTemperatureChangeValue().get();
         if (changeValue ==  Integer.MIN_VALUE) {
             int cloudThreshold = WeatherAlertUtils.getCloudThreshold();
-            prefs.getWeatherAlertTemperatureChangeValue().setValue(cloudThreshold);
+            prefs.getWeatherAlertTemperatureChangeValue().put(cloudThreshold);
         }
     }
 }

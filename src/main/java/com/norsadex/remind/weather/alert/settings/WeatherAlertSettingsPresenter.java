@@ -25,33 +25,33 @@ public class WeatherAlertSettingsPresenter {
      */
     public void refreshView() {
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
-        int temperatureBelowValue = prefs.getWeatherAlertTemperatureBelowValue().getValue();
+        int temperatureBelowValue = prefs.getWeatherAlertTemperatureBelowValue().get();
         // The stored number is shown unconverted, with only the current unit symbol appended.
         view.setBelowValue(temperatureBelowValue + WeatherAlertUtils.getTemperatureUnitSymbol());
-        int temperatureAboveValue = prefs.getWeatherAlertTemperatureAboveValue().getValue();
+        int temperatureAboveValue = prefs.getWeatherAlertTemperatureAboveValue().get();
         view.setAboveValue(temperatureAboveValue + WeatherAlertUtils.getTemperatureUnitSymbol());
-        int temperatureChangeValue = prefs.getWeatherAlertTemperatureChangeValue().getValue();
+        int temperatureChangeValue = prefs.getWeatherAlertTemperatureChangeValue().get();
         view.setChangeValue(temperatureChangeValue + WeatherAlertUtils.getTemperatureUnitSymbol());
-        boolean enable = prefs.getWeatherAlertTemperatureBelowEnable().getValue();
+        boolean enable = prefs.getWeatherAlertTemperatureBelowEnable().get();
         if (enable) {
             view.setBelowChecked(true);
         } else {
             view.dimBelow();
         }
-        enable = prefs.getWeatherAlertTemperatureAboveEnable().getValue();
+        enable = prefs.getWeatherAlertTemperatureAboveEnable().get();
         if (enable) {
             view.setAboveChecked(true);
         } else {
             view.dimAbove();
         }
-        enable = prefs.getWeatherAlertTemperatureChangeEnable().getValue();
+        enable = prefs.getWeatherAlertTemperatureChangeEnable().get();
         if (enable) {
             view.setChangeChecked(true);
         } else {
             view.dimChange();
         }
 
-        Set<String> weathers = prefs.getWeatherAlertWeathers().getValue();
+        Set<String> weathers = prefs.getWeatherAlertWeathers().get();
         // These names must exactly match the main condition compared in WeatherAlertChecker.
         // Otherwise a ticked box never leads to an alert.
         if (weathers.contains("Clear")) view.setClearChecked(true);
@@ -110,12 +110,12 @@ public class WeatherAlertSettingsPresenter {
      */
     private void decreaseBelow() {
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
-        int temperatureBelowValue = prefs.getWeatherAlertTemperatureBelowValue().getValue();
+        int temperatureBelowValue = prefs.getWeatherAlertTemperatureBelowValue().get();
         // Below and above share one range, from getMinTemperature to getMaxTemperature. Each is
         // checked only against that range, not against the other value.
         if (temperatureBelowValue > WeatherAlertUtils.getMinTemperature()) {
             temperatureBelowValue--;
-            prefs.getWeatherAlertTemperatureBelowValue().setValue(temperatureBelowValue);
+            prefs.getWeatherAlertTemperatureBelowValue().put(temperatureBelowValue);
             view.setBelowValue(temperatureBelowValue + WeatherAlertUtils.getTemperatureUnitSymbol());
             view.setBelowChecked(true);
         }
@@ -123,10 +123,10 @@ public class WeatherAlertSettingsPresenter {
 
     private void increaseBelow() {
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
-        int temperatureBelowValue = prefs.getWeatherAlertTemperatureBelowValue().getValue();
+        int temperatureBelowValue = prefs.getWeatherAlertTemperatureBelowValue().get();
         if (temperatureBelowValue < WeatherAlertUtils.getMaxTemperature()) {
             temperatureBelowValue++;
-            prefs.getWeatherAlertTemperatureBelowValue().setValue(temperatureBelowValue);
+            prefs.getWeatherAlertTemperatureBelowValue().put(temperatureBelowValue);
             view.setBelowValue(temperatureBelowValue + WeatherAlertUtils.getTemperatureUnitSymbol());
             view.setBelowChecked(true);
         }
@@ -134,10 +134,10 @@ public class WeatherAlertSettingsPresenter {
 
     private void decreaseAbove() {
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
-        int temperatureAboveValue = prefs.getWeatherAlertTemperatureAboveValue().getValue();
+        int temperatureAboveValue = prefs.getWeatherAlertTemperatureAboveValue().get();
         if (temperatureAboveValue > WeatherAlertUtils.getMinTemperature()) {
             temperatureAboveValue--;
-            prefs.getWeatherAlertTemperatureAboveValue().setValue(temperatureAboveValue);
+            prefs.getWeatherAlertTemperatureAboveValue().put(temperatureAboveValue);
             view.setAboveValue(temperatureAboveValue + WeatherAlertUtils.getTemperatureUnitSymbol());
             view.setAboveChecked(true);
         }
@@ -145,10 +145,10 @@ public class WeatherAlertSettingsPresenter {
 
     private void increaseAbove() {
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
-        int temperatureAboveValue = prefs.getWeatherAlertTemperatureAboveValue().getValue();
+        int temperatureAboveValue = prefs.getWeatherAlertTemperatureAboveValue().get();
         if (temperatureAboveValue < WeatherAlertUtils.getMaxTemperature()) {
             temperatureAboveValue++;
-            prefs.getWeatherAlertTemperatureAboveValue().setValue(temperatureAboveValue);
+            prefs.getWeatherAlertTemperatureAboveValue().put(temperatureAboveValue);
             view.setAboveValue(temperatureAboveValue + WeatherAlertUtils.getTemperatureUnitSymbol());
             view.setAboveChecked(true);
         }
@@ -156,12 +156,12 @@ public class WeatherAlertSettingsPresenter {
 
     private void decreaseChange() {
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
-        int temperatureChangeValue = prefs.getWeatherAlertTemperatureChangeValue().getValue();
+        int temperatureChangeValue = prefs.getWeatherAlertTemperatureChangeValue().get();
         // The change value has its own range, from getFreezeThreshold to getHeatWarningThreshold,
         // and steps by one like the others.
         if (temperatureChangeValue > WeatherAlertUtils.getFreezeThreshold()) {
             temperatureChangeValue--;
-            prefs.getWeatherAlertTemperatureChangeValue().setValue(temperatureChangeValue);
+            prefs.getWeatherAlertTemperatureChangeValue().put(temperatureChangeValue);
             view.setChangeValue(temperatureChangeValue + WeatherAlertUtils.getTemperatureUnitSymbol());
             view.setChangeChecked(true);
         }
@@ -169,10 +169,10 @@ public class WeatherAlertSettingsPresenter {
 
     private void increaseChange() {
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
-        int temperatureChangeValue = prefs.getWeatherAlertTemperatureChangeValue().getValue();
+        int temperatureChangeValue = prefs.getWeatherAlertTemperatureChangeValue().get();
         if (temperatureChangeValue < WeatherAlertUtils.getHeatWarningThreshold()) {
             temperatureChangeValue++;
-            prefs.getWeatherAlertTemperatureChangeValue().setValue(temperatureChangeValue);
+            prefs.getWeatherAlertTemperatureChangeValue().put(temperatureChangeValue);
             view.setChangeValue(temperatureChangeValue + WeatherAlertUtils.getTemperatureUnitSymbol());
             view.setChangeChecked(true);
         }
@@ -224,10 +224,10 @@ public class WeatherAlertSettingsPresenter {
     private void setBelowEnabled(boolean checked) {
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
         if (checked) {
-            prefs.getWeatherAlertTemperatureBelowEnable().setValue(true);
+            prefs.getWeatherAlertTemperatureBelowEnable().put(true);
             view.highlightBelow();
         } else {
-            prefs.getWeatherAlertTemperatureBelowEnable().setValue(false);
+            prefs.getWeatherAlertTemperatureBelowEnable().put(false);
             view.dimBelow();
         }
     }
@@ -235,10 +235,10 @@ public class WeatherAlertSettingsPresenter {
     private void setAboveEnabled(boolean checked) {
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
         if (checked) {
-            prefs.getWeatherAlertTemperatureAboveEnable().setValue(true);
+            prefs.getWeatherAlertTemperatureAboveEnable().put(true);
             view.highlightAbove();
         } else {
-            prefs.getWeatherAlertTemperatureAboveEnable().setValue(false);
+            prefs.getWeatherAlertTemperatureAboveEnable().put(false);
             view.dimAbove();
         }
     }
@@ -246,10 +246,10 @@ public class WeatherAlertSettingsPresenter {
     private void setChangeEnabled(boolean checked) {
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
         if (checked) {
-            prefs.getWeatherAlertTemperatureChangeEnable().setValue(true);
+            prefs.getWeatherAlertTemperatureChangeEnable().put(true);
             view.highlightChange();
         } else {
-            prefs.getWeatherAlertTemperatureChangeEnable().setValue(false);
+            prefs.getWeatherAlertTemperatureChangeEnable().put(false);
             view.dimChange();
         }
     }
@@ -261,7 +261,7 @@ public class WeatherAlertSettingsPresenter {
      */
     private void setClearEnabled(boolean checked) {
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
-        Set<String> weathers = prefs.getWeatherAlertWeathers().getValue();
+        Set<String> weathers = prefs.getWeatherAlertWeathers().get();
         if (checked) {
             weathers.add("Clear");
             view.highlightClear();
@@ -269,25 +269,25 @@ public class WeatherAlertSettingsPresenter {
             weathers.remove("Clear");
             view.dimClear();
         }
-        prefs.getWeatherAlertWeathers().setValue(weathers);
+        prefs.getWeatherAlertWeathers().put(weathers);
     }
 
     private void setCloudsEnabled(boolean checked) {
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
-        Set<String> weathers = prefs.getWeatherAlertWeathers().getValue();
+        Set<String> weathers = prefs.getWeatherAlertWeathers().get();
         if (checked) {
             weathers.add("Clouds");
-            view.checkPermissions();
+            view.highlightClouds();
         } else {
             weathers.remove("Clouds");
             view.dimClouds();
         }
-        prefs.getWeatherAlertWeathers().setValue(weathers);
+        prefs.getWeatherAlertWeathers().put(weathers);
     }
 
     private void setDrizzleEnabled(boolean checked) {
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
-        Set<String> weathers = prefs.getWeatherAlertWeathers().getValue();
+        Set<String> weathers = prefs.getWeatherAlertWeathers().get();
         if (checked) {
             weathers.add("Drizzle");
             view.highlightDrizzle();
@@ -295,12 +295,12 @@ public class WeatherAlertSettingsPresenter {
             weathers.remove("Drizzle");
             view.dimDrizzle();
         }
-        prefs.getWeatherAlertWeathers().setValue(weathers);
+        prefs.getWeatherAlertWeathers().put(weathers);
     }
 
     private void setAtmosphereEnabled(boolean checked) {
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
-        Set<String> weathers = prefs.getWeatherAlertWeathers().getValue();
+        Set<String> weathers = prefs.getWeatherAlertWeathers().get();
         if (checked) {
             weathers.add("Atmosphere");
             view.highlightAtmosphere();
@@ -308,12 +308,12 @@ public class WeatherAlertSettingsPresenter {
             weathers.remove("Atmosphere");
             view.dimAtmosphere();
         }
-        prefs.getWeatherAlertWeathers().setValue(weathers);
+        prefs.getWeatherAlertWeathers().put(weathers);
     }
 
     private void setRainEnabled(boolean checked) {
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
-        Set<String> weathers = prefs.getWeatherAlertWeathers().getValue();
+        Set<String> weathers = prefs.getWeatherAlertWeathers().get();
         if (checked) {
             weathers.add("Rain");
             view.highlightRain();
@@ -321,12 +321,12 @@ public class WeatherAlertSettingsPresenter {
             weathers.remove("Rain");
             view.dimRain();
         }
-        prefs.getWeatherAlertWeathers().setValue(weathers);
+        prefs.getWeatherAlertWeathers().put(weathers);
     }
 
     private void setSnowEnabled(boolean checked) {
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
-        Set<String> weathers = prefs.getWeatherAlertWeathers().getValue();
+        Set<String> weathers = prefs.getWeatherAlertWeathers().get();
         if (checked) {
             weathers.add("Snow");
             view.highlightSnow();
@@ -334,12 +334,12 @@ public class WeatherAlertSettingsPresenter {
             weathers.remove("Snow");
             view.dimSnow();
         }
-        prefs.getWeatherAlertWeathers().setValue(weathers);
+        prefs.getWeatherAlertWeathers().put(weathers);
     }
 
     private void setThunderstormEnabled(boolean checked) {
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
-        Set<String> weathers = prefs.getWeatherAlertWeathers().getValue();
+        Set<String> weathers = prefs.getWeatherAlertWeathers().get();
         if (checked) {
             weathers.add("Thunderstorm");
             view.highlightThunderstorm();
@@ -347,6 +347,6 @@ public class WeatherAlertSettingsPresenter {
             weathers.remove("Thunderstorm");
             view.dimThunderstorm();
         }
-        prefs.getWeatherAlertWeathers().setValue(weathers);
+        prefs.getWeatherAlertWeathers().put(weathers);
     }
 }

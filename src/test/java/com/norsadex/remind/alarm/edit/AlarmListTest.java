@@ -1,0 +1,116 @@
+package com.norsadex.remind.alarm.edit;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norsadex.remind.AlarmClockApplication;
+import com.norsadex.remind.TestWait;
+import com.norsadex.remind.alarm.bean.Alarm;
+import com.norsadex.remind.alarm.data.AlarmDataSource;
+import com.norsadex.remind.alarm.json.AlarmUtil;
+import com.norsadex.remind.core.bean.Date;
+import com.norsadex.remind.main.MainActivity;
+import com.norsadex.remind.pro.R;
+import com.norsadex.remind.view.CommonDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static com.norsadex.remind.alarm.edit.AlarmEditTest.triggerOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlarmListTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ListView list;
+
+    @Before
+    public void bind() {
+        TestWait.bindCoreService();
+    }
+
+    private void openList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        list = main.findViewById(R.id.alarm_list_view);
+    }
+
+    private List<Alarm> stored() {
+        return new AlarmDataSource().getAllAlarms();
+    }
+
+    /** Clicks a view of the given row, as bound by the list's adapter. */
+    private void click(int position, int id) {
+        list.getAdapter().getView(position, null, list).findViewById(id).performClick();
+    }
+
+    private void longPress(int position) {
+        list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+    }
+
+    private String lastNextAlarmText() {
+        String text = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            text = i.getStringExtra("CONTENT");
+        }
+        return text;
+    }
+
+    @Test
+    public void defaultAlarmThenSwitchCopyAndDelete() {
+        openList();
+        TestWait.until(() -> list.getAdapter().getCount() == 1);
+        String id = ((Alarm) list.getAdapter().getItem(0)).getId();
+        TestWait.until(() -> triggerOf(id) > 0);
+
+        click(0, R.id.switch_view); // off
+        TestWait.until(() -> !stored().get(0).isOpened() && triggerOf(id) < 0);
+        lastNextAlarmText();
+        click(0, R.id.switch_view); // on
+        TestWait.until(() -> stored().get(0).isOpened() && triggerOf(id) > 0);
+        String[] text = new String[1];
+        TestWait.until(() -> (text[0] = lastNextAlarmText()) != null);
+        assertEquals("Next alarm at " + AlarmUtil.formatTime(stored().get(0).getDate()), text[0]);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.count_down_view).getVisibility());
+
+        longPress(0);
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.operate_layout).getVisibility());
+        click(0, R.id.copy_view);
+        TestWait.until(() -> list.getAdapter().getCount() == 2 && stored().size() == 2);
+
+        longPress(0);
+        click(0, R.id.delete_view);
+        TestWait.until(() -> list.getAdapter().getCount() == 1);
+        longPress(0);
+        click(0, R.id.delete_view);
+        TestWait.until(() -> list.getAdapter().getCount() == 0 && stored() == null);
+        assertTrue(triggerOf(id) < 0);
+    }
+
+    @Test
+    public void missedAlarmIsRescheduledAndReported() {
+        AlarmClockApplication.getPrefs().getDefaultAlarmInitialized().put(true);
+        Alarm missed = new Alarm();
+        missed.setDate(new Date(2020, 0, 1, 7, 0, 0, 0));
+        missed.setOpened(true);
+        new AlarmDataSource().insertAlarm(missed);
+
+        openList();
+        TestWait.until(() -> triggerOf(missed.getId()) > System.currentTimeMillis());
+        assertTrue(stored().get(0).getDate().getEndTime() > System.currentTimeMillis());
+        CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Missed alarm", ((TextView) dialog.findViewById(R.id.title_view)).getText().toString());
+    }
+}

@@ -1,0 +1,187 @@
+package com.norsadex.remind.core;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.job.JobScheduler;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+
+import com.norsadex.remind.AlarmClockApplication;
+import com.norsadex.remind.ProcessChecker;
+import com.norsadex.remind.TestWait;
+import com.norsadex.remind.alarm.bean.Alarm;
+import com.norsadex.remind.alarm.data.AlarmDataSource;
+import com.norsadex.remind.alarm.dismiss.ShakingDeviceDismissActivity;
+import com.norsadex.remind.alarm.edit.AlarmTaskRunner;
+import com.norsadex.remind.alarm.manager.AlarmStore;
+import com.norsadex.remind.alarm.receiver.AlarmHandleReceiver;
+import com.norsadex.remind.alarm.task.AlarmActivateTask;
+import com.norsadex.remind.alarm.task.NextAlarmNotifyTask;
+import com.norsadex.remind.base.task.BaseAsyncTask;
+import com.norsadex.remind.core.alarm.JobScheduleHelper;
+import com.norsadex.remind.core.bean.Date;
+import com.norsadex.remind.core.service.CoreService;
+import com.norsadex.remind.core.service.KeepService;
+import com.norsadex.remind.core.service.alarm.AlarmService;
+import com.norsadex.remind.database.provider.AlarmUris;
+import com.norsadex.remind.pro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 3 jobs: app start, storage, scheduling, firing, the next-alarm notification. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmCoreJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    static Alarm alarm(boolean opened, int hour, int minute, int dismissBy) {
+        Alarm alarm = new Alarm();
+        alarm.setOpened(opened);
+        alarm.setDate(new Date(hour, minute));
+        alarm.setSnoozeDuration(4);
+        alarm.setDismissBy(dismissBy);
+        return alarm;
+    }
+
+    private ShadowAlarmManager alarmManager() {
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    private AlarmService boundService() {
+        TestWait.bindCoreService();
+        AlarmService service = new AlarmService();
+        service.start();
+        TestWait.until(service::isReady);
+        return service;
+    }
+
+    @Test
+    public void appStartInMainProcessStartsCoreServiceAndJob() throws Exception {
+        for (String name : new String[]{"initialized", "mainProcess"}) {
+            Field field = ProcessChecker.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, true);
+        }
+        app.onCreate();
+        assertEquals(CoreService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(AlarmClockApplication.getPrefs().getAppStartUpOrRatingDialogShowTime().get() > 0);
+        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(JobScheduleHelper.class.getName(), jobs.getAllPendingJobs().get(0).getService().getClassName());
+    }
+
+    @Test
+    public void storeSavesDisablesAndDeletesAlarmsAndReminders() {
+        Alarm alarm = alarm(true, 7, 30, 0);
+        AlarmStore store = new AlarmStore();
+        assertTrue(store.save(alarm));
+        assertEquals(alarm.toJson(), new AlarmDataSource().getAlarm(alarm.getId()).toJson());
+        assertTrue(store.disable(alarm));
+        assertFalse(new AlarmDataSource().getAllAlarms().get(0).isOpened());
+        assertTrue(store.delete(alarm));
+        assertNull(new AlarmDataSource().getAllAlarms());
+
+        ContentValues values = new ContentValues();
+        values.put("ID", "r1");
+        values.put("REMINDER", "{}");
+        values.put("NOTE_ID", "n1");
+        app.getContentResolver().insert(AlarmUris.REMINDER_INSERT, values);
+        try (Cursor cursor = app.getContentResolver().query(AlarmUris.REMINDER_QUERY_BY_ID, null, "NOTE_ID = ?", new String[]{"n1"}, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("r1", cursor.getString(cursor.getColumnIndex("ID")));
+        }
+    }
+
+    @Test
+    public void savedAlarmIsScheduledThenSnoozedThenCancelled() {
+        AlarmService service = boundService();
+        Alarm alarm = alarm(true, 6, 15, 0);
+        boolean[] done = new boolean[1];
+        AlarmActivateTask task = new AlarmActivateTask(service);
+        task.setCallbackListener(new BaseAsyncTask.BaseCallbackListener<Boolean>() {
+            @Override public void onStart() { }
+            @Override public void onSuccess(Boolean result) { done[0] = true; }
+            @Override public void onFailure() { }
+        });
+        task.executeTask(alarm);
+        TestWait.until(() -> done[0]);
+
+        assertEquals(alarm.getId(), new AlarmDataSource().getAlarm(alarm.getId()).getId());
+        List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarmManager().getScheduledAlarms();
+        assertEquals(1, scheduled.size());
+        assertEquals(alarm.getStartTime(), scheduled.get(0).getTriggerAtMs());
+        assertEquals(AlarmHandleReceiver.class.getName(), shadowOf(scheduled.get(0).operation).getSavedIntent().getComponent().getClassName());
+
+        long before = System.currentTimeMillis();
+        service.snoozeAlarm(alarm);
+        scheduled = alarmManager().getScheduledAlarms();
+        assertEquals(1, scheduled.size());
+        long snoozeAt = scheduled.get(0).getTriggerAtMs() - before;
+        assertTrue(snoozeAt >= 10 * 60 * 1000L && snoozeAt < 10 * 60 * 1000L + 5000);
+
+        service.cancel(alarm);
+        assertTrue(alarmManager().getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void firedAlarmOpensTheDismissScreenItNames() {
+        Alarm alarm = alarm(true, 9, 0, 1);
+        alarm.computeEndDate();
+        new com.norsadex.remind.alarm.manager.AlarmScheduler().schedule(alarm);
+        Intent fired = shadowOf(alarmManager().getNextScheduledAlarm().operation).getSavedIntent();
+
+        new AlarmHandleReceiver().onReceive(app, fired);
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShakingDeviceDismissActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(alarm.getId(), ((Alarm) started.getParcelableExtra("ALARM")).getId());
+    }
+
+    @Test
+    public void nextAlarmNotificationShowsFirstOpenedAlarm() {
+        new AlarmStore().save(alarm(false, 6, 0, 0));
+        new AlarmStore().save(alarm(true, 8, 5, 0));
+        new AlarmTaskRunner().run();
+        Intent[] started = new Intent[1];
+        TestWait.until(() -> (started[0] = shadowOf(app).getNextStartedService()) != null);
+        assertEquals(KeepService.class.getName(), started[0].getComponent().getClassName());
+
+        KeepService keep = Robolectric.buildService(KeepService.class, started[0]).create().startCommand(0, 1).get();
+        Notification notification = shadowOf(keep).getLastForegroundNotification();
+        assertEquals(app.getString(R.string.notification_next_alarm, "08:05"),
+                notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void nextAlarmNotificationRemovedWhenDisabled() {
+        new AlarmStore().save(alarm(true, 8, 5, 0));
+        AlarmClockApplication.getPrefs().getNotificationDisabled().put(true);
+        boolean[] done = new boolean[1];
+        NextAlarmNotifyTask task = new NextAlarmNotifyTask();
+        task.setCallbackListener(new BaseAsyncTask.BaseCallbackListener<Boolean>() {
+            @Override public void onStart() { }
+            @Override public void onSuccess(Boolean result) { done[0] = true; }
+            @Override public void onFailure() { }
+        });
+        task.executeTask();
+        TestWait.until(() -> done[0]);
+        assertEquals(KeepService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+}

@@ -1,0 +1,127 @@
+package com.norsadex.remind.result;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.norsadex.remind.AlarmClockApplication;
+import com.norsadex.remind.AppPreferences;
+import com.norsadex.remind.TestWait;
+import com.norsadex.remind.horoscope.HoroscopeActivity;
+import com.norsadex.remind.horoscope.bean.Horoscope;
+import com.norsadex.remind.horoscope.model.HoroscopeApiClient;
+import com.norsadex.remind.horoscope.model.HoroscopeRepository;
+import com.norsadex.remind.pro.R;
+import com.norsadex.remind.result.weekday.WeekdayName;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubs.horoscope.HoroscopeServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The result page (date, weekday, today's horoscope, its menu) and the horoscope picker. */
+@RunWith(RobolectricTestRunner.class)
+public class ResultActivityTest {
+
+    private static HoroscopeServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = HoroscopeServer.start(0);
+        System.setProperty("remind.horoscope.url", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static Horoscope sign(int position) {
+        return new HoroscopeRepository().loadSunSigns().get(position);
+    }
+
+    @Test
+    public void showsTodayAndTodaysHoroscopeForTheChosenSign() throws Exception {
+        assertEquals(server.url(), HoroscopeApiClient.BASE_URL);
+        AppPreferences prefs = AlarmClockApplication.getPrefs();
+        prefs.getHoroscopeEnable().put(true);
+        prefs.getSelectedHoroscope().put(sign(4).toJson());
+        ActivityController<ResultActivity> page = Robolectric.buildActivity(ResultActivity.class).setup();
+        TextView text = page.get().findViewById(R.id.horoscope_view);
+        TestWait.until(() -> text.getText().length() > 0);
+
+        JsonObject expected = new Gson().fromJson(new InputStreamReader(
+                new URL(server.url() + "api/horoscope/Leo/today").openStream(), "UTF-8"), JsonObject.class);
+        assertEquals(expected.get("horoscope").getAsString(), text.getText().toString());
+        assertEquals("Leo", ((TextView) page.get().findViewById(R.id.horoscope_name_view)).getText().toString());
+        Calendar today = Calendar.getInstance();
+        assertEquals(WeekdayName.getWeekdayName(today.get(Calendar.DAY_OF_WEEK)),
+                ((TextView) page.get().findViewById(R.id.weekday_view)).getText().toString());
+        assertTrue(((TextView) page.get().findViewById(R.id.date_view)).getText().toString()
+                .endsWith(" " + today.get(Calendar.DAY_OF_MONTH)));
+
+        // The menu shares the text, and changes the sign through the picker.
+        page.get().findViewById(R.id.more_view).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_view).performClick();
+        Intent chooser = shadowOf(page.get()).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(text.getText()));
+        page.get().findViewById(R.id.more_view).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.change_sign_view).performClick();
+        assertEquals(HoroscopeActivity.class.getName(),
+                shadowOf(page.get()).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void horoscopeOffOrAnUnknownSignShowsNoHoroscope() {
+        AlarmClockApplication.getPrefs().getSelectedHoroscope().put(sign(0).toJson());
+        ActivityController<ResultActivity> page = Robolectric.buildActivity(ResultActivity.class).setup();
+        assertEquals(View.GONE, page.get().findViewById(R.id.horoscope_layout).getVisibility());
+
+        AtomicInteger failures = new AtomicInteger();
+        new HoroscopeRepository().fetchHoroscope("Ophiuchus", new HoroscopeApiClient.ResultCallback<Horoscope>() {
+            public void onFailure() { failures.incrementAndGet(); }
+            public void onSuccess(Horoscope result) { }
+        });
+        TestWait.until(() -> failures.get() == 1);
+    }
+
+    @Test
+    public void pickerSavesTheTappedSignAndTheEyeTogglesHoroscopes() {
+        ActivityController<HoroscopeActivity> picker = Robolectric.buildActivity(HoroscopeActivity.class).setup();
+        GridView grid = picker.get().findViewById(R.id.horoscope_grid_view);
+        assertEquals(12, grid.getAdapter().getCount());
+
+        picker.get().findViewById(R.id.eye_view).performClick();
+        assertTrue(AlarmClockApplication.getPrefs().getHoroscopeEnable().get());
+        picker.get().findViewById(R.id.eye_view).performClick();
+        assertEquals(false, AlarmClockApplication.getPrefs().getHoroscopeEnable().get());
+
+        grid.performItemClick(null, 9, 9);
+        assertTrue(AlarmClockApplication.getPrefs().getHoroscopeEnable().get());
+        assertEquals("Capricorn", new Gson().fromJson(
+                AlarmClockApplication.getPrefs().getSelectedHoroscope().get(), Horoscope.class).getSunsign());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker.get()).getResultCode());
+        assertTrue(picker.get().isFinishing());
+    }
+}

@@ -1,0 +1,102 @@
+// Stand-in for the daily horoscope service the app calls (base http://theastrologer-api.herokuapp.com/,
+// horoscope/model/HoroscopeApiClient), which cannot be reached here. Serves its one path,
+// GET api/horoscope/{sign}/today, on 127.0.0.1, answering the JSON the Horoscope bean reads
+// (horoscope, sunsign, date, credit, meta) with today's date; the texts per sign come from
+// stubs/data/horoscope.tsv (sign, mood, keywords, text; several rows per sign, one picked per day).
+// An unknown sign answers 404. Point the app at it with -Dremind.horoscope.url=<url()>.
+package stubs.horoscope;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class HoroscopeServer {
+
+    private static final Pattern PATH = Pattern.compile("/api/horoscope/([^/]+)/today/?");
+
+    private final HttpServer server;
+    /** Lower-case sign name to its rows (mood, keywords, text). */
+    private final Map<String, List<String[]>> texts = new LinkedHashMap<>();
+
+    private HoroscopeServer(int port) throws IOException {
+        for (String line : Files.readAllLines(Paths.get("stubs/data/horoscope.tsv"), StandardCharsets.UTF_8)) {
+            String[] cols = line.split("\t");
+            if (cols.length == 4 && !line.startsWith("#")) {
+                texts.computeIfAbsent(cols[0].toLowerCase(Locale.ROOT), k -> new ArrayList<>()).add(cols);
+            }
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Starts the server on 127.0.0.1; port 0 takes any free port. */
+    public static HoroscopeServer start(int port) throws IOException {
+        return new HoroscopeServer(port);
+    }
+
+    /** Base URL to give the app, ending in "/". */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Matcher m = PATH.matcher(exchange.getRequestURI().getPath());
+        if (!"GET".equals(exchange.getRequestMethod()) || !m.matches()) {
+            send(exchange, 404, error("not found"));
+            return;
+        }
+        List<String[]> rows = texts.get(m.group(1).toLowerCase(Locale.ROOT));
+        if (rows == null) {
+            send(exchange, 404, error("unknown sunsign " + m.group(1)));
+            return;
+        }
+        LocalDate today = LocalDate.now();
+        String[] row = rows.get(today.getDayOfYear() % rows.size());
+        JsonObject meta = new JsonObject();
+        meta.addProperty("mood", row[1]);
+        meta.addProperty("keywords", row[2]);
+        meta.addProperty("intensity", (40 + (today.getDayOfYear() * 7 + row[0].length() * 11) % 60) + "%");
+        JsonObject body = new JsonObject();
+        body.addProperty("horoscope", row[3]);
+        body.addProperty("sunsign", row[0]);
+        body.addProperty("date", today.toString());
+        body.addProperty("credit", "Stand-in horoscope server");
+        body.add("meta", meta);
+        send(exchange, 200, body.toString());
+    }
+
+    private static String error(String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("error", message);
+        return body.toString();
+    }
+
+    private static void send(HttpExchange exchange, int status, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
