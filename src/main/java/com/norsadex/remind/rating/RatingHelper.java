@@ -18,8 +18,10 @@ public class RatingHelper {
     public static void show(final Activity activity) {
         AppPreferences prefs = AlarmClockApplication.getPrefs();
         int count = prefs.getRatingDialogShowCount().get();
+        long last = prefs.getAppStartUpOrRatingDialogShowTime().get();
         long now = System.currentTimeMillis();
-        if (count >= MAX_SHOW_COUNT || now - prefs.getAppStartUpOrRatingDialogShowTime().get() < INTERVAL) {
+        // An unset time (not yet written at start-up) starts no interval.
+        if (count >= MAX_SHOW_COUNT || last <= 0 || now - last < INTERVAL) {
             return;
         }
         prefs.getRatingDialogShowCount().put(count + 1);

@@ -26,9 +26,11 @@ import com.norsadex.remind.core.bean.Date;
 import com.norsadex.remind.core.service.CoreService;
 import com.norsadex.remind.core.service.KeepService;
 import com.norsadex.remind.core.service.alarm.AlarmService;
+import com.norsadex.remind.database.DatabaseManager;
 import com.norsadex.remind.database.provider.AlarmUris;
 import com.norsadex.remind.pro.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +52,23 @@ import static org.robolectric.Shadows.shadowOf;
 public class AlarmCoreJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Static state outlives a test in Robolectric's sandbox: start each test on a new database. */
+    @Before
+    public void setUp() throws Exception {
+        Field instance = DatabaseManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            DatabaseManager.getInstance().getDatabase().close();
+            instance.set(null, null);
+        }
+    }
+
+    static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
 
     static Alarm alarm(boolean opened, int hour, int minute, int dismissBy) {
         Alarm alarm = new Alarm();
@@ -74,12 +93,13 @@ public class AlarmCoreJobsTest {
 
     @Test
     public void appStartInMainProcessStartsCoreServiceAndJob() throws Exception {
-        for (String name : new String[]{"initialized", "mainProcess"}) {
-            Field field = ProcessChecker.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, true);
+        setStatic(ProcessChecker.class, "initialized", true);
+        setStatic(ProcessChecker.class, "mainProcess", true);
+        try {
+            app.onCreate();
+        } finally {
+            setStatic(ProcessChecker.class, "initialized", false);
         }
-        app.onCreate();
         assertEquals(CoreService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertTrue(AlarmClockApplication.getPrefs().getAppStartUpOrRatingDialogShowTime().get() > 0);
         JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);

@@ -37,20 +37,19 @@ class DismissTestSupport {
         return alarm;
     }
 
-    /** Builds the activity from the intent the app's start()/startPreview() started last. */
+    /** Builds the activity from the intent the app's start()/startPreview() just started
+     * (the most recent one; ticks and onStop relaunch the screen without extras). */
     static <T extends Activity> ActivityController<T> open(Class<T> screen) {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = null;
-        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-            intent = next;
-        }
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        started();
         if (intent == null || !screen.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("not started: " + screen.getSimpleName());
         }
         return Robolectric.buildActivity(screen, intent).setup();
     }
 
-    /** Class names of every activity started since the last call (ticks relaunch the screen). */
+    /** Class names of every activity started since the last call. */
     static List<String> started() {
         List<String> names = new ArrayList<>();
         Intent intent;

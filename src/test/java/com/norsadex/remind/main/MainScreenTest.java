@@ -23,7 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,8 +41,13 @@ public class MainScreenTest {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
-    private String startedClass() {
-        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+    /** Classes of the activities started since the last call (permission requests have none). */
+    private List<String> started() {
+        List<String> names = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            names.add(i.getComponent() == null ? i.getAction() : i.getComponent().getClassName());
+        }
+        return names;
     }
 
     @Test
@@ -66,9 +73,9 @@ public class MainScreenTest {
     @Test
     public void settingsAndProButtons() {
         MainActivity main = open(null);
-        shadowOf(app).clearNextStartedActivities();
+        started();
         main.findViewById(R.id.settings_view).performClick();
-        assertEquals(SettingsActivity.class.getName(), startedClass());
+        assertEquals(Arrays.asList(SettingsActivity.class.getName()), started());
 
         main.findViewById(R.id.pro_view).performClick();
         ProDialog pro = (ProDialog) ShadowDialog.getLatestDialog();
@@ -81,12 +88,12 @@ public class MainScreenTest {
     public void firstBackWithoutAlarmsAsksOnceAndConfirmOpensEditor() {
         prefs.getDefaultAlarmInitialized().put(true); // no default alarm: the store stays empty
         MainActivity main = open(null);
-        shadowOf(app).clearNextStartedActivities();
+        started();
         main.onBackPressed();
         CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.no_alarm_exist), ((TextView) dialog.findViewById(R.id.message_view)).getText().toString());
         dialog.findViewById(R.id.ok_view).performClick();
-        assertEquals(AlarmSettingsActivity.class.getName(), startedClass());
+        assertEquals(Arrays.asList(AlarmSettingsActivity.class.getName()), started());
         assertFalse(main.isFinishing());
 
         main.onBackPressed();
@@ -99,7 +106,7 @@ public class MainScreenTest {
         MainActivity main = open(new Intent(app, MainActivity.class).putExtra("FROM", 3));
         assertEquals(1, ((ViewPager) main.findViewById(R.id.main_view_pager)).getCurrentItem());
         // the kept draft reopens the note editor once
-        assertEquals(NoteEditActivity.class.getName(), startedClass());
+        assertTrue(started().contains(NoteEditActivity.class.getName()));
         assertEquals("", prefs.getNoteEditTitle().get());
         // the Notes shortcut is offered on the first start only, and opens the note page
         Intent shortcut = shadowOf(app).getBroadcastIntents().get(0);

@@ -12,12 +12,15 @@ import com.norsadex.remind.AppPreferences;
 import com.norsadex.remind.language.LanguageActivity;
 import com.norsadex.remind.main.MainActivity;
 import com.norsadex.remind.permission.AutoStartActivity;
+import com.norsadex.remind.permission.PermissionList;
 import com.norsadex.remind.pro.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
 import static org.junit.Assert.assertEquals;
@@ -27,6 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LanguageAndAutoStartTest {
+
+    @Before
+    public void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionList.getPermissions());
+    }
 
     @Test
     public void pickDeutschStoresItAndRestartsMainScreen() {
@@ -77,6 +85,7 @@ public class LanguageAndAutoStartTest {
         assertTrue(AlarmClockApplication.getPrefs().getNeverAskAutoStart().get());
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(caller).clearNextStartedActivities();
         AutoStartActivity.startIfNotConfirmed(caller);
         assertNull(shadowOf(caller).getNextStartedActivity());
     }

@@ -6,9 +6,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.norsadex.remind.AlarmClockApplication;
 import com.norsadex.remind.AppPreferences;
+import com.norsadex.remind.ProcessChecker;
 import com.norsadex.remind.TestWait;
 import com.norsadex.remind.main.MainActivity;
 import com.norsadex.remind.weather.alert.receiver.WeatherAlertReceiver;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashSet;
@@ -53,15 +56,25 @@ public class WeatherAlertTest {
         prefs.getWeatherAlertWeathers().put(Collections.<String>emptySet());
     }
 
-    /** The first check is set at app start, at 7:00 or 20:00; at its time the receiver starts one. */
+    /** App start (main process) sets the first check at 7:00 or 20:00; at its time the receiver starts it. */
     @Test
-    public void appStartSetsCheckWhichStartsTheService() {
+    public void appStartSetsCheckWhichStartsTheService() throws Exception {
+        Field initialized = ProcessChecker.class.getDeclaredField("initialized");
+        Field mainProcess = ProcessChecker.class.getDeclaredField("mainProcess");
+        initialized.setAccessible(true);
+        mainProcess.setAccessible(true);
+        initialized.set(null, true);
+        mainProcess.set(null, true);
+        try {
+            app.onCreate();
+        } finally {
+            initialized.set(null, false);
+        }
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm check = null;
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
             Intent intent = shadowOf(alarm.operation).getSavedIntent();
-            if (intent.getComponent() != null
-                    && WeatherAlertReceiver.class.getName().equals(intent.getComponent().getClassName())) {
+            if (WeatherAlertReceiver.class.getName().equals(intent.getComponent().getClassName())) {
                 check = alarm;
             }
         }
@@ -71,8 +84,13 @@ public class WeatherAlertTest {
         assertTrue(at.get(Calendar.HOUR_OF_DAY) == 7 || at.get(Calendar.HOUR_OF_DAY) == 20);
         assertEquals(0, at.get(Calendar.MINUTE));
 
-        new WeatherAlertReceiver().onReceive(app, shadowOf(check.operation).getSavedIntent());
+        while (shadowOf(app).getNextStartedService() != null) {
+            // drops the services the app start itself started
+        }
+        check.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(WeatherAlertService.class.getName(), started.getComponent().getClassName());
         int from = started.getIntExtra("WEATHER_ALERT_FROM", -1);
         assertEquals(Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12 ? 2 : 1, from);
     }

@@ -22,6 +22,7 @@ import com.norsadex.remind.core.service.CoreService;
 import com.norsadex.remind.pro.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.List;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +40,15 @@ public class BatteryTipTest {
     private final NotificationManager notifications =
             (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     private final TimeZone zone = TimeZone.getDefault();
+
+    @Before
+    public void clearAlarms() {
+        // DatabaseManager is a singleton: alarms of earlier tests are still stored
+        List<Alarm> alarms = new AlarmDataSource().getAllAlarms();
+        for (int i = 0; alarms != null && i < alarms.size(); i++) {
+            new AlarmDataSource().deleteAlarm(alarms.get(i));
+        }
+    }
 
     @After
     public void restoreZone() {

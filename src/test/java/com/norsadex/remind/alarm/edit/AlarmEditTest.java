@@ -77,9 +77,18 @@ public class AlarmEditTest {
         return c.getTimeInMillis();
     }
 
+    /** Binds CoreService and empties the alarm store, whose database outlives a test. */
+    static void setUpStore() {
+        TestWait.bindCoreService();
+        List<Alarm> alarms = new AlarmDataSource().getAllAlarms();
+        for (int i = 0; alarms != null && i < alarms.size(); i++) {
+            new AlarmDataSource().deleteAlarm(alarms.get(i));
+        }
+    }
+
     @Before
     public void bind() {
-        TestWait.bindCoreService();
+        setUpStore();
     }
 
     private void openEditor(Intent intent) {

@@ -10,7 +10,6 @@ import com.norsadex.remind.AlarmClockApplication;
 import com.norsadex.remind.TestWait;
 import com.norsadex.remind.alarm.bean.Alarm;
 import com.norsadex.remind.alarm.data.AlarmDataSource;
-import com.norsadex.remind.alarm.json.AlarmUtil;
 import com.norsadex.remind.core.bean.Date;
 import com.norsadex.remind.main.MainActivity;
 import com.norsadex.remind.pro.R;
@@ -38,12 +37,13 @@ public class AlarmListTest {
 
     @Before
     public void bind() {
-        TestWait.bindCoreService();
+        AlarmEditTest.setUpStore();
     }
 
-    private void openList() {
+    private MainActivity openList() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         list = main.findViewById(R.id.alarm_list_view);
+        return main;
     }
 
     private List<Alarm> stored() {
@@ -69,21 +69,22 @@ public class AlarmListTest {
 
     @Test
     public void defaultAlarmThenSwitchCopyAndDelete() {
-        openList();
+        MainActivity main = openList();
         TestWait.until(() -> list.getAdapter().getCount() == 1);
+        main.onBackPressed(); // an alarm exists: no add-alarm prompt
+        assertTrue(main.isFinishing());
         String id = ((Alarm) list.getAdapter().getItem(0)).getId();
-        TestWait.until(() -> triggerOf(id) > 0);
-
-        click(0, R.id.switch_view); // off
-        TestWait.until(() -> !stored().get(0).isOpened() && triggerOf(id) < 0);
+        assertTrue(triggerOf(id) < 0); // the default alarm starts switched off
         lastNextAlarmText();
+
         click(0, R.id.switch_view); // on
         TestWait.until(() -> stored().get(0).isOpened() && triggerOf(id) > 0);
         String[] text = new String[1];
         TestWait.until(() -> (text[0] = lastNextAlarmText()) != null);
-        assertEquals("Next alarm at " + AlarmUtil.formatTime(stored().get(0).getDate()), text[0]);
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.count_down_view).getVisibility());
+        assertEquals("Next alarm at 07:00", text[0]);
+        TestWait.until(() -> list.getAdapter().getView(0, null, list).findViewById(R.id.count_down_view).getVisibility() == View.VISIBLE);
+        click(0, R.id.switch_view); // off
+        TestWait.until(() -> !stored().get(0).isOpened() && triggerOf(id) < 0);
 
         longPress(0);
         assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.operate_layout).getVisibility());

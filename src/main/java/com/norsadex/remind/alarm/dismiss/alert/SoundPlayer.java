@@ -1,9 +1,9 @@
 package com.norsadex.remind.alarm.dismiss.alert;
 
 import android.content.Context;
-import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 
 import com.norsadex.remind.AlarmClockApplication;
 import com.norsadex.remind.ErrorReporter;
@@ -46,9 +46,8 @@ public class SoundPlayer implements
             audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC,
                     AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
             mediaPlayer = new MediaPlayer();
-            AssetFileDescriptor afd = AlarmClockApplication.getAppContext().getResources().openRawResourceFd(rawResId);
-            mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-            afd.close();
+            Context context = AlarmClockApplication.getAppContext();
+            mediaPlayer.setDataSource(context, Uri.parse("android.resource://" + context.getPackageName() + "/" + rawResId));
             mediaPlayer.setVolume(volume, volume);
             mediaPlayer.setOnPreparedListener(this);
             mediaPlayer.setOnCompletionListener(this);

@@ -6,6 +6,7 @@ import com.norsadex.remind.pro.R;
 import com.norsadex.remind.weather.alert.WeatherAlertView;
 import com.norsadex.remind.weather.alert.notification.WeatherAlertUtils;
 
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -255,13 +256,13 @@ public class WeatherAlertSettingsPresenter {
     }
 
     /**
-     * The weather set is edited and then written back with setValue; that write is what keeps the
-     * change. Adding a name already present, or removing one that is absent, leaves the set as it
+     * A copy of the weather set is edited and then written back with put; that write is what keeps
+     * the change. Adding a name already present, or removing one that is absent, leaves the set as it
      * was.
      */
     private void setClearEnabled(boolean checked) {
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
-        Set<String> weathers = prefs.getWeatherAlertWeathers().get();
+        Set<String> weathers = new HashSet<>(prefs.getWeatherAlertWeathers().get());
         if (checked) {
             weathers.add("Clear");
             view.highlightClear();
@@ -274,7 +275,7 @@ public class WeatherAlertSettingsPresenter {
 
     private void setCloudsEnabled(boolean checked) {
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
-        Set<String> weathers = prefs.getWeatherAlertWeathers().get();
+        Set<String> weathers = new HashSet<>(prefs.getWeatherAlertWeathers().get());
         if (checked) {
             weathers.add("Clouds");
             view.highlightClouds();
@@ -287,7 +288,7 @@ public class WeatherAlertSettingsPresenter {
 
     private void setDrizzleEnabled(boolean checked) {
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
-        Set<String> weathers = prefs.getWeatherAlertWeathers().get();
+        Set<String> weathers = new HashSet<>(prefs.getWeatherAlertWeathers().get());
         if (checked) {
             weathers.add("Drizzle");
             view.highlightDrizzle();
@@ -300,7 +301,7 @@ public class WeatherAlertSettingsPresenter {
 
     private void setAtmosphereEnabled(boolean checked) {
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
-        Set<String> weathers = prefs.getWeatherAlertWeathers().get();
+        Set<String> weathers = new HashSet<>(prefs.getWeatherAlertWeathers().get());
         if (checked) {
             weathers.add("Atmosphere");
             view.highlightAtmosphere();
@@ -313,7 +314,7 @@ public class WeatherAlertSettingsPresenter {
 
     private void setRainEnabled(boolean checked) {
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
-        Set<String> weathers = prefs.getWeatherAlertWeathers().get();
+        Set<String> weathers = new HashSet<>(prefs.getWeatherAlertWeathers().get());
         if (checked) {
             weathers.add("Rain");
             view.highlightRain();
@@ -326,7 +327,7 @@ public class WeatherAlertSettingsPresenter {
 
     private void setSnowEnabled(boolean checked) {
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
-        Set<String> weathers = prefs.getWeatherAlertWeathers().get();
+        Set<String> weathers = new HashSet<>(prefs.getWeatherAlertWeathers().get());
         if (checked) {
             weathers.add("Snow");
             view.highlightSnow();
@@ -339,7 +340,7 @@ public class WeatherAlertSettingsPresenter {
 
     private void setThunderstormEnabled(boolean checked) {
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
-        Set<String> weathers = prefs.getWeatherAlertWeathers().get();
+        Set<String> weathers = new HashSet<>(prefs.getWeatherAlertWeathers().get());
         if (checked) {
             weathers.add("Thunderstorm");
             view.highlightThunderstorm();
