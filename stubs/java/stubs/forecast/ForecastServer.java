@@ -58,11 +58,6 @@ public class ForecastServer {
         server.stop(0);
     }
 
-    /** Runs the server on its own: java stubs.forecast.ForecastServer [port] (default 8089). */
-    public static void main(String[] args) throws IOException {
-        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8089).url());
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         if (!"GET".equals(exchange.getRequestMethod())
                 || !exchange.getRequestURI().getPath().equals("/weather_fiveday_data")) {

@@ -55,10 +55,6 @@ public class MusicServer {
         server.stop(0);
     }
 
-    public static void main(String[] args) throws IOException {
-        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8090).url());
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());

@@ -30,9 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (README): the app as a phone starts it, with Robolectric as the host. The
  * stand-in servers run on this machine and the URL settings point at them; Robolectric has already
- * created the Application named in the manifest; this class binds the app's own CoreService (the host's
- * part), starts the launcher activity the manifest names, and writes a picture of the screen to
- * target/screen.png (or -Dscreen=path).
+ * created the Application named in the manifest, which starts again here as the phone's main process;
+ * this class binds the app's own CoreService (the host's part), starts the launcher activity the
+ * manifest names, and writes a picture of the screen to target/screen.png (or -Dscreen=path).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +44,7 @@ public class AppStart {
         System.setProperty("remind.horoscope.url", HoroscopeServer.start(0).url());
         System.setProperty("remind.forecast.url", ForecastServer.start(0).url());
         Application app = RuntimeEnvironment.getApplication();
+        TestWait.startAsMainProcess();
         TestWait.bindCoreService();
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(52.52);

@@ -10,6 +10,7 @@ import com.norsadex.remind.core.service.CoreService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -34,6 +35,24 @@ public class TestWait {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    /**
+     * Plays the host's part of a phone's main process: ProcessChecker reads the JVM's command line
+     * here, so it is told this is the main process and the Application's onCreate runs again as there.
+     */
+    public static void startAsMainProcess() throws Exception {
+        Field initialized = ProcessChecker.class.getDeclaredField("initialized");
+        Field mainProcess = ProcessChecker.class.getDeclaredField("mainProcess");
+        initialized.setAccessible(true);
+        mainProcess.setAccessible(true);
+        initialized.set(null, true);
+        mainProcess.set(null, true);
+        try {
+            RuntimeEnvironment.getApplication().onCreate();
+        } finally {
+            initialized.set(null, false);
         }
     }
 

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.norsadex.remind.AlarmClockApplication;
-import com.norsadex.remind.ProcessChecker;
 import com.norsadex.remind.TestWait;
 import com.norsadex.remind.alarm.bean.Alarm;
 import com.norsadex.remind.alarm.data.AlarmDataSource;
@@ -64,12 +63,6 @@ public class AlarmCoreJobsTest {
         }
     }
 
-    static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
     static Alarm alarm(boolean opened, int hour, int minute, int dismissBy) {
         Alarm alarm = new Alarm();
         alarm.setOpened(opened);
@@ -93,13 +86,7 @@ public class AlarmCoreJobsTest {
 
     @Test
     public void appStartInMainProcessStartsCoreServiceAndJob() throws Exception {
-        setStatic(ProcessChecker.class, "initialized", true);
-        setStatic(ProcessChecker.class, "mainProcess", true);
-        try {
-            app.onCreate();
-        } finally {
-            setStatic(ProcessChecker.class, "initialized", false);
-        }
+        TestWait.startAsMainProcess();
         assertEquals(CoreService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertTrue(AlarmClockApplication.getPrefs().getAppStartUpOrRatingDialogShowTime().get() > 0);
         JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);

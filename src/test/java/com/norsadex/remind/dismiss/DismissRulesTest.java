@@ -1,6 +1,8 @@
 package com.norsadex.remind.dismiss;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -51,12 +54,26 @@ public class DismissRulesTest {
     /** Volume keys (snooze by 1): snooze while the count is under snooze times, else dismiss. */
     @Test
     public void volumeKeySnoozesWhileTheCountIsUnderSnoozeTimesIncludingUnlimited() {
-        // Count reached: a stored one-time alarm is dismissed, switched off, its count reset.
+        // Count reached: a stored repeating alarm is dismissed and scheduled for its next day.
+        Alarm daily = alarm("daily", 0, 1, 1, 1);
+        daily.setWeeks(new ArrayList<>(Arrays.asList(1, 2, 3, 4, 5, 6, 7)));
+        assertTrue(new AlarmStore().save(daily));
+        AlarmUtil.incrementSnoozeCount("daily");
+        assertEquals(ScreenState.DISMISSED, pressVolume(daily));
+        Alarm stored = new AlarmDataSource().getAlarm("daily");
+        long next = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm().getTriggerAtMs();
+        assertTrue(stored.isOpened());
+        assertEquals(stored.getStartTime(), next);
+        assertTrue(next > System.currentTimeMillis() && next <= System.currentTimeMillis() + 86400000L);
+
+        // A stored one-time alarm is dismissed, switched off, its count reset.
         Alarm used = alarm("used", 0, 1, 2, 1);
         assertTrue(new AlarmStore().save(used));
         AlarmUtil.incrementSnoozeCount("used");
         AlarmUtil.incrementSnoozeCount("used");
         assertEquals(ScreenState.DISMISSED, pressVolume(used));
+        assertEquals(0, AlarmUtil.getSnoozeCount("used"));
         assertFalse(new AlarmDataSource().getAlarm("used").isOpened());
 
         // Unlimited snoozes always snooze.

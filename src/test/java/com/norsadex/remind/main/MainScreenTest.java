@@ -9,7 +9,10 @@ import android.widget.TextView;
 
 import com.norsadex.remind.AlarmClockApplication;
 import com.norsadex.remind.AppPreferences;
+import com.norsadex.remind.TestWait;
 import com.norsadex.remind.alarm.AlarmSettingsActivity;
+import com.norsadex.remind.alarm.edit.AlarmEditTest;
+import com.norsadex.remind.alarm.edit.AlarmListPresenter;
 import com.norsadex.remind.main.view.ProDialog;
 import com.norsadex.remind.note.NoteEditActivity;
 import com.norsadex.remind.pro.R;
@@ -86,8 +89,10 @@ public class MainScreenTest {
 
     @Test
     public void firstBackWithoutAlarmsAsksOnceAndConfirmOpensEditor() {
+        AlarmEditTest.setUpStore();
         prefs.getDefaultAlarmInitialized().put(true); // no default alarm: the store stays empty
         MainActivity main = open(null);
+        TestWait.until(() -> !AlarmListPresenter.hasAlarms());
         started();
         main.onBackPressed();
         CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();

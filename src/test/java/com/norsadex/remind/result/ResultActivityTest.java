@@ -61,7 +61,6 @@ public class ResultActivityTest {
 
     @Test
     public void showsTodayAndTodaysHoroscopeForTheChosenSign() throws Exception {
-        assertEquals(server.url(), HoroscopeApiClient.BASE_URL);
         AppPreferences prefs = AlarmClockApplication.getPrefs();
         prefs.getHoroscopeEnable().put(true);
         prefs.getSelectedHoroscope().put(sign(4).toJson());

@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import com.norsadex.remind.AlarmClockApplication;
 import com.norsadex.remind.AppPreferences;
-import com.norsadex.remind.ProcessChecker;
 import com.norsadex.remind.TestWait;
 import com.norsadex.remind.main.MainActivity;
 import com.norsadex.remind.weather.alert.receiver.WeatherAlertReceiver;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashSet;
@@ -59,17 +57,7 @@ public class WeatherAlertTest {
     /** App start (main process) sets the first check at 7:00 or 20:00; at its time the receiver starts it. */
     @Test
     public void appStartSetsCheckWhichStartsTheService() throws Exception {
-        Field initialized = ProcessChecker.class.getDeclaredField("initialized");
-        Field mainProcess = ProcessChecker.class.getDeclaredField("mainProcess");
-        initialized.setAccessible(true);
-        mainProcess.setAccessible(true);
-        initialized.set(null, true);
-        mainProcess.set(null, true);
-        try {
-            app.onCreate();
-        } finally {
-            initialized.set(null, false);
-        }
+        TestWait.startAsMainProcess();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm check = null;
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {

@@ -16,18 +16,13 @@ public class HoroscopeApiClient {
     private static Retrofit client = null;
 
     /**
-     * Base URL of the service; the Java system property remind.horoscope.url overrides it.
-     */
-    public static final String BASE_URL =
-            System.getProperty("remind.horoscope.url", "http://theastrologer-api.herokuapp.com/");
-
-    /**
      * Builds the client on first use and returns that same instance on later calls.
      */
     public static Retrofit getClient() {
         if (client == null) {
             client = new Retrofit.Builder()
-                    .baseUrl(BASE_URL)
+                    // The system property remind.horoscope.url points it at another server.
+                    .baseUrl(System.getProperty("remind.horoscope.url", "http://theastrologer-api.herokuapp.com/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

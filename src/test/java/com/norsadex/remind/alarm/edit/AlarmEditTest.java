@@ -78,7 +78,7 @@ public class AlarmEditTest {
     }
 
     /** Binds CoreService and empties the alarm store, whose database outlives a test. */
-    static void setUpStore() {
+    public static void setUpStore() {
         TestWait.bindCoreService();
         List<Alarm> alarms = new AlarmDataSource().getAllAlarms();
         for (int i = 0; alarms != null && i < alarms.size(); i++) {
