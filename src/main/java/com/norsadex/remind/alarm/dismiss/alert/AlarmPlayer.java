@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import com.norsadex.remind.AlarmClockApplication;
 import com.norsadex.remind.ErrorReporter;
 
+import java.io.IOException;
+
 /**
  * 媒体播放，声源可以是file，必须先调用start方法才开始播放。
  */
@@ -52,7 +54,7 @@ public class AlarmPlayer implements
             release();
             requestFocus();
             mediaPlayer = new MediaPlayer();
-            mediaPlayer.setDataSource(source);
+            setDataSource(mediaPlayer);
             mediaPlayer.setOnPreparedListener(this);
             mediaPlayer.setOnCompletionListener(this);
             mediaPlayer.setOnErrorListener(this);
@@ -66,6 +68,13 @@ public class AlarmPlayer implements
                 listener.onError2(-1);
             }
         }
+    }
+
+    /**
+     * Gives the player its source: the file or address this player was made with.
+     */
+    protected void setDataSource(MediaPlayer player) throws IOException {
+        player.setDataSource(source);
     }
 
     /**
