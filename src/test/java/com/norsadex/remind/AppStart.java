@@ -11,6 +11,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.norsadex.remind.permission.PermissionList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,12 +48,14 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         TestWait.startAsMainProcess();
         TestWait.bindCoreService();
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        // The user grants what the app asks for, and the device knows where it is.
+        shadowOf(app).grantPermissions(PermissionList.getPermissions());
+        Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(52.52);
         here.setLongitude(13.40);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);

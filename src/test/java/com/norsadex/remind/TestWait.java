@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.norsadex.remind.core.service.CoreService;
+import com.norsadex.remind.database.DatabaseManager;
+import com.norsadex.remind.theme.manager.ThemeManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +55,21 @@ public class TestWait {
             RuntimeEnvironment.getApplication().onCreate();
         } finally {
             initialized.set(null, false);
+        }
+    }
+
+    /**
+     * Static state outlives a test in Robolectric's sandbox while each test has its own data dir:
+     * drops the database (and the theme seeding done on it) that an earlier test opened.
+     */
+    public static void freshDatabase() throws Exception {
+        for (Class<?> c : new Class<?>[]{DatabaseManager.class, ThemeManager.class}) {
+            Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            if (c == DatabaseManager.class && instance.get(null) != null) {
+                DatabaseManager.getInstance().getDatabase().close();
+            }
+            instance.set(null, null);
         }
     }
 

@@ -25,7 +25,6 @@ import com.norsadex.remind.core.bean.Date;
 import com.norsadex.remind.core.service.CoreService;
 import com.norsadex.remind.core.service.KeepService;
 import com.norsadex.remind.core.service.alarm.AlarmService;
-import com.norsadex.remind.database.DatabaseManager;
 import com.norsadex.remind.database.provider.AlarmUris;
 import com.norsadex.remind.pro.R;
 
@@ -37,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -52,15 +50,9 @@ public class AlarmCoreJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Static state outlives a test in Robolectric's sandbox: start each test on a new database. */
     @Before
     public void setUp() throws Exception {
-        Field instance = DatabaseManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        if (instance.get(null) != null) {
-            DatabaseManager.getInstance().getDatabase().close();
-            instance.set(null, null);
-        }
+        TestWait.freshDatabase();
     }
 
     static Alarm alarm(boolean opened, int hour, int minute, int dismissBy) {

@@ -88,7 +88,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void firstBackWithoutAlarmsAsksOnceAndConfirmOpensEditor() {
+    public void firstBackWithoutAlarmsAsksOnceAndConfirmOpensEditor() throws Exception {
         AlarmEditTest.setUpStore();
         prefs.getDefaultAlarmInitialized().put(true); // no default alarm: the store stays empty
         MainActivity main = open(null);

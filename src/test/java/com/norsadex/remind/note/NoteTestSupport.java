@@ -6,16 +6,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.norsadex.remind.TestWait;
-import com.norsadex.remind.database.DatabaseManager;
 import com.norsadex.remind.main.MainActivity;
 import com.norsadex.remind.note.bean.Note;
 import com.norsadex.remind.pro.R;
-import com.norsadex.remind.theme.manager.ThemeManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -26,11 +23,7 @@ class NoteTestSupport {
 
     /** Each test gets its own data dir; drop the singletons still holding an earlier test's. */
     static void freshState() throws Exception {
-        for (Class<?> c : new Class<?>[]{DatabaseManager.class, ThemeManager.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        TestWait.freshDatabase();
         TestWait.bindCoreService();
     }
 

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.norsadex.remind.AppPreferences;
+import com.norsadex.remind.TestWait;
 import com.norsadex.remind.alarm.bean.Alarm;
 import com.norsadex.remind.alarm.data.AlarmDataSource;
 import com.norsadex.remind.battery.BatteryChangedReceiver;
@@ -30,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.util.List;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,12 +42,8 @@ public class BatteryTipTest {
     private final TimeZone zone = TimeZone.getDefault();
 
     @Before
-    public void clearAlarms() {
-        // DatabaseManager is a singleton: alarms of earlier tests are still stored
-        List<Alarm> alarms = new AlarmDataSource().getAllAlarms();
-        for (int i = 0; alarms != null && i < alarms.size(); i++) {
-            new AlarmDataSource().deleteAlarm(alarms.get(i));
-        }
+    public void clearAlarms() throws Exception {
+        TestWait.freshDatabase();
     }
 
     @After

@@ -78,16 +78,13 @@ public class AlarmEditTest {
     }
 
     /** Binds CoreService and empties the alarm store, whose database outlives a test. */
-    public static void setUpStore() {
+    public static void setUpStore() throws Exception {
         TestWait.bindCoreService();
-        List<Alarm> alarms = new AlarmDataSource().getAllAlarms();
-        for (int i = 0; alarms != null && i < alarms.size(); i++) {
-            new AlarmDataSource().deleteAlarm(alarms.get(i));
-        }
+        TestWait.freshDatabase();
     }
 
     @Before
-    public void bind() {
+    public void bind() throws Exception {
         setUpStore();
     }
 

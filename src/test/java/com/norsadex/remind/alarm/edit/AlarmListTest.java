@@ -36,7 +36,7 @@ public class AlarmListTest {
     private ListView list;
 
     @Before
-    public void bind() {
+    public void bind() throws Exception {
         AlarmEditTest.setUpStore();
     }
 
