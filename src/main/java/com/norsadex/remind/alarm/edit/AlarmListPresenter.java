@@ -18,6 +18,7 @@ import com.norsadex.remind.alarm.task.AlarmToggleTask;
 import com.norsadex.remind.alarm.task.AlarmUpdateTask;
 import com.norsadex.remind.alarm.task.InitTask;
 import com.norsadex.remind.alarm.task.LoadAlarmsTask;
+import com.norsadex.remind.analytics.AlarmAnalytics;
 import com.norsadex.remind.analytics.AlarmNotifier;
 import com.norsadex.remind.base.task.BaseAsyncTask;
 import com.norsadex.remind.core.service.alarm.AlarmService;
@@ -43,7 +44,6 @@ public class AlarmListPresenter {
     private AlarmDeleteTask deleteTask;
     private PeriodicTimer timer;
     private boolean firstLoad;
-    private static boolean hasAlarms;
 
     private BaseAsyncTask.BaseCallbackListener<Boolean> initCallback = new BaseAsyncTask.BaseCallbackListener<Boolean>() {
 
@@ -72,7 +72,7 @@ public class AlarmListPresenter {
         @Override
         public void onSuccess(List<Alarm> alarms) {
             // Read by MainPresenter's back-press prompt, which shows only when no alarm exists.
-            hasAlarms = null != alarms && !alarms.isEmpty();
+            AlarmAnalytics.setHasAlarms(null != alarms && !alarms.isEmpty());
             // A null and an empty list both show the empty state.
             if (null == alarms || alarms.isEmpty()) {
                 view.clearAlarms();
@@ -302,14 +302,6 @@ public class AlarmListPresenter {
         // Stopping the timer ends refresh posts before the view goes away.
         timer.stop();
         service.stop();
-    }
-
-    public static boolean hasAlarms() {
-        return hasAlarms;
-    }
-
-    public static void setHasAlarms(boolean value) {
-        hasAlarms = value;
     }
 
     private void rescheduleExpired(List<Alarm> alarms) {

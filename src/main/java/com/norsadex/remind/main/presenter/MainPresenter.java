@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.norsadex.remind.AlarmClockApplication;
 import com.norsadex.remind.alarm.AlarmSettingsActivity;
-import com.norsadex.remind.alarm.edit.AlarmListPresenter;
+import com.norsadex.remind.analytics.AlarmAnalytics;
 import com.norsadex.remind.analytics.AnalyticsTracker;
 import com.norsadex.remind.analytics.RemindNewUserTracker;
 import com.norsadex.remind.main.MainActivity;
@@ -194,7 +194,7 @@ public class MainPresenter {
         // exist.
         if (!askAddAlarm.get()) {
             askAddAlarm.put(true);
-            if (!AlarmListPresenter.hasAlarms()) {
+            if (!AlarmAnalytics.hasAlarms()) {
                 shouldShow = true;
             }
         }
@@ -203,6 +203,6 @@ public class MainPresenter {
 
     public void onDestroy() {
         // hasAlarms() is checked on back press; the flag is reset when this screen is destroyed.
-        AlarmListPresenter.setHasAlarms(false);
+        AlarmAnalytics.setHasAlarms(false);
     }
 }
