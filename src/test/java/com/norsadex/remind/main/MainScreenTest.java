@@ -12,7 +12,7 @@ import com.norsadex.remind.AppPreferences;
 import com.norsadex.remind.TestWait;
 import com.norsadex.remind.alarm.AlarmSettingsActivity;
 import com.norsadex.remind.alarm.edit.AlarmEditTest;
-import com.norsadex.remind.alarm.edit.AlarmListPresenter;
+import com.norsadex.remind.analytics.AlarmAnalytics;
 import com.norsadex.remind.main.view.ProDialog;
 import com.norsadex.remind.note.NoteEditActivity;
 import com.norsadex.remind.pro.R;
@@ -92,7 +92,7 @@ public class MainScreenTest {
         AlarmEditTest.setUpStore();
         prefs.getDefaultAlarmInitialized().put(true); // no default alarm: the store stays empty
         MainActivity main = open(null);
-        TestWait.until(() -> !AlarmListPresenter.hasAlarms());
+        TestWait.until(() -> !AlarmAnalytics.hasAlarms());
         started();
         main.onBackPressed();
         CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
