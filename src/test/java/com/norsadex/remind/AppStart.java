@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import stubs.forecast.ForecastServer;
@@ -64,8 +65,9 @@ public class AppStart {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(name);
         Activity activity = Robolectric.buildActivity(launcher, launch.setClassName(app, name)).setup().get();
+        // Three seconds of the phone's time, its clock kept in step with this machine's.
         for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
             Thread.sleep(30);
         }
 

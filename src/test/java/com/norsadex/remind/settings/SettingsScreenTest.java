@@ -5,15 +5,19 @@ import android.widget.TextView;
 
 import com.norsadex.remind.AlarmClockApplication;
 import com.norsadex.remind.AppPreferences;
+import com.norsadex.remind.TestWait;
 import com.norsadex.remind.language.LanguageActivity;
 import com.norsadex.remind.permission.AutoStartActivity;
 import com.norsadex.remind.pro.R;
 import com.norsadex.remind.weather.alert.WeatherAlertActivity;
+import com.norsadex.remind.weather.cache.WeatherCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import stubs.forecast.ForecastServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,8 +58,13 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void unitToggleSwitchesUnitAndConvertsThresholds() {
+    public void unitToggleSwitchesUnitConvertsThresholdsAndRefreshesWeather() throws Exception {
+        if (System.getProperty("remind.forecast.url") == null) {
+            System.setProperty("remind.forecast.url", ForecastServer.start(0).url());
+        }
+        WeatherCache.getInstance().setCity(null);
         AppPreferences prefs = AlarmClockApplication.getPrefs();
+        prefs.getLastLocation().put("13.4, 52.5");
         prefs.getWeatherAlertTemperatureBelowValue().put(50);
         prefs.getWeatherAlertTemperatureAboveValue().put(86);
         TextView label = (TextView) open().findViewById(R.id.change_temperature_text_view);
@@ -65,6 +74,7 @@ public class SettingsScreenTest {
         assertEquals(0, (int) prefs.getTemperatureUnit().get());
         assertEquals(10, (int) prefs.getWeatherAlertTemperatureBelowValue().get());
         assertEquals(30, (int) prefs.getWeatherAlertTemperatureAboveValue().get());
+        TestWait.until(() -> WeatherCache.getInstance().hasCity());
         label = (TextView) open().findViewById(R.id.change_temperature_text_view);
         assertEquals("Change to °F", label.getText().toString());
 
