@@ -4,9 +4,8 @@
 // Weather and Temperature beans read: { "weathers": [ { "date", "temperature": { "lowest",
 // "highest" }, "weather": { "main" } } ] }, five days from today. The forecasts come from
 // stubs/data/forecast.tsv (place, latitude, longitude, day, weather group, lowest and highest in
-// °C), for the place nearest the coordinates; temperatures are sent in kelvin, as the app reads
-// them. Missing or bad coordinates answer 400. Point the app at it with
-// -Dremind.forecast.url=<url()>.
+// °C, sent as they are), for the place nearest the coordinates. Missing or bad coordinates answer
+// 400. Point the app at it with -Dremind.forecast.url=<url()>.
 package stubs.forecast;
 
 import com.google.gson.JsonArray;
@@ -25,7 +24,6 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 public class ForecastServer {
@@ -52,10 +50,6 @@ public class ForecastServer {
     /** Base URL to give the app, ending in "/". */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -95,8 +89,8 @@ public class ForecastServer {
         for (String[] row : rows) {
             if (row[0].equals(place)) {
                 JsonObject temperature = new JsonObject();
-                temperature.addProperty("lowest", kelvin(row[5]));
-                temperature.addProperty("highest", kelvin(row[6]));
+                temperature.addProperty("lowest", row[5]);
+                temperature.addProperty("highest", row[6]);
                 JsonObject condition = new JsonObject();
                 condition.addProperty("main", row[4]);
                 JsonObject weather = new JsonObject();
@@ -109,10 +103,6 @@ public class ForecastServer {
         JsonObject body = new JsonObject();
         body.add("weathers", weathers);
         send(exchange, 200, body.toString());
-    }
-
-    private static String kelvin(String celsius) {
-        return String.format(Locale.ROOT, "%.2f", Double.parseDouble(celsius) + 273.15);
     }
 
     private static void send(HttpExchange exchange, int status, String json) throws IOException {

@@ -1,8 +1,8 @@
 // Stand-in for the daily horoscope service the app calls (base http://theastrologer-api.herokuapp.com/,
 // horoscope/model/HoroscopeApiClient), which cannot be reached here. Serves its one path,
 // GET api/horoscope/{sign}/today, on 127.0.0.1, answering the JSON the Horoscope bean reads
-// (horoscope, sunsign, date, credit, meta) with today's date; the texts per sign come from
-// stubs/data/horoscope.tsv (sign, mood, keywords, text; several rows per sign, one picked per day).
+// (horoscope, sunsign, date, credit, an empty meta) with today's date; the texts per sign come
+// from stubs/data/horoscope.tsv (sign, text; several rows per sign, one picked per day).
 // An unknown sign answers 404. Point the app at it with -Dremind.horoscope.url=<url()>.
 package stubs.horoscope;
 
@@ -30,13 +30,13 @@ public class HoroscopeServer {
     private static final Pattern PATH = Pattern.compile("/api/horoscope/([^/]+)/today/?");
 
     private final HttpServer server;
-    /** Lower-case sign name to its rows (mood, keywords, text). */
+    /** Lower-case sign name to its rows (sign, text). */
     private final Map<String, List<String[]>> texts = new LinkedHashMap<>();
 
     private HoroscopeServer(int port) throws IOException {
         for (String line : Files.readAllLines(Paths.get("stubs/data/horoscope.tsv"), StandardCharsets.UTF_8)) {
             String[] cols = line.split("\t");
-            if (cols.length == 4 && !line.startsWith("#")) {
+            if (cols.length == 2 && !line.startsWith("#")) {
                 texts.computeIfAbsent(cols[0].toLowerCase(Locale.ROOT), k -> new ArrayList<>()).add(cols);
             }
         }
@@ -72,16 +72,12 @@ public class HoroscopeServer {
         }
         LocalDate today = LocalDate.now();
         String[] row = rows.get(today.getDayOfYear() % rows.size());
-        JsonObject meta = new JsonObject();
-        meta.addProperty("mood", row[1]);
-        meta.addProperty("keywords", row[2]);
-        meta.addProperty("intensity", (40 + (today.getDayOfYear() * 7 + row[0].length() * 11) % 60) + "%");
         JsonObject body = new JsonObject();
-        body.addProperty("horoscope", row[3]);
+        body.addProperty("horoscope", row[1]);
         body.addProperty("sunsign", row[0]);
         body.addProperty("date", today.toString());
         body.addProperty("credit", "Stand-in horoscope server");
-        body.add("meta", meta);
+        body.add("meta", new JsonObject());
         send(exchange, 200, body.toString());
     }
 

@@ -312,7 +312,7 @@ public class AlarmSettingsFragment extends BaseFragment implements AlarmSettings
 
     public void finishPage(){
         try {
-            // Same guard as goBack: a detached fragment has no activity to finish.
+            // Same guard as finishEditor: a detached fragment has no activity to finish.
             getActivity().finish();
         }catch (Exception e){
             ErrorReporter.report(e);

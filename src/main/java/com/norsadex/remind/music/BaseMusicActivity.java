@@ -136,6 +136,13 @@ public class BaseMusicActivity extends BaseActivity implements BaseMusicView {
         musicAdapter.clear();
     }
 
+    public void showNetworkError() {
+        musicListView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.GONE);
+        emptyLayout.setVisibility(View.GONE);
+        networkErrorLayout.setVisibility(View.VISIBLE);
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

@@ -65,14 +65,6 @@ public class MusicActivity extends BaseMusicActivity implements MusicView {
     }
 
     @Override
-    public void showNetworkError() {
-        musicListView.setVisibility(View.GONE);
-        loadingView.setVisibility(View.GONE);
-        emptyLayout.setVisibility(View.GONE);
-        networkErrorLayout.setVisibility(View.VISIBLE);
-    }
-
-    @Override
     protected void onDestroy() {
         // The base cleanup, which stops playback, runs before the list presenter is cancelled.
         super.onDestroy();

@@ -91,14 +91,6 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchMusi
         networkErrorLayout.setVisibility(View.GONE);
     }
 
-    @Override
-    public void showNetworkError() {
-        musicListView.setVisibility(View.GONE);
-        loadingView.setVisibility(View.GONE);
-        emptyLayout.setVisibility(View.GONE);
-        networkErrorLayout.setVisibility(View.VISIBLE);
-    }
-
     // Hands the music to the base class' default click handling
     @Override
     public void onMusicSelected(Music music) {

@@ -1,9 +1,7 @@
 package com.norsadex.remind.util;
 
-import java.io.Serializable;
-
 /**
  * Superclass of the server response beans.
  */
-public class BaseResponse implements Serializable {
+public class BaseResponse {
 }

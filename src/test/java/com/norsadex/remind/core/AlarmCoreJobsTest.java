@@ -4,10 +4,9 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.job.JobScheduler;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
+import android.os.Looper;
 
 import com.norsadex.remind.AlarmClockApplication;
 import com.norsadex.remind.TestWait;
@@ -25,7 +24,8 @@ import com.norsadex.remind.core.bean.Date;
 import com.norsadex.remind.core.service.CoreService;
 import com.norsadex.remind.core.service.KeepService;
 import com.norsadex.remind.core.service.alarm.AlarmService;
-import com.norsadex.remind.database.provider.AlarmUris;
+import com.norsadex.remind.note.bean.Reminder;
+import com.norsadex.remind.note.storage.ReminderRepository;
 import com.norsadex.remind.pro.R;
 
 import org.junit.Before;
@@ -96,15 +96,12 @@ public class AlarmCoreJobsTest {
         assertTrue(store.delete(alarm));
         assertNull(new AlarmDataSource().getAllAlarms());
 
-        ContentValues values = new ContentValues();
-        values.put("ID", "r1");
-        values.put("REMINDER", "{}");
-        values.put("NOTE_ID", "n1");
-        app.getContentResolver().insert(AlarmUris.REMINDER_INSERT, values);
-        try (Cursor cursor = app.getContentResolver().query(AlarmUris.REMINDER_QUERY_BY_ID, null, "NOTE_ID = ?", new String[]{"n1"}, null)) {
-            assertTrue(cursor.moveToFirst());
-            assertEquals("r1", cursor.getString(cursor.getColumnIndex("ID")));
-        }
+        Reminder reminder = new Reminder();
+        reminder.setId("r1");
+        reminder.setNoteId("n1");
+        reminder.setDate(new Date(2030, 0, 1, 9, 0, 0, 0));
+        assertTrue(new ReminderRepository().insert2(reminder));
+        assertEquals("n1", new ReminderRepository().findById("r1").getNoteId());
     }
 
     @Test
@@ -139,13 +136,12 @@ public class AlarmCoreJobsTest {
     }
 
     @Test
-    public void firedAlarmOpensTheDismissScreenItNames() {
+    public void firedAlarmOpensTheDismissScreenItNames() throws Exception {
         Alarm alarm = alarm(true, 9, 0, 1);
         alarm.computeEndDate();
         new com.norsadex.remind.alarm.manager.AlarmScheduler().schedule(alarm);
-        Intent fired = shadowOf(alarmManager().getNextScheduledAlarm().operation).getSavedIntent();
-
-        new AlarmHandleReceiver().onReceive(app, fired);
+        alarmManager().getNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ShakingDeviceDismissActivity.class.getName(), started.getComponent().getClassName());

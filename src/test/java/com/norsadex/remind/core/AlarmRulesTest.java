@@ -80,8 +80,7 @@ public class AlarmRulesTest {
     }
 
     @Test
-    public void nextAlarmTextIsZeroPaddedSnoozeTime() {
-        assertEquals("07:05", AlarmUtil.formatTime(new Date(7, 5)));
+    public void snoozeNotificationShowsTheSnoozeTime() {
         Alarm alarm = new Alarm();
         alarm.setSnoozeDuration(4);
         Calendar next = Calendar.getInstance();

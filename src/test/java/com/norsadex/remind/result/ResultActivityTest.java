@@ -92,7 +92,7 @@ public class ResultActivityTest {
     }
 
     @Test
-    public void horoscopeOffOrAnUnknownSignShowsNoHoroscope() {
+    public void horoscopeOffHidesTheCardAndAnUnknownSignFails() {
         AlarmClockApplication.getPrefs().getSelectedHoroscope().put(sign(0).toJson());
         ActivityController<ResultActivity> page = Robolectric.buildActivity(ResultActivity.class).setup();
         assertEquals(View.GONE, page.get().findViewById(R.id.horoscope_layout).getVisibility());

@@ -75,7 +75,7 @@ public class WeatherAlertSettingsTest {
         }
     }
 
-    /** −/+ stop at the bounds: 55 °C, change 1 °C, and −40 in both units. */
+    /** −/+ stop at the bounds: 55 °C, change 1 °C, −40 °C. */
     @Test
     public void valuesStopAtTheirBounds() {
         prefs.getWeatherAlertTemperatureBelowValue().put(55);
@@ -89,9 +89,8 @@ public class WeatherAlertSettingsTest {
         assertEquals(1, (int) prefs.getWeatherAlertTemperatureChangeValue().get());
         assertEquals(-40, (int) prefs.getWeatherAlertTemperatureAboveValue().get());
         assertFalse(prefs.getWeatherAlertTemperatureBelowEnable().get());
-
-        prefs.getTemperatureUnit().put(1);
-        screen.findViewById(R.id.above_minus_view).performClick();
+        prefs.getTemperatureUnit().put(1); // -40 °C is -40 °F: the same bound
+        open().findViewById(R.id.above_minus_view).performClick();
         assertEquals(-40, (int) prefs.getWeatherAlertTemperatureAboveValue().get());
     }
 

@@ -2,13 +2,13 @@ package com.norsadex.remind.weather;
 
 import android.content.Context;
 import android.location.LocationManager;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.norsadex.remind.AlarmClockApplication;
 import com.norsadex.remind.TestWait;
+import com.norsadex.remind.main.MainActivity;
 import com.norsadex.remind.pro.R;
 
 import org.junit.Before;
@@ -29,11 +29,9 @@ public class WeatherCardTest {
         WeatherTestSupport.setUp();
     }
 
+    /** The main screen; its alarm page adds the weather card. */
     private View showCard() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, WeatherFragment.newInstance(), "TAG_WEATHER_FRAGMENT").commitNow();
-        return activity.findViewById(android.R.id.content);
+        return Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.weather_layout);
     }
 
     /** Berlin's five days from the forecast server, today first: 3..7 °C, in °F on request. */

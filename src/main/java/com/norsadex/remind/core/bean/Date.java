@@ -11,13 +11,10 @@ import java.util.Calendar;
  */
 public class Date implements Parcelable {
 
-    private int year;
     private int month; // 0-based, as Calendar.MONTH
     private int day;
     private int hour;
     private int minute;
-    private int second;
-    private int millis;
     private long endTime;
 
     public Date(int hour, int minute) {
@@ -27,11 +24,8 @@ public class Date implements Parcelable {
 
     public Date(int year, int month, int day, int hour, int minute, int second, int millis) {
         this(hour, minute);
-        this.year = year;
         this.month = month;
         this.day = day;
-        this.second = second;
-        this.millis = millis;
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month, day, hour, minute, second);
         calendar.set(Calendar.MILLISECOND, millis);
@@ -39,13 +33,10 @@ public class Date implements Parcelable {
     }
 
     protected Date(Parcel in) {
-        year = in.readInt();
         month = in.readInt();
         day = in.readInt();
         hour = in.readInt();
         minute = in.readInt();
-        second = in.readInt();
-        millis = in.readInt();
         endTime = in.readLong();
     }
 
@@ -60,10 +51,6 @@ public class Date implements Parcelable {
             return new Date[size];
         }
     };
-
-    public int getYear() {
-        return year;
-    }
 
     public int getMonth() {
         return month;
@@ -81,14 +68,6 @@ public class Date implements Parcelable {
         return minute;
     }
 
-    public int getSecond() {
-        return second;
-    }
-
-    public int getMillis() {
-        return millis;
-    }
-
     /** Epoch millis of this date; 0 for an hour-and-minute date. */
     public long getEndTime() {
         return endTime;
@@ -101,13 +80,10 @@ public class Date implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(year);
         dest.writeInt(month);
         dest.writeInt(day);
         dest.writeInt(hour);
         dest.writeInt(minute);
-        dest.writeInt(second);
-        dest.writeInt(millis);
         dest.writeLong(endTime);
     }
 }

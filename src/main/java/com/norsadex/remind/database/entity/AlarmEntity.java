@@ -8,9 +8,6 @@ public class AlarmEntity {
     private String id;
     private String alarm;
 
-    public AlarmEntity() {
-    }
-
     public AlarmEntity(String id, String alarm) {
         this.id = id;
         this.alarm = alarm;

@@ -12,9 +12,6 @@ public class ReminderEntity {
     private String reminder;
     private String noteId;
 
-    public ReminderEntity() {
-    }
-
     public ReminderEntity(String id, String reminder, String noteId) {
         this.id = id;
         this.reminder = reminder;

@@ -4,25 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * The "meta" object of a daily horoscope (mood, keywords, intensity), read by Gson and carried
- * inside Horoscope's parcel.
+ * The "meta" object of a daily horoscope, read by Gson and carried inside Horoscope's parcel;
+ * nothing reads its contents.
  */
 public class Meta implements Parcelable {
-    private String mood;
-
-    private String keywords;
-
-    private String intensity;
-
-    public Meta() {
-
-    }
-
-    protected Meta(Parcel in) {
-        mood = in.readString();
-        keywords = in.readString();
-        intensity = in.readString();
-    }
 
     @Override
     public int describeContents() {
@@ -31,15 +16,12 @@ public class Meta implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(mood);
-        dest.writeString(keywords);
-        dest.writeString(intensity);
     }
 
     public static final Creator<Meta> CREATOR = new Creator<Meta>() {
         @Override
         public Meta createFromParcel(Parcel in) {
-            return new Meta(in);
+            return new Meta();
         }
 
         @Override

@@ -44,10 +44,6 @@ public class Reminder implements Parcelable {
         this.date = date;
     }
 
-    public int getRepeatType() {
-        return repeatType;
-    }
-
     public void setRepeatType(int repeatType) {
         this.repeatType = repeatType;
     }

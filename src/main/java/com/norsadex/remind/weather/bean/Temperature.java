@@ -1,7 +1,7 @@
 package com.norsadex.remind.weather.bean;
 
 /**
- * The day's lowest and highest temperature as the server sends them: numbers in kelvin, as text.
+ * The day's lowest and highest temperature as the server sends them: numbers in °C, as text.
  */
 public class Temperature {
   private String lowest;

@@ -6,25 +6,21 @@ import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 
 /**
- * The forecast server sends temperatures in kelvin: toCelsius and toFahrenheit turn those into
- * whole degrees of the unit shown. fahrenheitToCelsius and celsiusToFahrenheit convert stored
- * thresholds when the user flips the unit.
+ * The forecast server sends temperatures in °C: toCelsius rounds them to whole degrees and
+ * toFahrenheit converts them, as it does the stored thresholds when the user flips to °F.
+ * fahrenheitToCelsius converts the stored thresholds back.
  */
 public class TemperatureConverter {
-  public static int toCelsius(float kelvin) {
-    return Math.round(kelvin - 273.15f);
+  public static int toCelsius(float celsius) {
+    return Math.round(celsius);
   }
 
-  public static int toFahrenheit(float kelvin) {
-    return Math.round((kelvin - 273.15f) * 9 / 5 + 32);
+  public static int toFahrenheit(float celsius) {
+    return Math.round(celsius * 9 / 5 + 32);
   }
 
   public static int fahrenheitToCelsius(int fahrenheit) {
     return Math.round((fahrenheit - 32) * 5 / 9f);
-  }
-
-  public static int celsiusToFahrenheit(int celsius) {
-    return Math.round(celsius * 9 / 5f + 32);
   }
 
   /**

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
@@ -125,6 +126,11 @@ public class AlarmEditTest {
         wheel(R.id.hour_picker_view).setSelectedIndex(7);
         wheel(R.id.minute_picker_view).setSelectedIndex(30);
         click(R.id.monday_view);
+        click(R.id.name_layout);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.name_edit_view)).setText("Work");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_view).performClick();
+        click(R.id.dismiss_alarm_by_layout);
+        choose(2); // math problems
         click(R.id.done_view);
 
         TestWait.until(() -> editor.isFinishing());
@@ -133,6 +139,8 @@ public class AlarmEditTest {
         Alarm alarm = alarms.get(0);
         assertTrue(alarm.isOpened());
         assertEquals(Arrays.asList(2), alarm.getWeeks());
+        assertEquals("Work", alarm.getName());
+        assertEquals(2, alarm.getDismissBy());
         TestWait.until(() -> triggerOf(alarm.getId()) > 0);
         assertEquals(next(7, 30, Calendar.MONDAY), triggerOf(alarm.getId()));
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlarmSettingsSuccessDialog);
@@ -229,6 +237,9 @@ public class AlarmEditTest {
         choose(2);
         assertEquals("2 times", text(R.id.snooze_times_view));
         assertEquals(View.VISIBLE, editor.findViewById(R.id.snooze_duration_layout).getVisibility());
+        click(R.id.snooze_duration_layout);
+        choose(3); // codes run from 1: the fourth is 10 minutes
+        assertEquals("10 minutes", text(R.id.snooze_duration_view));
         click(R.id.snooze_times_layout);
         choose(0);
         assertEquals(View.GONE, editor.findViewById(R.id.snooze_duration_layout).getVisibility());

@@ -30,10 +30,6 @@ public class WheelView extends View {
     /** Position in items: the item at this index is centred; fractions are mid-scroll. */
     private float position;
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         textPaint.setTextAlign(Paint.Align.CENTER);

@@ -25,7 +25,7 @@ public class AlarmService {
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            binder = service instanceof CoreService.CoreBinder ? (CoreService.CoreBinder) service : null;
+            binder = (CoreService.CoreBinder) service;
         }
 
         @Override

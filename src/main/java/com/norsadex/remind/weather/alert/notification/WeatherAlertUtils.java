@@ -39,7 +39,8 @@ public class WeatherAlertUtils {
   }
 
   /**
-   * The temperature lower bound. The value is -40 under Celsius and -40 under Fahrenheit.
+   * The temperature lower bound. The value is -40 under Celsius and, as -40 °C is -40 °F, -40 under
+   * Fahrenheit.
    */
   public static int getMinTemperature() {
     // Every threshold here reads the unit on each call, so results follow a unit change without
@@ -105,15 +106,15 @@ public class WeatherAlertUtils {
       prefs.getWeatherAlertTemperatureChangeValue().put(tempChange);
     } else {
       int tempBelow = prefs.getWeatherAlertTemperatureBelowValue().get();
-      tempBelow = TemperatureConverter.celsiusToFahrenheit(tempBelow);
+      tempBelow = TemperatureConverter.toFahrenheit(tempBelow);
       prefs.getWeatherAlertTemperatureBelowValue().put(tempBelow);
 
       int tempOver = prefs.getWeatherAlertTemperatureAboveValue().get();
-      tempOver = TemperatureConverter.celsiusToFahrenheit(tempOver);
+      tempOver = TemperatureConverter.toFahrenheit(tempOver);
       prefs.getWeatherAlertTemperatureAboveValue().put(tempOver);
 
       int tempChange = prefs.getWeatherAlertTemperatureChangeValue().get();
-      tempChange = TemperatureConverter.celsiusToFahrenheit(tempChange);
+      tempChange = TemperatureConverter.toFahrenheit(tempChange);
       prefs.getWeatherAlertTemperatureChangeValue().put(tempChange);
     }
   }
