@@ -10,24 +10,19 @@ package stubs.forecast;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import stubs.StubServer;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ForecastServer {
-    private final HttpServer server;
+public class ForecastServer extends StubServer {
     private final List<String[]> rows = new ArrayList<>();
 
     private ForecastServer(int port) throws IOException {
@@ -37,9 +32,7 @@ public class ForecastServer {
                 rows.add(cols);
             }
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        listen(port);
     }
 
     /** Starts the server on 127.0.0.1; port 0 takes any free port. */
@@ -47,30 +40,21 @@ public class ForecastServer {
         return new ForecastServer(port);
     }
 
-    /** Base URL to give the app, ending in "/". */
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
         if (!"GET".equals(exchange.getRequestMethod())
                 || !exchange.getRequestURI().getPath().equals("/weather_fiveday_data")) {
-            send(exchange, 404, "{\"error\":\"not found\"}");
+            sendJson(exchange, 404, "{\"error\":\"not found\"}");
             return;
         }
-        Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            String[] kv = pair.split("=", 2);
-            query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-        }
+        Map<String, String> query = query(exchange);
         double lat;
         double lon;
         try {
             lat = Double.parseDouble(query.get("lat"));
             lon = Double.parseDouble(query.get("lon"));
         } catch (RuntimeException e) {
-            send(exchange, 400, "{\"error\":\"lat and lon must be numbers\"}");
+            sendJson(exchange, 400, "{\"error\":\"lat and lon must be numbers\"}");
             return;
         }
         // The nearest place: squared distance in degrees, longitude shrunk by the latitude.
@@ -102,15 +86,6 @@ public class ForecastServer {
         }
         JsonObject body = new JsonObject();
         body.add("weathers", weathers);
-        send(exchange, 200, body.toString());
-    }
-
-    private static void send(HttpExchange exchange, int status, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        sendJson(exchange, 200, body.toString());
     }
 }

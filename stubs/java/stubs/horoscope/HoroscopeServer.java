@@ -7,12 +7,10 @@
 package stubs.horoscope;
 
 import com.google.gson.JsonObject;
+import stubs.StubServer;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -25,11 +23,10 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class HoroscopeServer {
+public class HoroscopeServer extends StubServer {
 
     private static final Pattern PATH = Pattern.compile("/api/horoscope/([^/]+)/today/?");
 
-    private final HttpServer server;
     /** Lower-case sign name to its rows (sign, text). */
     private final Map<String, List<String[]>> texts = new LinkedHashMap<>();
 
@@ -40,9 +37,7 @@ public class HoroscopeServer {
                 texts.computeIfAbsent(cols[0].toLowerCase(Locale.ROOT), k -> new ArrayList<>()).add(cols);
             }
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        listen(port);
     }
 
     /** Starts the server on 127.0.0.1; port 0 takes any free port. */
@@ -50,24 +45,16 @@ public class HoroscopeServer {
         return new HoroscopeServer(port);
     }
 
-    /** Base URL to give the app, ending in "/". */
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
         Matcher m = PATH.matcher(exchange.getRequestURI().getPath());
         if (!"GET".equals(exchange.getRequestMethod()) || !m.matches()) {
-            send(exchange, 404, error("not found"));
+            sendJson(exchange, 404, error("not found"));
             return;
         }
         List<String[]> rows = texts.get(m.group(1).toLowerCase(Locale.ROOT));
         if (rows == null) {
-            send(exchange, 404, error("unknown sunsign " + m.group(1)));
+            sendJson(exchange, 404, error("unknown sunsign " + m.group(1)));
             return;
         }
         LocalDate today = LocalDate.now();
@@ -78,21 +65,12 @@ public class HoroscopeServer {
         body.addProperty("date", today.toString());
         body.addProperty("credit", "Stand-in horoscope server");
         body.add("meta", new JsonObject());
-        send(exchange, 200, body.toString());
+        sendJson(exchange, 200, body.toString());
     }
 
     private static String error(String message) {
         JsonObject body = new JsonObject();
         body.addProperty("error", message);
         return body.toString();
-    }
-
-    private static void send(HttpExchange exchange, int status, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

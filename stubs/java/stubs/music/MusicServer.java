@@ -9,55 +9,37 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import stubs.StubServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.Reader;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-public class MusicServer {
-    private final HttpServer server;
+public class MusicServer extends StubServer {
     private final JsonObject catalogue;
 
-    private MusicServer(HttpServer server, JsonObject catalogue) {
-        this.server = server;
-        this.catalogue = catalogue;
+    private MusicServer(int port) throws IOException {
+        try (Reader r = new FileReader(System.getProperty("remind.music.data", "stubs/data/music.json"))) {
+            catalogue = new Gson().fromJson(r, JsonObject.class);
+        }
+        listen(port);
     }
 
     /** Starts on 127.0.0.1:port (0 = any free port). */
     public static MusicServer start(int port) throws IOException {
-        JsonObject catalogue;
-        try (Reader r = new FileReader(System.getProperty("remind.music.data", "stubs/data/music.json"))) {
-            catalogue = new Gson().fromJson(r, JsonObject.class);
-        }
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        MusicServer s = new MusicServer(http, catalogue);
-        http.createContext("/", s::handle);
-        http.start();
-        return s;
+        return new MusicServer(port);
     }
 
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    private void handle(HttpExchange ex) throws IOException {
+    @Override
+    protected void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
-        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        Map<String, String> q = query(ex);
         try {
             if (path.equals("music_category_data") && q.containsKey("country") && q.containsKey("lang")) {
                 JsonArray list = new JsonArray();
@@ -121,15 +103,7 @@ public class MusicServer {
             o.addProperty("type", "music");
         }
         o.add(key, list);
-        send(ex, 200, "application/json; charset=utf-8", o.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
+        sendJson(ex, 200, o.toString());
     }
 
     /** One second of a sine tone, 8 kHz 16-bit mono WAV. */
@@ -143,17 +117,5 @@ public class MusicServer {
             b.putShort((short) (8000 * Math.sin(2 * Math.PI * hz * i / 8000.0)));
         }
         return b.array();
-    }
-
-    private static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> q = new HashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int i = pair.indexOf('=');
-                q.put(URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8"),
-                        i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-            }
-        }
-        return q;
     }
 }
