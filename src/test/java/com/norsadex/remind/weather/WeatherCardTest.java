@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norsadex.remind.AlarmClockApplication;
@@ -43,6 +44,9 @@ public class WeatherCardTest {
         TestWait.until(() -> grid.getAdapter().getCount() == 5);
         assertEquals(View.VISIBLE, grid.getVisibility());
         View cell = grid.getAdapter().getView(0, null, grid);
+        final ImageView icon = (ImageView) cell.findViewById(R.id.weather_icon_view);
+        TestWait.until(() -> icon.getDrawable() != null); // the weather type's icon from assets/weather/
+        assertEquals(View.GONE, cell.findViewById(R.id.weather_name_view).getVisibility());
         assertEquals("7/3°C", ((TextView) cell.findViewById(R.id.temperature_view)).getText().toString());
         assertEquals("13.4, 52.5", AlarmClockApplication.getPrefs().getLastLocation().get());
 
