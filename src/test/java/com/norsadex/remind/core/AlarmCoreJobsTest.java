@@ -36,7 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -146,6 +148,37 @@ public class AlarmCoreJobsTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ShakingDeviceDismissActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(alarm.getId(), ((Alarm) started.getParcelableExtra("ALARM")).getId());
+    }
+
+    /** After a reboot the AlarmManager holds nothing: BOOT_COMPLETED sets the stored ones again. */
+    @Test
+    public void bootPutsOpenedAlarmsAndRemindersBack() {
+        Alarm first = alarm(true, 6, 0, 0);
+        Alarm second = alarm(true, 22, 45, 0);
+        new AlarmStore().save(first);
+        new AlarmStore().save(second);
+        Reminder reminder = new Reminder();
+        reminder.setId("r1");
+        reminder.setNoteId("n1");
+        reminder.setDate(new Date(2030, 0, 1, 9, 0, 0, 0));
+        new ReminderRepository().insert2(reminder);
+        assertTrue(alarmManager().getScheduledAlarms().isEmpty());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        long now = System.currentTimeMillis();
+        Map<String, Long> at = new HashMap<>();
+        for (ShadowAlarmManager.ScheduledAlarm s : alarmManager().getScheduledAlarms()) {
+            at.put(shadowOf(s.operation).getSavedIntent().getData().getLastPathSegment(), s.getTriggerAtMs());
+        }
+        assertEquals(3, at.size());
+        for (Alarm alarm : new Alarm[]{first, second}) {
+            long next = new AlarmDataSource().getAlarm(alarm.getId()).getStartTime();
+            assertEquals(next, (long) at.get(alarm.getId()));
+            assertTrue(next > now && next <= now + 24 * 3600 * 1000L);
+        }
+        assertEquals(reminder.getStartTime(), (long) at.get("r1"));
     }
 
     @Test

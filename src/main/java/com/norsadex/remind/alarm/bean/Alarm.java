@@ -132,9 +132,9 @@ public class Alarm implements Parcelable {
         return date.getEndTime() - now;
     }
 
-    /** When the alarm rings next (epoch millis), 0 when not computed. */
+    /** When the alarm rings next (epoch millis), 0 when switched off or not computed. */
     public long getStartTime() {
-        return date == null ? 0 : date.getEndTime();
+        return date == null || !opened ? 0 : date.getEndTime();
     }
 
     public String toJson() {

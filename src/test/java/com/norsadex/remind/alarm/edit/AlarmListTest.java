@@ -88,15 +88,29 @@ public class AlarmListTest {
 
         longPress(0);
         assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.operate_layout).getVisibility());
-        click(0, R.id.copy_view);
+        click(0, R.id.copy_view); // the copy of a switched-off alarm stays silent
         TestWait.until(() -> list.getAdapter().getCount() == 2 && stored().size() == 2);
+        for (Alarm copy : stored()) {
+            assertTrue(triggerOf(copy.getId()) < 0);
+        }
+        click(0, R.id.switch_view); // on, then its copy rings too
+        TestWait.until(() -> triggerOf(((Alarm) list.getAdapter().getItem(0)).getId()) > 0);
+        longPress(0);
+        click(0, R.id.copy_view);
+        TestWait.until(() -> list.getAdapter().getCount() == 3);
+        int ringing = 0;
+        for (Alarm copy : stored()) {
+            ringing += triggerOf(copy.getId()) > 0 ? 1 : 0;
+        }
+        assertEquals(2, ringing);
 
-        longPress(0);
-        click(0, R.id.delete_view);
-        TestWait.until(() -> list.getAdapter().getCount() == 1);
-        longPress(0);
-        click(0, R.id.delete_view);
-        TestWait.until(() -> list.getAdapter().getCount() == 0 && stored() == null);
+        for (int left = 2; left >= 0; left--) {
+            longPress(0);
+            click(0, R.id.delete_view);
+            final int count = left;
+            TestWait.until(() -> list.getAdapter().getCount() == count);
+        }
+        TestWait.until(() -> stored() == null);
         assertTrue(triggerOf(id) < 0);
     }
 
