@@ -12,11 +12,14 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.norsadex.remind.AlarmClockApplication;
 import com.norsadex.remind.analytics.Logger;
+import com.norsadex.remind.analytics.NoteTracker;
 import com.norsadex.remind.base.activity.BaseActivity;
 import com.norsadex.remind.horoscope.HoroscopeActivity;
 import com.norsadex.remind.horoscope.bean.Horoscope;
 import com.norsadex.remind.horoscope.model.HoroscopeApiClient;
 import com.norsadex.remind.horoscope.model.HoroscopeRepository;
+import com.norsadex.remind.note.NoteEditActivity;
+import com.norsadex.remind.note.bean.Note;
 import com.norsadex.remind.pro.R;
 import com.norsadex.remind.result.view.HoroscopeMoreDialog;
 import com.norsadex.remind.result.weekday.WeekdayName;
@@ -26,11 +29,13 @@ import java.util.Calendar;
 
 /**
  * Page shown after an alarm is dismissed: today's date and weekday, and today's horoscope for the
- * chosen sign while horoscopes are on. The menu changes the sign or shares the text.
+ * chosen sign while horoscopes are on. The menu changes the sign or shares the text. The note
+ * entry writes a note with a reminder for today, then shows its title and opens it again.
  */
 public class ResultActivity extends BaseActivity {
 
     private static final int REQUEST_HOROSCOPE = 10010;
+    private static final int REQUEST_NOTE = 10009;
 
     private ImageView moreView;
     private View horoscopeLayout;
@@ -39,6 +44,8 @@ public class ResultActivity extends BaseActivity {
     private TextView horoscopeView;
 
     private Horoscope horoscope;
+    private TextView noteView;
+    private Note note;
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -50,6 +57,15 @@ public class ResultActivity extends BaseActivity {
                     break;
                 case R.id.more_view:
                     showMoreDialog();
+                    break;
+                case R.id.note_view:
+                    if (note == null) {
+                        NoteTracker.addClickOnResultPage();
+                        NoteEditActivity.startForResult(ResultActivity.this, REQUEST_NOTE);
+                    } else {
+                        NoteTracker.clickOnResultPage();
+                        NoteEditActivity.startForResultWithNote(ResultActivity.this, note, REQUEST_NOTE);
+                    }
                     break;
             }
         }
@@ -68,6 +84,8 @@ public class ResultActivity extends BaseActivity {
         horoscopeIconView = (ImageView) findViewById(R.id.horoscope_icon_view);
         horoscopeNameView = (TextView) findViewById(R.id.horoscope_name_view);
         horoscopeView = (TextView) findViewById(R.id.horoscope_view);
+        noteView = (TextView) findViewById(R.id.note_view);
+        noteView.setOnClickListener(clickListener);
 
         Calendar today = Calendar.getInstance();
         ((TextView) findViewById(R.id.weekday_view))
@@ -149,6 +167,10 @@ public class ResultActivity extends BaseActivity {
         if (requestCode == REQUEST_HOROSCOPE && resultCode == RESULT_OK) {
             Logger.set();
             loadHoroscope();
+        } else if (requestCode == REQUEST_NOTE && resultCode == RESULT_OK && data != null
+                && data.getParcelableExtra("NOTE") != null) {
+            note = data.getParcelableExtra("NOTE");
+            noteView.setText(note.getTitle());
         }
     }
 

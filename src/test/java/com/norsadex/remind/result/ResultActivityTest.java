@@ -1,8 +1,11 @@
 package com.norsadex.remind.result;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -15,6 +18,11 @@ import com.norsadex.remind.horoscope.HoroscopeActivity;
 import com.norsadex.remind.horoscope.bean.Horoscope;
 import com.norsadex.remind.horoscope.model.HoroscopeApiClient;
 import com.norsadex.remind.horoscope.model.HoroscopeRepository;
+import com.norsadex.remind.note.NoteEditActivity;
+import com.norsadex.remind.note.bean.Note;
+import com.norsadex.remind.note.bean.Reminder;
+import com.norsadex.remind.note.storage.NoteRepository;
+import com.norsadex.remind.note.storage.ReminderRepository;
 import com.norsadex.remind.pro.R;
 import com.norsadex.remind.result.weekday.WeekdayName;
 
@@ -24,12 +32,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.horoscope.HoroscopeServer;
@@ -103,6 +117,43 @@ public class ResultActivityTest {
             public void onSuccess(Horoscope result) { }
         });
         TestWait.until(() -> failures.get() == 1);
+    }
+
+    /** The note entry of two result pages: each note gets a reminder for today, shows, reopens. */
+    @Test
+    public void noteEntryWritesANoteWithTodaysReminderAndOpensItAgain() throws Exception {
+        TestWait.freshDatabase();
+        TestWait.bindCoreService();
+        for (String title : new String[]{"Buy bread", "Call mum"}) {
+            ResultActivity page = Robolectric.buildActivity(ResultActivity.class).setup().get();
+            TextView entry = page.findViewById(R.id.note_view);
+            entry.performClick();
+            ShadowActivity.IntentForResult add = shadowOf(page).getNextStartedActivityForResult();
+            NoteEditActivity editor = Robolectric.buildActivity(NoteEditActivity.class, add.intent).setup().get();
+            ((EditText) editor.findViewById(R.id.title_view)).setText(title);
+            ((EditText) editor.findViewById(R.id.content_view)).setText("today");
+            editor.findViewById(R.id.back_view).performClick();
+            shadowOf(page).receiveResult(add.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+            assertEquals(title, entry.getText().toString());
+
+            entry.performClick();
+            Note note = shadowOf(page).getNextStartedActivityForResult().intent.getParcelableExtra("NOTE");
+            assertEquals(title, note.getTitle());
+            TestWait.until(() -> new NoteRepository().findById(note.getId()) != null);
+        }
+
+        List<Reminder> reminders = new ReminderRepository().queryAll();
+        assertEquals(2, reminders.size());
+        Calendar today = Calendar.getInstance();
+        Set<String> scheduled = new HashSet<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            scheduled.add(shadowOf(alarm.operation).getSavedIntent().getData().getLastPathSegment());
+        }
+        for (Reminder reminder : reminders) {
+            assertEquals(today.get(Calendar.DAY_OF_MONTH), reminder.getDate().getDay());
+            assertTrue(scheduled.contains(reminder.getId()));
+        }
     }
 
     @Test
