@@ -1,13 +1,12 @@
 /*
  * Stand-in for the Flurry analytics agent (a service that cannot be reached here). Its builder builds
- * and starts nothing beyond recording that it was built.
+ * and starts nothing.
  */
 package com.flurry.android;
 
 import android.content.Context;
 
 public class FlurryAgent {
-    private static boolean built;
 
     public static class Builder {
         public Builder withLogEnabled(boolean enabled) {
@@ -15,7 +14,6 @@ public class FlurryAgent {
         }
 
         public void build(Context context, String apiKey) {
-            built = true;
         }
     }
 }

@@ -12,13 +12,21 @@ import com.norsadex.remind.theme.manager.ThemeManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import stubs.forecast.ForecastServer;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helpers: wait for background work, and play the host's part in binding CoreService. */
+/**
+ * Test helpers: wait for background work, play the host's part in binding CoreService, the started
+ * activities and the forecast stand-in.
+ */
 public class TestWait {
 
     /** Idles the main looper until the condition holds; fails after 10 s. */
@@ -70,6 +78,22 @@ public class TestWait {
                 DatabaseManager.getInstance().getDatabase().close();
             }
             instance.set(null, null);
+        }
+    }
+
+    /** The activities started since the last call, by class name (by action where none is named). */
+    public static Map<String, Intent> started() {
+        Map<String, Intent> started = new LinkedHashMap<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            started.put(i.getComponent() == null ? i.getAction() : i.getComponent().getClassName(), i);
+        }
+        return started;
+    }
+
+    /** Starts the forecast stand-in once per JVM (the app keeps its first base URL). */
+    public static void startForecastServer() throws IOException {
+        if (System.getProperty("remind.forecast.url") == null) {
+            System.setProperty("remind.forecast.url", ForecastServer.start(0).url());
         }
     }
 

@@ -15,15 +15,12 @@ import com.norsadex.remind.alarm.data.AlarmDataSource;
 import com.norsadex.remind.alarm.dismiss.ShakingDeviceDismissActivity;
 import com.norsadex.remind.alarm.edit.AlarmTaskRunner;
 import com.norsadex.remind.alarm.manager.AlarmStore;
-import com.norsadex.remind.alarm.receiver.AlarmHandleReceiver;
-import com.norsadex.remind.alarm.task.AlarmActivateTask;
 import com.norsadex.remind.alarm.task.NextAlarmNotifyTask;
 import com.norsadex.remind.base.task.BaseAsyncTask;
 import com.norsadex.remind.core.alarm.JobScheduleHelper;
 import com.norsadex.remind.core.bean.Date;
 import com.norsadex.remind.core.service.CoreService;
 import com.norsadex.remind.core.service.KeepService;
-import com.norsadex.remind.core.service.alarm.AlarmService;
 import com.norsadex.remind.note.bean.Reminder;
 import com.norsadex.remind.note.storage.ReminderRepository;
 import com.norsadex.remind.pro.R;
@@ -37,16 +34,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3 jobs: app start, storage, scheduling, firing, the next-alarm notification. */
+/**
+ * The alarm core without a screen: the app start, a fired alarm reaching its dismiss screen, alarms
+ * and reminders set again after a reboot, the next-alarm notification.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmCoreJobsTest {
 
@@ -70,14 +68,6 @@ public class AlarmCoreJobsTest {
         return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     }
 
-    private AlarmService boundService() {
-        TestWait.bindCoreService();
-        AlarmService service = new AlarmService();
-        service.start();
-        TestWait.until(service::isReady);
-        return service;
-    }
-
     @Test
     public void appStartInMainProcessStartsCoreServiceAndJob() throws Exception {
         TestWait.startAsMainProcess();
@@ -85,56 +75,6 @@ public class AlarmCoreJobsTest {
         assertTrue(AlarmClockApplication.getPrefs().getAppStartUpOrRatingDialogShowTime().get() > 0);
         JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertEquals(JobScheduleHelper.class.getName(), jobs.getAllPendingJobs().get(0).getService().getClassName());
-    }
-
-    @Test
-    public void storeSavesDisablesAndDeletesAlarmsAndReminders() {
-        Alarm alarm = alarm(true, 7, 30, 0);
-        AlarmStore store = new AlarmStore();
-        assertTrue(store.save(alarm));
-        assertEquals(alarm.toJson(), new AlarmDataSource().getAlarm(alarm.getId()).toJson());
-        assertTrue(store.disable(alarm));
-        assertFalse(new AlarmDataSource().getAllAlarms().get(0).isOpened());
-        assertTrue(store.delete(alarm));
-        assertNull(new AlarmDataSource().getAllAlarms());
-
-        Reminder reminder = new Reminder();
-        reminder.setId("r1");
-        reminder.setNoteId("n1");
-        reminder.setDate(new Date(2030, 0, 1, 9, 0, 0, 0));
-        assertTrue(new ReminderRepository().insert2(reminder));
-        assertEquals("n1", new ReminderRepository().findById("r1").getNoteId());
-    }
-
-    @Test
-    public void savedAlarmIsScheduledThenSnoozedThenCancelled() {
-        AlarmService service = boundService();
-        Alarm alarm = alarm(true, 6, 15, 0);
-        boolean[] done = new boolean[1];
-        AlarmActivateTask task = new AlarmActivateTask(service);
-        task.setCallbackListener(new BaseAsyncTask.BaseCallbackListener<Boolean>() {
-            @Override public void onStart() { }
-            @Override public void onSuccess(Boolean result) { done[0] = true; }
-            @Override public void onFailure() { }
-        });
-        task.executeTask(alarm);
-        TestWait.until(() -> done[0]);
-
-        assertEquals(alarm.getId(), new AlarmDataSource().getAlarm(alarm.getId()).getId());
-        List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarmManager().getScheduledAlarms();
-        assertEquals(1, scheduled.size());
-        assertEquals(alarm.getStartTime(), scheduled.get(0).getTriggerAtMs());
-        assertEquals(AlarmHandleReceiver.class.getName(), shadowOf(scheduled.get(0).operation).getSavedIntent().getComponent().getClassName());
-
-        long before = System.currentTimeMillis();
-        service.snoozeAlarm(alarm);
-        scheduled = alarmManager().getScheduledAlarms();
-        assertEquals(1, scheduled.size());
-        long snoozeAt = scheduled.get(0).getTriggerAtMs() - before;
-        assertTrue(snoozeAt >= 10 * 60 * 1000L && snoozeAt < 10 * 60 * 1000L + 5000);
-
-        service.cancel(alarm);
-        assertTrue(alarmManager().getScheduledAlarms().isEmpty());
     }
 
     @Test

@@ -43,7 +43,7 @@ import java.util.regex.Pattern;
 import static com.norsadex.remind.dismiss.DismissTestSupport.alarm;
 import static com.norsadex.remind.dismiss.DismissTestSupport.field;
 import static com.norsadex.remind.dismiss.DismissTestSupport.open;
-import static com.norsadex.remind.dismiss.DismissTestSupport.started;
+import static com.norsadex.remind.TestWait.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -103,7 +103,7 @@ public class DismissJobsTest {
         touch(lock, MotionEvent.ACTION_MOVE, lock.getWidth() + 5);
         touch(lock, MotionEvent.ACTION_UP, lock.getWidth() + 5);
         assertTrue(screen.get().isFinishing());
-        assertTrue(started().contains(ResultActivity.class.getName()));
+        assertTrue(started().containsKey(ResultActivity.class.getName()));
         screen.destroy();
     }
 
@@ -129,7 +129,7 @@ public class DismissJobsTest {
             }
         }
         assertTrue(screen.get().isFinishing());
-        assertTrue(started().contains(ResultActivity.class.getName()));
+        assertTrue(started().containsKey(ResultActivity.class.getName()));
         screen.destroy();
     }
 
@@ -156,7 +156,7 @@ public class DismissJobsTest {
         type(activity, solve(second));
 
         assertTrue(activity.isFinishing());
-        assertTrue(started().contains(ResultActivity.class.getName()));
+        assertTrue(started().containsKey(ResultActivity.class.getName()));
         assertEquals(0, AlarmUtil.getSnoozeCount(alarm.getId()));
         screen.destroy();
     }
@@ -194,7 +194,7 @@ public class DismissJobsTest {
         screen.get().dismissAlarm();
 
         assertTrue(screen.get().isFinishing());
-        assertFalse(started().contains(ResultActivity.class.getName()));
+        assertFalse(started().containsKey(ResultActivity.class.getName()));
         Alarm stored = new AlarmDataSource().getAlarm("preview");
         assertTrue(stored.isOpened());
         assertEquals("Wake up preview", stored.getName());

@@ -33,7 +33,7 @@ import static com.norsadex.remind.dismiss.DismissTestSupport.alarm;
 import static com.norsadex.remind.dismiss.DismissTestSupport.field;
 import static com.norsadex.remind.dismiss.DismissTestSupport.open;
 import static com.norsadex.remind.dismiss.DismissTestSupport.setField;
-import static com.norsadex.remind.dismiss.DismissTestSupport.started;
+import static com.norsadex.remind.TestWait.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -118,7 +118,7 @@ public class DismissRulesTest {
         ActivityController<SlideOnScreenDismissActivity> screen = open(SlideOnScreenDismissActivity.class);
         setField(field(screen.get(), "presenter"), "startTime", System.currentTimeMillis() - 91000);
         TestWait.until(() -> screen.get().isFinishing());
-        assertTrue(started().contains(ResultActivity.class.getName()));
+        assertTrue(started().containsKey(ResultActivity.class.getName()));
         screen.destroy();
         return AlarmUtil.getSnoozeCount(alarm.getId());
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.norsadex.remind.TestWait;
 import com.norsadex.remind.alarm.bean.Alarm;
 import com.norsadex.remind.core.bean.Date;
 
@@ -13,7 +14,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,21 +42,11 @@ class DismissTestSupport {
     static <T extends Activity> ActivityController<T> open(Class<T> screen) {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = shadowOf(app).getNextStartedActivity();
-        started();
+        TestWait.started();
         if (intent == null || !screen.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("not started: " + screen.getSimpleName());
         }
         return Robolectric.buildActivity(screen, intent).setup();
-    }
-
-    /** Class names of every activity started since the last call. */
-    static List<String> started() {
-        List<String> names = new ArrayList<>();
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            names.add(intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName());
-        }
-        return names;
     }
 
     static Object field(Object target, String name) throws Exception {

@@ -26,13 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.norsadex.remind.TestWait.started;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,15 +42,6 @@ public class MainScreenTest {
 
     private MainActivity open(Intent intent) {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-    }
-
-    /** Classes of the activities started since the last call (permission requests have none). */
-    private List<String> started() {
-        List<String> names = new ArrayList<>();
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-            names.add(i.getComponent() == null ? i.getAction() : i.getComponent().getClassName());
-        }
-        return names;
     }
 
     @Test
@@ -78,7 +69,7 @@ public class MainScreenTest {
         MainActivity main = open(null);
         started();
         main.findViewById(R.id.settings_view).performClick();
-        assertEquals(Arrays.asList(SettingsActivity.class.getName()), started());
+        assertEquals(Collections.singleton(SettingsActivity.class.getName()), started().keySet());
 
         main.findViewById(R.id.pro_view).performClick();
         ProDialog pro = (ProDialog) ShadowDialog.getLatestDialog();
@@ -98,7 +89,7 @@ public class MainScreenTest {
         CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.no_alarm_exist), ((TextView) dialog.findViewById(R.id.message_view)).getText().toString());
         dialog.findViewById(R.id.ok_view).performClick();
-        assertEquals(Arrays.asList(AlarmSettingsActivity.class.getName()), started());
+        assertEquals(Collections.singleton(AlarmSettingsActivity.class.getName()), started().keySet());
         assertFalse(main.isFinishing());
 
         main.onBackPressed();
@@ -111,7 +102,7 @@ public class MainScreenTest {
         MainActivity main = open(new Intent(app, MainActivity.class).putExtra("FROM", 3));
         assertEquals(1, ((ViewPager) main.findViewById(R.id.main_view_pager)).getCurrentItem());
         // the kept draft reopens the note editor once
-        assertTrue(started().contains(NoteEditActivity.class.getName()));
+        assertTrue(started().containsKey(NoteEditActivity.class.getName()));
         assertEquals("", prefs.getNoteEditTitle().get());
         // the Notes shortcut is offered on the first start only, and opens the note page
         Intent shortcut = shadowOf(app).getBroadcastIntents().get(0);

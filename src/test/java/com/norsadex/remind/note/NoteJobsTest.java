@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.norsadex.remind.TestWait.started;
 import static com.norsadex.remind.note.NoteTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -124,7 +125,7 @@ public class NoteJobsTest {
         Intent tap = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         Robolectric.buildActivity(MainActivity.class, tap).setup();
-        Intent open = started(NoteEditActivity.class);
+        Intent open = started().get(NoteEditActivity.class.getName());
         assertEquals(noteId, ((Note) open.getParcelableExtra("NOTE")).getId());
         assertNull(shadowOf(nm).getNotification(10005));
     }
@@ -177,7 +178,7 @@ public class NoteJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         Robolectric.buildActivity(MainActivity.class).setup();
-        NoteEditActivity again = openEditor(started(NoteEditActivity.class));
+        NoteEditActivity again = openEditor(started().get(NoteEditActivity.class.getName()));
         assertEquals("Draft", text(again, R.id.title_view));
         assertEquals("unfinished", text(again, R.id.content_view));
     }

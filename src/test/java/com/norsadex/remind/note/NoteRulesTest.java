@@ -14,7 +14,6 @@ import com.norsadex.remind.note.storage.NoteRepository;
 import com.norsadex.remind.note.view.NoteReminderDialog;
 import com.norsadex.remind.pro.R;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
+import static com.norsadex.remind.TestWait.started;
 import static com.norsadex.remind.note.NoteTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,19 +68,28 @@ public class NoteRulesTest {
         TestWait.until(() -> stored().isEmpty());
     }
 
+    /** A date before today is refused; on 1 January the clock moves to a zone where it is another day. */
     @Test
     public void pastReminderDateIsRefused() {
-        Calendar today = Calendar.getInstance();
-        Assume.assumeTrue(today.get(Calendar.DAY_OF_YEAR) > 1);
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DAY_OF_MONTH, -1);
-        NoteEditActivity editor = openEditor(new Intent(app, NoteEditActivity.class));
-        editor.findViewById(R.id.reminder_view).performClick();
-        NoteReminderDialog dialog = (NoteReminderDialog) ShadowDialog.getLatestDialog();
-        dialog.setSelectedDate(yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
-        dialog.findViewById(R.id.ok_button).performClick();
-        assertTrue(dialog.isShowing());
-        assertEquals(app.getString(R.string.note_reminder_date_out), ShadowToast.getTextOfLatestToast());
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            for (String other : new String[]{"Etc/GMT+12", "Etc/GMT-14"}) {
+                if (Calendar.getInstance().get(Calendar.DAY_OF_YEAR) == 1) {
+                    TimeZone.setDefault(TimeZone.getTimeZone(other));
+                }
+            }
+            Calendar yesterday = Calendar.getInstance();
+            yesterday.add(Calendar.DAY_OF_MONTH, -1);
+            NoteEditActivity editor = openEditor(new Intent(app, NoteEditActivity.class));
+            editor.findViewById(R.id.reminder_view).performClick();
+            NoteReminderDialog dialog = (NoteReminderDialog) ShadowDialog.getLatestDialog();
+            dialog.setSelectedDate(yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+            dialog.findViewById(R.id.ok_button).performClick();
+            assertTrue(dialog.isShowing());
+            assertEquals(app.getString(R.string.note_reminder_date_out), ShadowToast.getTextOfLatestToast());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
@@ -107,20 +117,11 @@ public class NoteRulesTest {
         type(password, "abce");
         password.findViewById(R.id.ok_view).performClick();
         assertTrue(password.isShowing());
-        assertFalse(startedAny(NoteEditActivity.class));
+        assertFalse(started().containsKey(NoteEditActivity.class.getName()));
 
         type(password, "abcd");
         password.findViewById(R.id.ok_view).performClick();
         assertFalse(password.isShowing());
-        assertEquals("n1", ((Note) started(NoteEditActivity.class).getParcelableExtra("NOTE")).getId());
-    }
-
-    private static boolean startedAny(Class<?> cls) {
-        try {
-            started(cls);
-            return true;
-        } catch (AssertionError e) {
-            return false;
-        }
+        assertEquals("n1", ((Note) started().get(NoteEditActivity.class.getName()).getParcelableExtra("NOTE")).getId());
     }
 }

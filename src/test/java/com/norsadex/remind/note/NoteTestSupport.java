@@ -67,14 +67,4 @@ class NoteTestSupport {
     static String text(NoteEditActivity editor, int id) {
         return ((EditText) editor.findViewById(id)).getText().toString();
     }
-
-    /** The next started activity of that class, skipping others (such as permission requests). */
-    static Intent started(Class<?> cls) {
-        for (Intent i; (i = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        throw new AssertionError("no " + cls.getSimpleName() + " started");
-    }
 }

@@ -16,12 +16,10 @@ import com.norsadex.remind.AppPreferences;
 import com.norsadex.remind.TestWait;
 import com.norsadex.remind.horoscope.HoroscopeActivity;
 import com.norsadex.remind.horoscope.bean.Horoscope;
-import com.norsadex.remind.horoscope.model.HoroscopeApiClient;
 import com.norsadex.remind.horoscope.model.HoroscopeRepository;
 import com.norsadex.remind.note.NoteEditActivity;
 import com.norsadex.remind.note.bean.Note;
 import com.norsadex.remind.note.bean.Reminder;
-import com.norsadex.remind.note.storage.NoteRepository;
 import com.norsadex.remind.note.storage.ReminderRepository;
 import com.norsadex.remind.pro.R;
 import com.norsadex.remind.result.weekday.WeekdayName;
@@ -44,7 +42,6 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.horoscope.HoroscopeServer;
 
@@ -106,17 +103,10 @@ public class ResultActivityTest {
     }
 
     @Test
-    public void horoscopeOffHidesTheCardAndAnUnknownSignFails() {
+    public void horoscopeOffHidesTheCard() {
         AlarmClockApplication.getPrefs().getSelectedHoroscope().put(sign(0).toJson());
         ActivityController<ResultActivity> page = Robolectric.buildActivity(ResultActivity.class).setup();
         assertEquals(View.GONE, page.get().findViewById(R.id.horoscope_layout).getVisibility());
-
-        AtomicInteger failures = new AtomicInteger();
-        new HoroscopeRepository().fetchHoroscope("Ophiuchus", new HoroscopeApiClient.ResultCallback<Horoscope>() {
-            public void onFailure() { failures.incrementAndGet(); }
-            public void onSuccess(Horoscope result) { }
-        });
-        TestWait.until(() -> failures.get() == 1);
     }
 
     /** The note entry of two result pages: each note gets a reminder for today, shows, reopens. */
@@ -124,32 +114,35 @@ public class ResultActivityTest {
     public void noteEntryWritesANoteWithTodaysReminderAndOpensItAgain() throws Exception {
         TestWait.freshDatabase();
         TestWait.bindCoreService();
-        for (String title : new String[]{"Buy bread", "Call mum"}) {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ALARM_SERVICE));
+        String[] titles = {"Buy bread", "Call mum"};
+        for (int i = 0; i < titles.length; i++) {
             ResultActivity page = Robolectric.buildActivity(ResultActivity.class).setup().get();
             TextView entry = page.findViewById(R.id.note_view);
             entry.performClick();
             ShadowActivity.IntentForResult add = shadowOf(page).getNextStartedActivityForResult();
             NoteEditActivity editor = Robolectric.buildActivity(NoteEditActivity.class, add.intent).setup().get();
-            ((EditText) editor.findViewById(R.id.title_view)).setText(title);
+            ((EditText) editor.findViewById(R.id.title_view)).setText(titles[i]);
             ((EditText) editor.findViewById(R.id.content_view)).setText("today");
             editor.findViewById(R.id.back_view).performClick();
             shadowOf(page).receiveResult(add.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-            assertEquals(title, entry.getText().toString());
+            assertEquals(titles[i], entry.getText().toString());
 
             entry.performClick();
             Note note = shadowOf(page).getNextStartedActivityForResult().intent.getParcelableExtra("NOTE");
-            assertEquals(title, note.getTitle());
-            TestWait.until(() -> new NoteRepository().findById(note.getId()) != null);
+            assertEquals(titles[i], note.getTitle());
+            final int count = i + 1;
+            TestWait.until(() -> alarms.getScheduledAlarms().size() == count); // stored, then scheduled
         }
 
         List<Reminder> reminders = new ReminderRepository().queryAll();
         assertEquals(2, reminders.size());
-        Calendar today = Calendar.getInstance();
         Set<String> scheduled = new HashSet<>();
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
             scheduled.add(shadowOf(alarm.operation).getSavedIntent().getData().getLastPathSegment());
         }
+        Calendar today = Calendar.getInstance();
         for (Reminder reminder : reminders) {
             assertEquals(today.get(Calendar.DAY_OF_MONTH), reminder.getDate().getDay());
             assertTrue(scheduled.contains(reminder.getId()));

@@ -17,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.forecast.ForecastServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,9 +57,7 @@ public class SettingsScreenTest {
 
     @Test
     public void unitToggleSwitchesUnitConvertsThresholdsAndRefreshesWeather() throws Exception {
-        if (System.getProperty("remind.forecast.url") == null) {
-            System.setProperty("remind.forecast.url", ForecastServer.start(0).url());
-        }
+        TestWait.startForecastServer();
         WeatherCache.getInstance().setCity(null);
         AppPreferences prefs = AlarmClockApplication.getPrefs();
         prefs.getLastLocation().put("13.4, 52.5");

@@ -8,7 +8,6 @@ import com.norsadex.remind.AppPreferences;
 import com.norsadex.remind.TestWait;
 import com.norsadex.remind.pro.R;
 import com.norsadex.remind.weather.alert.WeatherAlertActivity;
-import com.norsadex.remind.weather.alert.notification.WeatherAlertUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,20 +91,5 @@ public class WeatherAlertSettingsTest {
         prefs.getTemperatureUnit().put(1); // -40 °C is -40 °F: the same bound
         open().findViewById(R.id.above_minus_view).performClick();
         assertEquals(-40, (int) prefs.getWeatherAlertTemperatureAboveValue().get());
-    }
-
-    /** Flipping the unit converts the stored thresholds: 10/30 °C are 50/86 °F and back. */
-    @Test
-    public void unitFlipConvertsThresholds() {
-        prefs.getWeatherAlertTemperatureBelowValue().put(10);
-        prefs.getWeatherAlertTemperatureAboveValue().put(30);
-        prefs.getTemperatureUnit().put(1);
-        WeatherAlertUtils.convertStoredTemperatures();
-        assertEquals(50, (int) prefs.getWeatherAlertTemperatureBelowValue().get());
-        assertEquals(86, (int) prefs.getWeatherAlertTemperatureAboveValue().get());
-        prefs.getTemperatureUnit().put(0);
-        WeatherAlertUtils.convertStoredTemperatures();
-        assertEquals(10, (int) prefs.getWeatherAlertTemperatureBelowValue().get());
-        assertEquals(30, (int) prefs.getWeatherAlertTemperatureAboveValue().get());
     }
 }

@@ -7,24 +7,20 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.norsadex.remind.AlarmClockApplication;
+import com.norsadex.remind.TestWait;
 import com.norsadex.remind.weather.cache.WeatherCache;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
-import stubs.forecast.ForecastServer;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared setup: the forecast stand-in on this machine, location permission, a clean state. */
 class WeatherTestSupport {
 
-    /** Starts the forecast server once per JVM (the app keeps its first base URL). */
     static void setUp() throws IOException {
-        if (System.getProperty("remind.forecast.url") == null) {
-            System.setProperty("remind.forecast.url", ForecastServer.start(0).url());
-        }
+        TestWait.startForecastServer();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
