@@ -1,7 +1,9 @@
 package com.norsadex.remind;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -11,9 +13,11 @@ import com.norsadex.remind.theme.manager.ThemeManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -25,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helpers: wait for background work, play the host's part in binding CoreService, the started
- * activities and the forecast stand-in.
+ * activities, what the AlarmManager holds and the forecast stand-in.
  */
 public class TestWait {
 
@@ -88,6 +92,16 @@ public class TestWait {
             started.put(i.getComponent() == null ? i.getAction() : i.getComponent().getClassName(), i);
         }
         return started;
+    }
+
+    /** What the AlarmManager holds: the id that ends each alarm's data URI, to its trigger time. */
+    public static Map<String, Long> scheduledAlarms() {
+        Map<String, Long> at = new HashMap<>();
+        AlarmManager manager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(manager).getScheduledAlarms()) {
+            at.put(shadowOf(alarm.operation).getSavedIntent().getData().getLastPathSegment(), alarm.getTriggerAtMs());
+        }
+        return at;
     }
 
     /** Starts the forecast stand-in once per JVM (the app keeps its first base URL). */

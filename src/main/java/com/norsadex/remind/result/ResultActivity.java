@@ -167,10 +167,12 @@ public class ResultActivity extends BaseActivity {
         if (requestCode == REQUEST_HOROSCOPE && resultCode == RESULT_OK) {
             Logger.set();
             loadHoroscope();
-        } else if (requestCode == REQUEST_NOTE && resultCode == RESULT_OK && data != null
-                && data.getParcelableExtra("NOTE") != null) {
-            note = data.getParcelableExtra("NOTE");
-            noteView.setText(note.getTitle());
+        } else if (requestCode == REQUEST_NOTE && resultCode == RESULT_OK && data != null) {
+            Note saved = data.getParcelableExtra("NOTE");
+            if (saved != null) {
+                note = saved;
+                noteView.setText(note.getTitle());
+            }
         }
     }
 

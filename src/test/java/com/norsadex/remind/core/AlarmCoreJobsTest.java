@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -108,10 +107,7 @@ public class AlarmCoreJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         long now = System.currentTimeMillis();
-        Map<String, Long> at = new HashMap<>();
-        for (ShadowAlarmManager.ScheduledAlarm s : alarmManager().getScheduledAlarms()) {
-            at.put(shadowOf(s.operation).getSavedIntent().getData().getLastPathSegment(), s.getTriggerAtMs());
-        }
+        Map<String, Long> at = TestWait.scheduledAlarms();
         assertEquals(3, at.size());
         for (Alarm alarm : new Alarm[]{first, second}) {
             long next = new AlarmDataSource().getAlarm(alarm.getId()).getStartTime();

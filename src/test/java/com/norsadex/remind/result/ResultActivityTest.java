@@ -1,8 +1,6 @@
 package com.norsadex.remind.result;
 
 import android.app.Activity;
-import android.app.AlarmManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -30,16 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.Calendar;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -114,8 +109,6 @@ public class ResultActivityTest {
     public void noteEntryWritesANoteWithTodaysReminderAndOpensItAgain() throws Exception {
         TestWait.freshDatabase();
         TestWait.bindCoreService();
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.ALARM_SERVICE));
         String[] titles = {"Buy bread", "Call mum"};
         for (int i = 0; i < titles.length; i++) {
             ResultActivity page = Robolectric.buildActivity(ResultActivity.class).setup().get();
@@ -133,15 +126,12 @@ public class ResultActivityTest {
             Note note = shadowOf(page).getNextStartedActivityForResult().intent.getParcelableExtra("NOTE");
             assertEquals(titles[i], note.getTitle());
             final int count = i + 1;
-            TestWait.until(() -> alarms.getScheduledAlarms().size() == count); // stored, then scheduled
+            TestWait.until(() -> TestWait.scheduledAlarms().size() == count); // stored, then scheduled
         }
 
         List<Reminder> reminders = new ReminderRepository().queryAll();
         assertEquals(2, reminders.size());
-        Set<String> scheduled = new HashSet<>();
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            scheduled.add(shadowOf(alarm.operation).getSavedIntent().getData().getLastPathSegment());
-        }
+        Set<String> scheduled = TestWait.scheduledAlarms().keySet();
         Calendar today = Calendar.getInstance();
         for (Reminder reminder : reminders) {
             assertEquals(today.get(Calendar.DAY_OF_MONTH), reminder.getDate().getDay());
