@@ -42,11 +42,11 @@ public class ScreenUtils {
 		try {
 			PowerManager pm = (PowerManager) AlarmClockApplication.getAppContext().getSystemService(Context.POWER_SERVICE);
 			// ACQUIRE_CAUSES_WAKEUP turns the screen on when the lock is taken, instead of only
-			// keeping it on.
+			// keeping it on. It is let go after 90 s, the time a ringing alarm waits for an answer.
 			PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP |
 							PowerManager.SCREEN_DIM_WAKE_LOCK,
 					"ACQUIRE_SCREEN");
-			wakeLock.acquire();
+			wakeLock.acquire(90 * 1000L);
 		} catch (Exception e) {
 			ErrorReporter.report(e);
 		}

@@ -8,6 +8,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
@@ -43,6 +45,7 @@ import java.util.regex.Pattern;
 import static com.norsadex.remind.dismiss.DismissTestSupport.alarm;
 import static com.norsadex.remind.dismiss.DismissTestSupport.field;
 import static com.norsadex.remind.dismiss.DismissTestSupport.open;
+import static com.norsadex.remind.dismiss.DismissTestSupport.setField;
 import static com.norsadex.remind.TestWait.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,6 +80,11 @@ public class DismissJobsTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
         assertEquals(0.8f, shadowOf(player).getLeftVolume(), 0.001f);
         screen.destroy();
+        // The wake lock taken to wake the screen is let go by itself after 90 s.
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(wakeLock.isHeld());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(80));
+        assertFalse(wakeLock.isHeld());
 
         // A music file that cannot be found falls back to vibration.
         Alarm music = alarm("music", 0, 2, 0, 0);
@@ -182,7 +190,7 @@ public class DismissJobsTest {
     }
 
     @Test
-    public void previewShowsTheUnsavedAlarmAndLeavesTheStoredOneAlone() {
+    public void previewShowsTheUnsavedAlarmAndLeavesTheStoredOneAlone() throws Exception {
         Alarm alarm = alarm("preview", 0, 1, 0, 0);
         assertTrue(new AlarmStore().save(alarm));
         alarm.setName("Unsaved name");
@@ -199,6 +207,23 @@ public class DismissJobsTest {
         assertTrue(stored.isOpened());
         assertEquals("Wake up preview", stored.getName());
         screen.destroy();
+
+        // Neither a screen-off snooze nor the 90 s timeout of a preview touches the stored alarm.
+        alarm.setSnoozeTimes(1);
+        SlideOnScreenDismissActivity.startPreview(app, alarm);
+        ActivityController<SlideOnScreenDismissActivity> snoozed = open(SlideOnScreenDismissActivity.class);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(snoozed.get().isFinishing());
+        assertTrue(TestWait.scheduledAlarms().isEmpty());
+        snoozed.destroy();
+        alarm.setSnoozeTimes(0);
+        SlideOnScreenDismissActivity.startPreview(app, alarm);
+        ActivityController<SlideOnScreenDismissActivity> late = open(SlideOnScreenDismissActivity.class);
+        setField(field(late.get(), "presenter"), "startTime", System.currentTimeMillis() - 91000);
+        TestWait.until(() -> late.get().isFinishing());
+        assertTrue(new AlarmDataSource().getAlarm("preview").isOpened());
+        late.destroy();
 
         // Without preview the one-time alarm is switched off a second after it starts ringing.
         SlideOnScreenDismissActivity.start(app, stored);

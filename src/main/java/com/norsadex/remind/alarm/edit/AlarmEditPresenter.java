@@ -547,6 +547,7 @@ public class AlarmEditPresenter {
      * nothing.
      */
     private void chooseSound() {
+        pendingSoundType = soundType;
         if (soundType == 0) {
             showRingtoneDialog();
         } else if (2 == soundType) {

@@ -214,6 +214,17 @@ public class AlarmEditTest {
         assertEquals("Morning", text(R.id.sound_type_name_value_view));
         assertEquals("45", text(R.id.volume_view));
 
+        // Ringtone chosen but its list cancelled: picking music again from the name row keeps music.
+        click(R.id.sound_type_layout);
+        choose(0);
+        ShadowDialog.getLatestDialog().cancel();
+        click(R.id.sound_type_name_layout);
+        picker = shadowOf(editor).getNextStartedActivityForResult().intent;
+        music.setName("Evening");
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("SELECTED_MUSIC", music));
+        assertEquals("Music", text(R.id.sound_type_view));
+        assertEquals("Evening", text(R.id.sound_type_name_value_view));
+
         click(R.id.preview_view);
         assertEquals("com.norsadex.remind.alarm.dismiss.SlideOnScreenDismissActivity",
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());

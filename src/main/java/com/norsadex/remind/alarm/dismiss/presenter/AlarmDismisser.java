@@ -399,15 +399,21 @@ public class AlarmDismisser {
             } else {
                 int snoozeCount = AlarmUtil.getSnoozeCount(alarm.getId());
                 if (snoozeCount < alarm.getSnoozeTimes()) {
-                    AlarmUtil.incrementSnoozeCount(alarm.getId());
                     snooze();
+                    // Counted only when a stored alarm's snooze went through; else the next tick
+                    // tries again.
+                    if (dismissed && !previewMode) {
+                        AlarmUtil.incrementSnoozeCount(alarm.getId());
+                    }
                 } else {
                     dismiss();
                 }
             }
 
-            // Launched after every timeout, whether it snoozed or dismissed, including in preview.
-            ResultActivity.launch(host.getActivity());
+            // Launched after every timeout that snoozed or dismissed, including in preview.
+            if (dismissed) {
+                ResultActivity.launch(host.getActivity());
+            }
         }
     }
 
@@ -492,6 +498,11 @@ public class AlarmDismisser {
     };
 
     private void snooze() {
+        // A preview only ends; the stored alarm is not snoozed.
+        if (previewMode) {
+            markDismissed();
+            return;
+        }
         try {
             // If the service is not ready, nothing happens and the alarm keeps ringing.
             // markDismissed runs only after a successful snooze.
@@ -509,9 +520,11 @@ public class AlarmDismisser {
 
     private void dismiss() {
         // Must run before markDismissed, because releaseResources unbinds and nulls alarmService,
-        // which rescheduleAlarm needs.
-        rescheduleAlarm();
-        AlarmUtil.resetSnoozeCount(alarm.getId());
+        // which rescheduleAlarm needs. Preview never changes the stored alarm.
+        if (!previewMode) {
+            rescheduleAlarm();
+            AlarmUtil.resetSnoozeCount(alarm.getId());
+        }
         markDismissed();
     }
 }

@@ -2,6 +2,7 @@ package com.norsadex.remind.alarm.widget.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
 
@@ -21,6 +22,11 @@ public class AnalogClockView extends ImageView {
 
     public AnalogClockView(Context context) {
         super(context);
+        initPainters();
+    }
+
+    public AnalogClockView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         initPainters();
     }
 
