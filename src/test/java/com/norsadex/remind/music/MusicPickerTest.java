@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.norsadex.remind.AppPreferences;
 import com.norsadex.remind.TestWait;
+import com.norsadex.remind.ad.facebook.bean.FacebookMusic;
 import com.norsadex.remind.music.bean.LocalMusicCategory;
 import com.norsadex.remind.music.bean.Music;
 import com.norsadex.remind.music.bean.MusicCategory;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -192,9 +194,10 @@ public class MusicPickerTest {
             Music slow = gson.fromJson("{name:'Slow',media:'http://127.0.0.1:" + silent.getLocalPort() + "/s.wav'}", Music.class);
             Music playing = gson.fromJson("{name:'Playing',media:'x'}", Music.class);
             playing.setMusicState(2);
-            SearchMusicActivity activity = Robolectric.buildActivity(SearchMusicActivity.class).setup().get();
-            activity.showMusics(Arrays.asList(slow, playing));
-            ListView list = listOf(activity, 2);
+            ActivityController<SearchMusicActivity> screen = Robolectric.buildActivity(SearchMusicActivity.class).setup();
+            SearchMusicActivity activity = screen.get();
+            activity.showMusics(Arrays.asList(slow, playing, new FacebookMusic("ad")));
+            ListView list = listOf(activity, 3);
 
             row(list, 0, R.id.play_view).performClick();
             assertEquals(View.VISIBLE, row(list, 0, R.id.loading_view).getVisibility());
@@ -207,6 +210,12 @@ public class MusicPickerTest {
 
             tap(list, 1);
             assertEquals("Playing", picked(activity).getName());
+
+            // Leaving the screen while a song downloads leaves it to be downloaded again.
+            row(list, 0, R.id.play_view).performClick();
+            assertEquals(3, slow.getMusicState());
+            screen.destroy();
+            assertEquals(1, slow.getMusicState());
         }
     }
 

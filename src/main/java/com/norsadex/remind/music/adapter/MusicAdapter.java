@@ -100,9 +100,12 @@ public class MusicAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         switch (getItemViewType(position)) {
-            // Type 1 rows are returned as passed in, without inflating or binding.
+            // Type 1 rows get a plain empty view, neither inflated nor bound.
             case 1:
                 // Facebook music items are not bound here
+                if (convertView == null) {
+                    convertView = new View(parent.getContext());
+                }
                 break;
             case 0:
             default:

@@ -45,7 +45,7 @@ public class MusicDownloader {
     private DownloadListener listener;
     private Handler handler;
     private OkHttpClient client;
-    private int state = STATE_IDLE;
+    private volatile int state = STATE_IDLE;
 
     public MusicDownloader() {
     }
@@ -128,7 +128,9 @@ public class MusicDownloader {
                                 .body(new ProgressResponseBody(response.body(), new ProgressCallback() {
                                     @Override
                                     public void onProgress(long current, long total, boolean completed) {
-                                        if (listener != null) {
+                                        // Only a known length (-1 when the server sends none)
+                                        // gives a percentage.
+                                        if (listener != null && total > 0) {
                                             // Computed on the network thread. For example, 512 of
                                             // 2048 bytes gives 25.
                                             final int percent = (int) (current * 100 / total);
@@ -190,10 +192,14 @@ public class MusicDownloader {
                                     // during the transfer, the finished file is deleted rather
                                     // than reported.
                                     if (tempFile.renameTo(targetFile)) {
-                                        if ((state == STATE_DOWNLOADING) && targetFile.exists()) {
-                                            notifyCompleted();
-                                        } else {
-                                            deleteAndFail(tempFile, targetFile);
+                                        // Checked and set under the lock cancel() takes, so a
+                                        // cancel is never overwritten by COMPLETED.
+                                        synchronized (MusicDownloader.this) {
+                                            if ((state == STATE_DOWNLOADING) && targetFile.exists()) {
+                                                notifyCompleted();
+                                            } else {
+                                                deleteAndFail(tempFile, targetFile);
+                                            }
                                         }
                                     } else {
                                         throw new RuntimeException("Rename file failed");
@@ -202,6 +208,7 @@ public class MusicDownloader {
                                     throw new RuntimeException("Create new file failed");
                                 }
                             } else {
+                                response.close();
                                 throw new RuntimeException("Download failed: " + response.toString());
                             }
                         } catch (Exception e) {
@@ -264,7 +271,7 @@ public class MusicDownloader {
         }
     }
 
-    public void cancel() {
+    public synchronized void cancel() {
         // Has no effect before start(), after completion or failure, or on a second call.
         if (client != null && state == STATE_DOWNLOADING) {
             state = STATE_CANCEL;

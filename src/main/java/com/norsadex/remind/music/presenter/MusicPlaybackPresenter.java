@@ -233,7 +233,11 @@ public class MusicPlaybackPresenter {
     }
 
     public void stopCurrent() {
-        resetDownload(currentMusic);
-        releasePlayer(currentMusic);
+        // Only what the current item is doing is stopped, so its state stays true to its file.
+        if (currentMusic != null && currentMusic.getMusicState() == 3) {
+            resetDownload(currentMusic);
+        } else if (currentMusic != null && currentMusic.getMusicState() == 2) {
+            releasePlayer(currentMusic);
+        }
     }
 }
