@@ -14,7 +14,9 @@ import android.widget.ListView;
 
 import com.norsadex.remind.AlarmClockApplication;
 import com.norsadex.remind.TestWait;
+import com.norsadex.remind.ad.admob.bean.AdmobNote;
 import com.norsadex.remind.main.MainActivity;
+import com.norsadex.remind.note.adapter.NoteListAdapter;
 import com.norsadex.remind.note.bean.Note;
 import com.norsadex.remind.note.storage.NoteRepository;
 import com.norsadex.remind.pro.R;
@@ -65,6 +67,10 @@ public class NoteJobsTest {
         resume();
         TestWait.until(() -> list.getAdapter().getCount() == 2 && "Shopping".equals(row(list, 0).getTitle()));
         assertEquals("milk", row(list, 0).getContent());
+
+        // An ad item among the notes gets an empty row of its own.
+        ((NoteListAdapter) list.getAdapter()).appendNotes(java.util.Collections.singletonList(new AdmobNote()));
+        TestWait.until(() -> list.getChildCount() == 3);
     }
 
     @Test

@@ -111,7 +111,10 @@ public class NoteListAdapter extends BaseAdapter {
         switch (viewType) {
             case 1:
             case 2:
-                // Ad items are not rendered here
+                // Ad items are not rendered here; they get a plain empty view.
+                if (convertView == null) {
+                    convertView = new View(parent.getContext());
+                }
                 break;
             default:
                 // Recycled rows keep the views and tag of an earlier type-0 row, so the holder

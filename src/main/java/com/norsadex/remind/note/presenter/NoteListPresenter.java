@@ -94,6 +94,7 @@ public class NoteListPresenter {
 
             // Cleared so onScrollIdle can request another page.
             loading = false;
+            view.onLoadComplete2();
         }
 
         @Override

@@ -46,10 +46,10 @@ public class CancelRemindersTask extends BaseAsyncTask<Note, Boolean> {
                 reminderService.cancel(reminder);
             }
         } catch (Exception e) {
+            markFailed();
             ErrorReporter.report(e);
         }
-        // Every path, including a caught exception, returns true, so the result never signals
-        // failure.
+        // Every path returns true; a caught exception is signalled through markFailed.
         return true;
     }
 }

@@ -47,10 +47,10 @@ public class EnableRemindersTask extends BaseAsyncTask<Note, Boolean> {
                 reminderService.schedule(reminder);
             }
         } catch (Exception e) {
+            markFailed();
             ErrorReporter.report(e);
         }
-        // Every path, including a caught exception, returns true, so the result never signals
-        // failure.
+        // Every path returns true; a caught exception is signalled through markFailed.
         return true;
     }
 }

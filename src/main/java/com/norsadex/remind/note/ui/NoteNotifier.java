@@ -95,6 +95,8 @@ public class NoteNotifier {
             // no-clear flags of the shown one are dropped first.
             Notification notification = new Notification();
             notification.flags = 0;
+            // Without a small icon the repost is refused and the cancel below would not run.
+            notification.icon = R.mipmap.notification_icon;
 
             NotificationManager manager = (NotificationManager) AlarmClockApplication.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
             manager.notify(10005, notification);
