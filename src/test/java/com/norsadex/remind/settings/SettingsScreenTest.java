@@ -63,6 +63,7 @@ public class SettingsScreenTest {
         prefs.getLastLocation().put("13.4, 52.5");
         prefs.getWeatherAlertTemperatureBelowValue().put(50);
         prefs.getWeatherAlertTemperatureAboveValue().put(86);
+        prefs.getWeatherAlertTemperatureChangeValue().put(9); // a difference: scaled only
         TextView label = (TextView) open().findViewById(R.id.change_temperature_text_view);
         assertEquals("Change to °C", label.getText().toString());
 
@@ -70,6 +71,7 @@ public class SettingsScreenTest {
         assertEquals(0, (int) prefs.getTemperatureUnit().get());
         assertEquals(10, (int) prefs.getWeatherAlertTemperatureBelowValue().get());
         assertEquals(30, (int) prefs.getWeatherAlertTemperatureAboveValue().get());
+        assertEquals(5, (int) prefs.getWeatherAlertTemperatureChangeValue().get());
         TestWait.until(() -> WeatherCache.getInstance().hasCity());
         label = (TextView) open().findViewById(R.id.change_temperature_text_view);
         assertEquals("Change to °F", label.getText().toString());
@@ -78,5 +80,6 @@ public class SettingsScreenTest {
         assertEquals(1, (int) prefs.getTemperatureUnit().get());
         assertEquals(50, (int) prefs.getWeatherAlertTemperatureBelowValue().get());
         assertEquals(86, (int) prefs.getWeatherAlertTemperatureAboveValue().get());
+        assertEquals(9, (int) prefs.getWeatherAlertTemperatureChangeValue().get());
     }
 }

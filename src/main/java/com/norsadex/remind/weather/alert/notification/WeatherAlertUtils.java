@@ -30,12 +30,12 @@ public class WeatherAlertUtils {
   }
 
   /**
-   * Return 4 under Celsius, and 40 under Fahrenheit.
+   * Return 4 under Celsius, and 7 under Fahrenheit (a difference of 4 °C is one of 7 °F).
    * (0 - Celsius, 1 - Fahrenheit)
    */
   public static int getCloudThreshold() {
     int tempUnit = AlarmClockApplication.getPrefs().getTemperatureUnit().get();
-    return (tempUnit == 0) ? 4 : 40;
+    return (tempUnit == 0) ? 4 : 7;
   }
 
   /**
@@ -100,9 +100,9 @@ public class WeatherAlertUtils {
       tempOver = TemperatureConverter.fahrenheitToCelsius(tempOver);
       prefs.getWeatherAlertTemperatureAboveValue().put(tempOver);
 
-      // The change value goes through the same absolute conversion as the two limits.
+      // The change value is a difference, so it is only scaled, without the 32° offset.
       int tempChange = prefs.getWeatherAlertTemperatureChangeValue().get();
-      tempChange = TemperatureConverter.fahrenheitToCelsius(tempChange);
+      tempChange = Math.round(tempChange * 5 / 9f);
       prefs.getWeatherAlertTemperatureChangeValue().put(tempChange);
     } else {
       int tempBelow = prefs.getWeatherAlertTemperatureBelowValue().get();
@@ -114,7 +114,7 @@ public class WeatherAlertUtils {
       prefs.getWeatherAlertTemperatureAboveValue().put(tempOver);
 
       int tempChange = prefs.getWeatherAlertTemperatureChangeValue().get();
-      tempChange = TemperatureConverter.toFahrenheit(tempChange);
+      tempChange = Math.round(tempChange * 9 / 5f);
       prefs.getWeatherAlertTemperatureChangeValue().put(tempChange);
     }
   }
