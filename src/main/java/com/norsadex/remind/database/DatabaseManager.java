@@ -15,7 +15,7 @@ import org.greenrobot.greendao.database.Database;
  */
 public class DatabaseManager {
 
-    private static DatabaseManager instance;
+    private static volatile DatabaseManager instance;
     private Database database;
     private DaoSession session;
 

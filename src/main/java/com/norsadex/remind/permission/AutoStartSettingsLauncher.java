@@ -76,7 +76,8 @@ class AutoStartSettingsLauncher {
         else {
             openFallbackSettings();
         }
-        // Set after the dispatch returns, whichever screen was reached.
+        // Sent after the dispatch returns. Only the first report counts, so where openAppDetails
+        // already reported false, this one is dropped.
         AutoStartSettingTracker.track(true);
     }
 
@@ -173,8 +174,8 @@ class AutoStartSettingsLauncher {
             try {
                 Intent intent = new Intent();
                 // If this also fails, the error is dropped and false is returned.
+                // The general screen takes no data; a package URI keeps it from resolving.
                 intent.setAction(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
-                intent.setData(Uri.parse("package:" + packageName));
                 activity.startActivity(intent);
                 called = true;
             } catch (Exception e1) {
@@ -185,7 +186,8 @@ class AutoStartSettingsLauncher {
     }
 
     private void openAppDetails() {
-        // Cleared before launching. openAutoStartSettings sets it again once its dispatch returns.
+        // Reported before launching; it comes before the true that openAutoStartSettings sends
+        // once its dispatch returns, so it is the one that counts.
         AutoStartSettingTracker.track(false);
         try {
             // The "package:" URI selects this app on the details screen.

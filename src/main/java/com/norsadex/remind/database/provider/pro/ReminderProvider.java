@@ -4,6 +4,8 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 import android.net.Uri;
 
 import com.norsadex.remind.database.DatabaseManager;
@@ -56,8 +58,11 @@ public class ReminderProvider extends ContentProvider {
         int result = 0;
         if(AlarmUris.REMINDER_DELETE.equals(uri)){
             String sql = "DELETE FROM REMINDER_ENTITY WHERE " + sel;
-            DatabaseManager.getInstance().getDatabase().execSQL(sql, (Object[]) args);
-            result = 1;
+            // Run as a statement so the number of rows it removed is reported.
+            SQLiteStatement statement = ((SQLiteDatabase) DatabaseManager.getInstance().getDatabase().getRawDatabase()).compileStatement(sql);
+            statement.bindAllArgsAsStrings(args);
+            result = statement.executeUpdateDelete();
+            statement.close();
         }
         return result;
     }
