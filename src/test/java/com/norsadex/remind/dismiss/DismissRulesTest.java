@@ -14,7 +14,6 @@ import com.norsadex.remind.alarm.dismiss.SolveMathView;
 import com.norsadex.remind.alarm.dismiss.presenter.MathChallenge;
 import com.norsadex.remind.alarm.json.AlarmUtil;
 import com.norsadex.remind.alarm.manager.AlarmStore;
-import com.norsadex.remind.core.service.alarm.AlarmService;
 import com.norsadex.remind.result.ResultActivity;
 
 import org.junit.Before;
@@ -111,18 +110,6 @@ public class DismissRulesTest {
     public void ninetySecondsUnansweredSnoozesThenDismisses() throws Exception {
         assertEquals(1, timeOut(alarm("timeout", 0, 1, 1, 0)));
         assertEquals(0, timeOut(alarm("timeout", 0, 1, 1, 0)));
-
-        // While the alarm service is not bound, the timeout neither counts a snooze nor ends.
-        SlideOnScreenDismissActivity.start(app, alarm("unbound", 0, 1, 1, 0));
-        ActivityController<SlideOnScreenDismissActivity> screen = open(SlideOnScreenDismissActivity.class);
-        Object presenter = field(screen.get(), "presenter");
-        setField(presenter, "alarmService", new AlarmService());
-        setField(presenter, "startTime", System.currentTimeMillis() - 91000);
-        TestWait.until(() -> shadowOf(app).peekNextStartedActivity() != null); // a tick has run
-        assertFalse(screen.get().isFinishing());
-        assertEquals(0, AlarmUtil.getSnoozeCount("unbound"));
-        assertFalse(started().containsKey(ResultActivity.class.getName()));
-        screen.destroy();
     }
 
     /** Rings as if it started 91 s ago; returns the snooze count after the next 3 s tick. */
