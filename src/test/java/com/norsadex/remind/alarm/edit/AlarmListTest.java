@@ -93,10 +93,14 @@ public class AlarmListTest {
         for (Alarm copy : stored()) {
             assertTrue(triggerOf(copy.getId()) < 0);
         }
+        Alarm first = (Alarm) list.getAdapter().getItem(0);
         click(0, R.id.switch_view); // on, then its copy rings too
-        TestWait.until(() -> triggerOf(((Alarm) list.getAdapter().getItem(0)).getId()) > 0);
-        longPress(0);
-        click(0, R.id.copy_view);
+        // The stored row moves on update, so wait for the reloaded list and find the alarm in it.
+        TestWait.until(() -> triggerOf(first.getId()) > 0
+                && list.getAdapter().getItem(0) != first && list.getAdapter().getItem(1) != first);
+        int on = first.getId().equals(((Alarm) list.getAdapter().getItem(0)).getId()) ? 0 : 1;
+        longPress(on);
+        click(on, R.id.copy_view);
         TestWait.until(() -> list.getAdapter().getCount() == 3);
         int ringing = 0;
         for (Alarm copy : stored()) {
