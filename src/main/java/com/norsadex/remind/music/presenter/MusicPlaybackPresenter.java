@@ -234,10 +234,6 @@ public class MusicPlaybackPresenter {
 
     public void stopCurrent() {
         // Only what the current item is doing is stopped, so its state stays true to its file.
-        if (currentMusic != null && currentMusic.getMusicState() == 3) {
-            resetDownload(currentMusic);
-        } else if (currentMusic != null && currentMusic.getMusicState() == 2) {
-            releasePlayer(currentMusic);
-        }
+        stopPrevious();
     }
 }
