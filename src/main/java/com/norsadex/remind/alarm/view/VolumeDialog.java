@@ -27,8 +27,8 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 public class VolumeDialog extends Dialog {
 
     private int volume;
+    private int ringtoneType;
     private int soundType;
-    private int sourceType;
     private String soundPath;
     private OnVolumeSelectedListener listener;
     private ImageView playingView;
@@ -158,12 +158,12 @@ public class VolumeDialog extends Dialog {
     };
 
 
-    public VolumeDialog(Context context, int volume, int sourceType, int soundType, String soundPath,
+    public VolumeDialog(Context context, int volume, int soundType, int ringtoneType, String soundPath,
                         OnVolumeSelectedListener listener) {
         super(context, R.style.CommonDialogStyle);
         this.volume = volume;
-        this.sourceType = sourceType;
         this.soundType = soundType;
+        this.ringtoneType = ringtoneType;
         this.soundPath = soundPath;
         this.listener = listener;
 
@@ -210,9 +210,9 @@ public class VolumeDialog extends Dialog {
             // Read before applyVolume changes the stream, so that dismiss can restore it.
             originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-            // Both players are built whatever sourceType is; startPlayback chooses which one to
+            // Both players are built whatever soundType is; startPlayback chooses which one to
             // start.
-            soundPlayer = new SoundPlayer(AlarmUtil.ringtoneRawRes(soundType));
+            soundPlayer = new SoundPlayer(AlarmUtil.ringtoneRawRes(ringtoneType));
             soundPlayer.setListener(soundPlayerListener);
 
             musicPlayer = new AlarmPlayer(soundPath);
@@ -242,7 +242,7 @@ public class VolumeDialog extends Dialog {
         try {
             ((AnimationDrawable) playingView.getDrawable()).start();
             // 0: ringtone, 2: music
-            switch (sourceType) {
+            switch (soundType) {
                 case 0:
                     soundPlayer.start();
                     break;
