@@ -283,18 +283,18 @@ public class AlarmSettingsFragment extends BaseFragment implements AlarmSettings
     }
 
     @Override
-    public void showToggling() {
+    public void showUpdating() {
 
     }
 
     @Override
-    public void onToggled(Boolean isEnabled) {
-        // Any change of the enabled state closes the page.
+    public void onUpdated(Boolean success) {
+        // As after saving, the page closes whatever the success value is.
         finishPage();
     }
 
     @Override
-    public void showToggleError() {
+    public void showUpdateError() {
         finishPage();
     }
 

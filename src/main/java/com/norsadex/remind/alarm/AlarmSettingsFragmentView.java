@@ -62,9 +62,9 @@ public interface AlarmSettingsFragmentView {
 
     void showSaveError();
 
-    void showToggling();
+    void showUpdating();
 
-    void onToggled(Boolean success);
+    void onUpdated(Boolean success);
 
-    void showToggleError();
+    void showUpdateError();
 }

@@ -90,10 +90,10 @@ public class AlarmEditPresenter {
         alarmService = new AlarmService();
         // Insert helper
         insertHelper = new AlarmActivateTask(alarmService);
-        insertHelper.setCallbackListener(activateListener);
+        insertHelper.setCallbackListener(insertListener);
         // Update helper
         updateHelper = new AlarmToggleTask(alarmService);
-        updateHelper.setCallbackListener(toggleListener);
+        updateHelper.setCallbackListener(updateListener);
         // Reads colors from the view's activity, so the view must already be attached when the
         // presenter is built.
         selectedColor = ContextCompat.getColor(view.getHostActivity(), R.color.white_color);
@@ -653,7 +653,7 @@ public class AlarmEditPresenter {
         alarmService.stop();
     }
 
-    private BaseAsyncTask.BaseCallbackListener activateListener = new BaseAsyncTask.BaseCallbackListener<Boolean>() {
+    private BaseAsyncTask.BaseCallbackListener insertListener = new BaseAsyncTask.BaseCallbackListener<Boolean>() {
 
         @Override
         public void onStart() {
@@ -673,23 +673,23 @@ public class AlarmEditPresenter {
         }
     };
 
-    private BaseAsyncTask.BaseCallbackListener toggleListener = new BaseAsyncTask.BaseCallbackListener<Boolean>() {
+    private BaseAsyncTask.BaseCallbackListener updateListener = new BaseAsyncTask.BaseCallbackListener<Boolean>() {
 
         @Override
         public void onStart() {
-            view.showToggling();
+            view.showUpdating();
         }
 
         @Override
         public void onSuccess(Boolean result) {
-            view.onToggled(result);
+            view.onUpdated(result);
             // Runs after every result, whether true or false.
             AutoStartActivity.startIfNotConfirmed(view.getHostActivity());
         }
 
         @Override
         public void onFailure() {
-            view.showToggleError();
+            view.showUpdateError();
         }
     };
 }
