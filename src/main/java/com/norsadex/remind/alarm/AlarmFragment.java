@@ -127,8 +127,8 @@ public class AlarmFragment extends BaseFragment implements AlarmListView {
 
     private void setupViews() {
         initViews();
-        // Alarms arrive later through showAlarms, so the adapter must already be set.
-        loadAlarms();
+        // The timer's ticks refresh the adapter, so it must already be set.
+        startTimer();
     }
 
     private void initViews() {
@@ -149,7 +149,7 @@ public class AlarmFragment extends BaseFragment implements AlarmListView {
         this.addFragment(R.id.weather_layout, WeatherFragment.newInstance(), "TAG_WEATHER_FRAGMENT");
     }
 
-    private void loadAlarms() {
+    private void startTimer() {
         presenter.startTimer();
     }
 
@@ -159,7 +159,7 @@ public class AlarmFragment extends BaseFragment implements AlarmListView {
 
         // Runs on every resume, not just the first, so it also runs after returning from another
         // screen.
-        presenter.checkAutoStart();
+        presenter.loadAlarms();
     }
 
     @Override

@@ -95,9 +95,9 @@ public class AlarmListPresenter {
 
         @Override
         public void onSuccess(Boolean result) {
-            // Each change reloads the list through checkAutoStart, which also runs
+            // Each change reloads the list through loadAlarms, which also runs
             // AlarmTaskRunner.
-            checkAutoStart();
+            loadAlarms();
         }
 
         @Override
@@ -113,7 +113,7 @@ public class AlarmListPresenter {
 
         @Override
         public void onSuccess(Boolean result) {
-            checkAutoStart();
+            loadAlarms();
         }
 
         @Override
@@ -129,7 +129,7 @@ public class AlarmListPresenter {
 
         @Override
         public void onSuccess(Boolean result) {
-            checkAutoStart();
+            loadAlarms();
             // After a copy is scheduled, the auto-start screen may open if not yet confirmed.
             AutoStartActivity.startIfNotConfirmed(view.getHostActivity());
         }
@@ -147,7 +147,7 @@ public class AlarmListPresenter {
 
         @Override
         public void onSuccess(Boolean result) {
-            checkAutoStart();
+            loadAlarms();
         }
 
         @Override
@@ -214,7 +214,7 @@ public class AlarmListPresenter {
     /**
      * 第一次时初始化默认闹钟，否则取出闹铃列表
      */
-    public void checkAutoStart() {
+    public void loadAlarms() {
         // 判断是否初始化默认闹钟
         AppPreferences preferences = new AppPreferences(AlarmClockApplication.getAppContext());
         // The flag is set before init runs, so a failed init is not retried; its onFailure only
