@@ -47,10 +47,8 @@ public class AlarmFragment extends BaseFragment implements AlarmListView {
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(final AdapterView<?> adapter, final View view, final int i, final long id) {
-            // getAlarm returns Object, so rows that are not an Alarm do nothing when tapped.
-            Object object = AlarmFragment.this.adapter.getAlarm(i);
-            if (object instanceof Alarm) {
-                final Alarm alarm = (Alarm) object;
+            Alarm alarm = AlarmFragment.this.adapter.getAlarm(i);
+            if (alarm != null) {
                 AlarmSettingsActivity.start(getContext(), alarm);
             }
         }

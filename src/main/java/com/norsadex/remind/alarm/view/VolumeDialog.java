@@ -231,7 +231,7 @@ public class VolumeDialog extends Dialog {
         try {
             // Maps the percentage onto the stream range, truncating. With volume 50 and maxVolume
             // 15, 50 * 0.01 * 15 = 7.5 gives level 7. Small percentages can give 0.
-            int volumeLevel = (int) (volume * 0.01F * (float) maxVolume);
+            int volumeLevel = (int) (volume * 0.01F * maxVolume);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volumeLevel, 0);
         } catch (Exception e) {
             ErrorReporter.report(e);
