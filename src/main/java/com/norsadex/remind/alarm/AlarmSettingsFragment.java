@@ -226,8 +226,8 @@ public class AlarmSettingsFragment extends BaseFragment implements AlarmSettings
      */
     private void applyWeekMargins(){
         int screenWidth = ScreenUtils.getScreenWidth();
-        int padding = getResources().getDimensionPixelSize(R.dimen.alarm_settings_week_size);
-        int margin = (screenWidth - padding*7)/8;
+        int daySize = getResources().getDimensionPixelSize(R.dimen.alarm_settings_week_size);
+        int margin = (screenWidth - daySize*7)/8;
 
         LinearLayout.LayoutParams sundayParams = (LinearLayout.LayoutParams) sundayView.getLayoutParams();
         sundayParams.leftMargin = margin;
