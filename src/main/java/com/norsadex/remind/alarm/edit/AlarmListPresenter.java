@@ -23,6 +23,7 @@ import com.norsadex.remind.analytics.AlarmNotifier;
 import com.norsadex.remind.base.task.BaseAsyncTask;
 import com.norsadex.remind.core.service.alarm.AlarmService;
 import com.norsadex.remind.permission.AutoStartActivity;
+import com.norsadex.remind.pro.R;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -287,7 +288,7 @@ public class AlarmListPresenter {
     public void onAddClicked(int resId) {
         switch (resId) {
             // Only add_alarm_view opens settings; other ids are ignored.
-            case com.norsadex.remind.pro.R.id.add_alarm_view:
+            case R.id.add_alarm_view:
                 AlarmSettingsActivity.start(view.getHostActivity());
                 break;
             default:
