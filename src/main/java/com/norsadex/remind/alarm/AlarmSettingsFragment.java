@@ -394,7 +394,7 @@ public class AlarmSettingsFragment extends BaseFragment implements AlarmSettings
 
     @Override
     public void setSoundType(int soundType) {
-        soundTypeView.setText(AlarmUtil.soundTypeName(soundType));
+        soundTypeView.setText(AlarmUtil.soundTypeRes(soundType));
     }
 
     @Override

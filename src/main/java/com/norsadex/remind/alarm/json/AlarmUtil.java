@@ -45,7 +45,7 @@ public class AlarmUtil {
     /**
      * Index 1 is vibrate and 2 is music. Any other value falls back to ringtone.
      */
-    public static int soundTypeName(int soundType) {
+    public static int soundTypeRes(int soundType) {
         int resId = R.string.alarm_settings_sound_type_ringtone;
 
         switch (soundType) {
