@@ -276,9 +276,7 @@ public class AlarmUtil {
     }
 
     public static String alarmTimeLeft(Alarm alarm) {
-        long millis = alarm.computeTimeLeft();
-
-        return formatTimeLeft(millis);
+        return formatTimeLeft(alarm.computeTimeLeft());
     }
 
     public static String formatTimeLeft(long millisLeft) {
@@ -375,9 +373,7 @@ public class AlarmUtil {
 
         SharedPreferences sharedPreferences = AlarmClockApplication.getPrefs().getSharedPreferences();
 
-        int currentSnoozeTimes = sharedPreferences.getInt(CURRENT_SNOOZE_TIMES, 0);
-
-        return currentSnoozeTimes;
+        return sharedPreferences.getInt(CURRENT_SNOOZE_TIMES, 0);
     }
 
     /**

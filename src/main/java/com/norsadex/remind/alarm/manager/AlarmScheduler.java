@@ -40,13 +40,11 @@ public class AlarmScheduler {
      * scheduled only if that store succeeded. Its snooze count is reset either way.
      */
     public void rescheduleAll() {
-        AlarmDataSource dataSource = new AlarmDataSource();
-        List<Alarm> alarms = dataSource.getAllAlarms();
+        List<Alarm> alarms = new AlarmDataSource().getAllAlarms();
         if (alarms != null && !alarms.isEmpty()) {
             for (Alarm alarm: alarms) {
                 if (alarm.isOpened()) {
-                    boolean result = new AlarmStore().update(alarm);
-                    if (result) {
+                    if (new AlarmStore().update(alarm)) {
                         schedule(alarm);
                     }
                     AlarmUtil.resetSnoozeCount(alarm.getId());

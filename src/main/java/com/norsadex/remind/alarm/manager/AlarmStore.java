@@ -11,19 +11,16 @@ public class AlarmStore {
      */
     public boolean save(Alarm alarm) {
         alarm.computeEndDate();
-        AlarmDataSource dataSource = new AlarmDataSource();
-        return dataSource.insertAlarm(alarm);
+        return new AlarmDataSource().insertAlarm(alarm);
     }
 
     public boolean delete(Alarm alarm) {
-        AlarmDataSource dataSource = new AlarmDataSource();
-        return dataSource.deleteAlarm(alarm);
+        return new AlarmDataSource().deleteAlarm(alarm);
     }
 
     public boolean update(Alarm alarm) {
         alarm.computeEndDate();
-        AlarmDataSource dataSource = new AlarmDataSource();
-        return dataSource.updateAlarm(alarm);
+        return new AlarmDataSource().updateAlarm(alarm);
     }
 
     /**

@@ -25,9 +25,7 @@ public class NextAlarmNotifyTask extends BaseAsyncTask<Void, Boolean> {
         }
 
         if (!AlarmClockApplication.getPrefs().getNotificationDisabled().get()) {
-            AlarmDataSource dataSource = new AlarmDataSource();
-
-            List<Alarm> alarmList = dataSource.getAllAlarms();
+            List<Alarm> alarmList = new AlarmDataSource().getAllAlarms();
 
             if (alarmList != null && !alarmList.isEmpty()) {
                 // Show the first opened alarm in the persistent notification
