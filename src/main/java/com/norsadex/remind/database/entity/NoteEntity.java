@@ -156,9 +156,9 @@ public class NoteEntity {
                 throw new DaoException("Entity is detached from DAO context");
             }
             ThemeEntityDao targetDao = daoSession.getThemeDao();
-            ThemeEntity theme2 = targetDao.load(__key);
+            ThemeEntity themeNew = targetDao.load(__key);
             synchronized (this) {
-                theme = theme2;
+                theme = themeNew;
             	theme__resolvedKey = __key;
             }
         }
