@@ -31,7 +31,7 @@ public class AlarmProvider extends ContentProvider {
     }
 
     @Override
-    public String getType(Uri i) {
+    public String getType(Uri uri) {
         return null;
     }
 

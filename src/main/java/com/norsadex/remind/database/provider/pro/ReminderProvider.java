@@ -33,7 +33,7 @@ public class ReminderProvider extends ContentProvider {
     }
 
     @Override
-    public String getType(Uri i) {
+    public String getType(Uri uri) {
         return null;
     }
 
