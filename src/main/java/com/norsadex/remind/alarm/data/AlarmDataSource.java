@@ -73,7 +73,7 @@ public class AlarmDataSource {
                 values.put(AlarmEntityDao.Properties.id.columnName, alarm.getId());
                 values.put(AlarmEntityDao.Properties.alarm.columnName, alarm.toJson());
                 // No selection is passed, so choosing the row is left to the provider behind
-                // updateUri. The id travels only inside the values.
+                // ALARM_UPDATE. The id travels only inside the values.
                 int row = AlarmClockApplication.getAppContext().getContentResolver().update(AlarmUris.ALARM_UPDATE, values, null, null);
                 if (row > 0) {
                     isSuccess = true;
