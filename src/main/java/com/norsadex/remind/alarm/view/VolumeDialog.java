@@ -132,7 +132,7 @@ public class VolumeDialog extends Dialog {
         }
 
         @Override
-        public void onError2(int whatError) {
+        public void onPlaybackError(int whatError) {
 
         }
     };
@@ -152,7 +152,7 @@ public class VolumeDialog extends Dialog {
         }
 
         @Override
-        public void onError2(int whatError) {
+        public void onPlaybackError(int whatError) {
 
         }
     };

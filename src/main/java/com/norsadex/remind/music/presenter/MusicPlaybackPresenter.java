@@ -203,7 +203,7 @@ public class MusicPlaybackPresenter {
             }
 
             @Override
-            public void onError2(int i) {
+            public void onPlaybackError(int i) {
                 if (!view.isFinishing()) {
                     releasePlayer(currentMusic);
                 }

@@ -40,10 +40,10 @@ public class AlarmPlayer implements
 
     /**
      * 释放旧的播放器并请求focus后异步准备播放，准备好后回调onStarted();
-     * 出错时会release()并回调onError2(-1)
+     * 出错时会release()并回调onPlaybackError(-1)
      */
     public void start() {
-        // An empty or null source is only reported; the listener gets no onError2 in this case.
+        // An empty or null source is only reported; the listener gets no onPlaybackError here.
         if (TextUtils.isEmpty(source)) {
             ErrorReporter.report(new RuntimeException());
             return;
@@ -65,7 +65,7 @@ public class AlarmPlayer implements
             // The half-built player is freed and focus abandoned before the listener hears -1.
             release();
             if (listener != null) {
-                listener.onError2(-1);
+                listener.onPlaybackError(-1);
             }
         }
     }
@@ -147,10 +147,10 @@ public class AlarmPlayer implements
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         if (listener != null) {
-            listener.onError2(what);
+            listener.onPlaybackError(what);
         }
         // Returning false makes MediaPlayer also call onCompletion, so the listener receives
-        // onError2 and then onCompleted.
+        // onPlaybackError and then onCompleted.
         return false;
     }
 
@@ -187,7 +187,7 @@ public class AlarmPlayer implements
     public interface PlayerListener {
         void onStarted();
 
-        void onError2(int what);
+        void onPlaybackError(int what);
 
         void onCompleted();
     }

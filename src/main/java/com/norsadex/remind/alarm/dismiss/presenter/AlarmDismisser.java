@@ -447,7 +447,7 @@ public class AlarmDismisser {
         }
 
         @Override
-        public void onError2(int what) {
+        public void onPlaybackError(int what) {
             //When error is encountered, fallback to vibration.
             vibrateIfNotSilent();
         }
@@ -467,7 +467,7 @@ public class AlarmDismisser {
         }
 
         @Override
-        public void onError2(int what) {
+        public void onPlaybackError(int what) {
             //When error is encountered, fallback to vibration.
             vibrateIfNotSilent();
         }
