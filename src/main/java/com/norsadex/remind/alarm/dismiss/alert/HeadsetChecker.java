@@ -15,7 +15,7 @@ public class HeadsetChecker {
     /**
      * 检查是否插入有线耳机，出错时返回false
      */
-    public static boolean isWiredHeadsetOn2() {
+    public static boolean isWiredHeadsetOn() {
         // Starts as false, so any failure, including a missing audio service, reads as no wired
         // headset.
         boolean on = false;

@@ -215,13 +215,13 @@ public class AlarmDismisser {
      * Both do nothing once releaseResources has nulled vibrator.
      */
     private void vibrateIfSilent() {
-        if (HeadsetChecker.isWiredHeadsetOn2() && vibrator != null) {
+        if (HeadsetChecker.isWiredHeadsetOn() && vibrator != null) {
             vibrator.startVibration();
         }
     }
 
     private void vibrateIfNotSilent() {
-        if (!HeadsetChecker.isWiredHeadsetOn2() && vibrator != null) {
+        if (!HeadsetChecker.isWiredHeadsetOn() && vibrator != null) {
             vibrator.startVibration();
         }
     }
