@@ -68,7 +68,7 @@ public class HoroscopeActivity extends BaseActivity implements HoroscopeView {
     }
 
     @Override
-    public Activity checkPermissions() {
+    public Activity getActivity() {
         return this;
     }
 

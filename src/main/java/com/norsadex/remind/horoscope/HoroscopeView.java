@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface HoroscopeView {
 
-    Activity checkPermissions();
+    Activity getActivity();
 
     void close();
 

@@ -77,7 +77,7 @@ public class HoroscopePresenter {
         // Reloads so the selection mark appears or disappears along with the new visibility.
         loadHoroscopes();
         // Reports RESULT_OK to the calling screen whenever visibility changes.
-        view.checkPermissions().setResult(Activity.RESULT_OK);
+        view.getActivity().setResult(Activity.RESULT_OK);
     }
 
     public void saveSelectedHoroscope(Horoscope horoscope) {
@@ -86,7 +86,7 @@ public class HoroscopePresenter {
             // Choosing a sign also turns visibility on, so the saved choice is shown.
             AlarmClockApplication.getPrefs().getHoroscopeEnable().put(true);
             AlarmClockApplication.getPrefs().getSelectedHoroscope().put(horoscope.toJson());
-            view.checkPermissions().setResult(Activity.RESULT_OK);
+            view.getActivity().setResult(Activity.RESULT_OK);
             view.close();
         }
     }
