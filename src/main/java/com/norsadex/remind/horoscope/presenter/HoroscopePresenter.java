@@ -24,7 +24,7 @@ public class HoroscopePresenter {
 
     public HoroscopePresenter(HoroscopeView view) {
         this.view = view;
-        if ((Boolean) AlarmClockApplication.getPrefs().getHoroscopeEnable().get())
+        if (AlarmClockApplication.getPrefs().getHoroscopeEnable().get())
             view.showOpened();
         else view.showClosed();
     }
@@ -34,8 +34,8 @@ public class HoroscopePresenter {
         List<Horoscope> horoscopes = repository.loadSunSigns();
         // The selection mark is only applied while horoscopes are visible. The list is new each
         // time, so a hidden state shows nothing marked.
-        if ((Boolean) AlarmClockApplication.getPrefs().getHoroscopeEnable().get()) {
-            String serializedHoroscope = (String) AlarmClockApplication.getPrefs().getSelectedHoroscope().get();
+        if (AlarmClockApplication.getPrefs().getHoroscopeEnable().get()) {
+            String serializedHoroscope = AlarmClockApplication.getPrefs().getSelectedHoroscope().get();
             if (!TextUtils.isEmpty(serializedHoroscope)) {
                 Horoscope selectedHoroscope = new Gson().fromJson(serializedHoroscope, Horoscope.class);
                 // Matches by sunsign ignoring case (Horoscope.equals). A result of -1 means no
@@ -67,7 +67,7 @@ public class HoroscopePresenter {
 
     private void toggleSunsignVisibility() {
         BooleanPrefField option = AlarmClockApplication.getPrefs().getHoroscopeEnable();
-        if ((Boolean) option.get()) {
+        if (option.get()) {
             option.put(false);
             view.showClosed();
         } else {
