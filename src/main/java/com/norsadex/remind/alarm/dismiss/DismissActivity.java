@@ -61,7 +61,7 @@ public abstract class DismissActivity extends Activity implements DismissView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScreenOffEvent(DismissScreen event) {
-        presenter.onSnoozed();
+        presenter.onScreenOff();
     }
 
     @Override
@@ -95,7 +95,7 @@ public abstract class DismissActivity extends Activity implements DismissView {
         super.onStop();
         // Runs whenever the screen leaves the foreground, giving the presenter a chance to act on
         // an alarm still pending.
-        presenter.dismissIfPending();
+        presenter.restartIfNotDismissed();
     }
 
     @Override

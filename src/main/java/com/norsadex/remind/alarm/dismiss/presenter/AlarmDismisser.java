@@ -73,7 +73,7 @@ public class AlarmDismisser {
         vibrator = new VibrationPlayer();
         volumeRamp = new VolumeRamp();
         volumeRamp.setListener(volumeListener);
-        // Each tick refreshes the clock, retries dismissIfPending and runs checkTimeout.
+        // Each tick refreshes the clock, retries restartIfNotDismissed and runs checkTimeout.
         timer = new PeriodicTimer(3, 3, TimeUnit.SECONDS);
         timer.setListener(timeoutListener);
 
@@ -279,7 +279,7 @@ public class AlarmDismisser {
      * A snoozeBy of 0 does nothing. Otherwise the wake lock is taken again, and vibration restarts
      * for vibration-only alarms.
      */
-    public void onSnoozed() {
+    public void onScreenOff() {
         if (alarm.getSnoozeBy() != 0) {
             ScreenUtils.acquireWakeLock();
 
@@ -328,9 +328,9 @@ public class AlarmDismisser {
     }
 
     /**
-     * Dismiss UI if it is not dismissed.
+     * Shows the screen again while the alarm is not dismissed.
      */
-    public void dismissIfPending() {
+    public void restartIfNotDismissed() {
         // Runs on every tick, so host.restartActivity is retried until markDismissed sets the flag.
         if (!dismissed) {
             try {
@@ -426,7 +426,7 @@ public class AlarmDismisser {
                 @Override
                 public void run() {
                     host.updateTime();
-                    dismissIfPending();
+                    restartIfNotDismissed();
                     checkTimeout();
                 }
             });
