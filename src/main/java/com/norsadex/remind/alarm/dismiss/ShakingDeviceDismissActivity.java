@@ -58,7 +58,7 @@ public class ShakingDeviceDismissActivity extends DismissActivity implements Sha
         updateTime();
 
         shakingPresenter = new ShakeController(this);
-        shakingPresenter.onShakeDetected();
+        shakingPresenter.showHint();
     }
 
     @Override

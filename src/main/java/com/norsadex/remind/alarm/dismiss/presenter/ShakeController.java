@@ -37,7 +37,7 @@ public class ShakeController {
     /**
      * Only displays the name and the remaining count; it does not decrement.
      */
-    public void onShakeDetected() {
+    public void showHint() {
         Alarm alarm = host.getAlarm();
         if (alarm != null && !TextUtils.isEmpty(alarm.getName())) {
             host.setName(alarm.getName());
