@@ -28,17 +28,15 @@ public class ShakingDeviceDismissActivity extends DismissActivity implements Sha
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This private initWindow does not override the base one; both run, the base one first
-        // inside super.onCreate.
-        initWindow();
+        initViews();
     }
 
-    private void initWindow() {
-        initPresenter();
+    private void initViews() {
+        bindViews();
         initData();
     }
 
-    private void initPresenter() {
+    private void bindViews() {
         setContentView(R.layout.activity_shaking_device_dismiss);
         backgroundView = (ImageView) findViewById(R.id.bg_view);
         // If decoding the large background runs out of memory, a solid primary colour is used

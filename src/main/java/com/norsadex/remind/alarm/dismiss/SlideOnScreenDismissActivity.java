@@ -28,17 +28,15 @@ public class SlideOnScreenDismissActivity extends DismissActivity implements Sli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A private method with the same name as the base one. The two do not override each other
-        // and both run.
-        initWindow();
+        initViews();
     }
 
-    private void initWindow() {
-        initPresenter();
+    private void initViews() {
+        bindViews();
         initData();
     }
 
-    private void initPresenter() {
+    private void bindViews() {
         setContentView(R.layout.activity_slide_on_screen_dismiss);
         backgroundView = (ImageView) findViewById(R.id.bg_view);
         // Out of memory while loading the background falls back to a plain primary colour.

@@ -48,11 +48,11 @@ public class SolveMathProblemsDismissActivity extends DismissActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindow();
+        initViews();
     }
 
-    private void initWindow() {
-        initPresenter();
+    private void initViews() {
+        bindViews();
         initData();
     }
 
@@ -60,7 +60,7 @@ public class SolveMathProblemsDismissActivity extends DismissActivity implements
      * Views and listeners are wired here, but solvePresenter is assigned only later in initData.
      * Clicks arrive only after onCreate returns, so the presenter exists by then.
      */
-    private void initPresenter() {
+    private void bindViews() {
         setContentView(R.layout.activity_solve_math_problems_dismiss);
         backgroundView = (ImageView) findViewById(R.id.bg_view);
         try {
