@@ -311,11 +311,11 @@ public class AlarmDismisser {
     };
 
     /**
-     * Tracking always runs. Preview skips the toast, the snooze-count reset and the result screen.
+     * The dismiss event always posts. Preview skips the toast, the snooze-count reset and the
+     * result screen.
      */
     public void finishDismiss() {
-        DismissTracker tracker = new DismissTracker();
-        tracker.post();
+        new DismissTracker().post();
 
         if (!previewMode) {
             if (getAlarm().isRepeat()) {
