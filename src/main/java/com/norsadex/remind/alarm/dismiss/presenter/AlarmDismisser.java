@@ -152,7 +152,7 @@ public class AlarmDismisser {
                 }
 
                 //vibrate if headphone is connected.
-                vibrateIfSilent();
+                vibrateIfHeadsetOn();
                 break;
             }
 
@@ -170,25 +170,25 @@ public class AlarmDismisser {
                 volumeRamp.start(volume);
 
                 // An empty path, a missing file or a failed start falls back to vibration when no
-                // wired headset is on. vibrateIfSilent below covers the headset case, so on these
+                // wired headset is on. vibrateIfHeadsetOn below covers a headset, so on these
                 // paths vibration starts either way.
                 if (TextUtils.isEmpty(alarm.getSoundPath())) {
-                    vibrateIfNotSilent();
+                    vibrateIfNoHeadset();
                 } else if (new File(alarm.getSoundPath()).exists()) {
                     try {
                         filePlayer.start();
                         filePlayer.setVolume(0);
                     } catch (Exception e) {
                         //Play music failed, fallback to vibration.
-                        vibrateIfNotSilent();
+                        vibrateIfNoHeadset();
                         ErrorReporter.report(e);
                     }
                 } else {
-                    vibrateIfNotSilent();
+                    vibrateIfNoHeadset();
                 }
 
                 //vibrate if headphone is connected.
-                vibrateIfSilent();
+                vibrateIfHeadsetOn();
                 break;
             }
         }
@@ -211,16 +211,16 @@ public class AlarmDismisser {
     }
 
     /**
-     * Vibrates only while a wired headset is reported. vibrateIfNotSilent is the opposite case.
+     * Vibrates only while a wired headset is reported. vibrateIfNoHeadset is the opposite case.
      * Both do nothing once releaseResources has nulled vibrator.
      */
-    private void vibrateIfSilent() {
+    private void vibrateIfHeadsetOn() {
         if (HeadsetChecker.isWiredHeadsetOn() && vibrator != null) {
             vibrator.startVibration();
         }
     }
 
-    private void vibrateIfNotSilent() {
+    private void vibrateIfNoHeadset() {
         if (!HeadsetChecker.isWiredHeadsetOn() && vibrator != null) {
             vibrator.startVibration();
         }
@@ -449,7 +449,7 @@ public class AlarmDismisser {
         @Override
         public void onPlaybackError(int what) {
             //When error is encountered, fallback to vibration.
-            vibrateIfNotSilent();
+            vibrateIfNoHeadset();
         }
     };
 
@@ -469,7 +469,7 @@ public class AlarmDismisser {
         @Override
         public void onPlaybackError(int what) {
             //When error is encountered, fallback to vibration.
-            vibrateIfNotSilent();
+            vibrateIfNoHeadset();
         }
     };
 
