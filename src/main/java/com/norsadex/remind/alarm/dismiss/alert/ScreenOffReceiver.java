@@ -51,7 +51,7 @@ public class ScreenOffReceiver {
     }
 
     private void handleScreenOff() {
-        // The dismiss screen closes on every screen-off, even after the first one was handled.
+        // Every screen-off is posted to the dismiss screen, even after the first one was handled.
         new DismissScreen().post();
         // Only the first screen-off decides; handled is set even with no listener, so later events
         // never snooze or dismiss.
