@@ -195,7 +195,7 @@ public class AlarmDismisser {
 
         timer.start();
 
-        markPreviewDone();
+        markAlarmStartedUp();
         NotificationUtils.cancelNotification();
 
         // Preview never changes the stored alarm. If the service has not bound after 1 s,
@@ -226,7 +226,7 @@ public class AlarmDismisser {
         }
     }
 
-    private void markPreviewDone() {
+    private void markAlarmStartedUp() {
         AppPreferences appPreferences = new AppPreferences(AlarmClockApplication.getAppContext());
         if (!appPreferences.getAlarmStartedUp().get()) {
             appPreferences.getAlarmStartedUp().put(true);
