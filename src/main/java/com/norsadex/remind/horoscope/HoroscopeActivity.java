@@ -18,7 +18,7 @@ import java.util.List;
 
 public class HoroscopeActivity extends BaseActivity implements HoroscopeView {
 
-    private View.OnClickListener backClickListener = new View.OnClickListener() {
+    private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             presenter.handleClick(v.getId());
@@ -53,9 +53,9 @@ public class HoroscopeActivity extends BaseActivity implements HoroscopeView {
     private void bindViews() {
         setContentView(R.layout.activity_horoscope);
         backView = (ImageView) findViewById(R.id.back_view);
-        backView.setOnClickListener(backClickListener);
+        backView.setOnClickListener(clickListener);
         eyeView = (ImageView) findViewById(R.id.eye_view);
-        eyeView.setOnClickListener(backClickListener);
+        eyeView.setOnClickListener(clickListener);
         gridView = (GridView) findViewById(R.id.horoscope_grid_view);
         gridView.setOnItemClickListener(itemClickListener);
         adapter = new HoroscopeAdapter(this);
