@@ -100,7 +100,7 @@ public class AlarmCoreJobsTest {
         reminder.setId("r1");
         reminder.setNoteId("n1");
         reminder.setDate(new Date(2030, 0, 1, 9, 0, 0, 0));
-        new ReminderRepository().insert2(reminder);
+        new ReminderRepository().insert(reminder);
         assertTrue(alarmManager().getScheduledAlarms().isEmpty());
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));

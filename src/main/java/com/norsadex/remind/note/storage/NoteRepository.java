@@ -31,7 +31,7 @@ public class NoteRepository {
                     List<Reminder> reminders = note.getReminderList();
                     if (reminders != null && !reminders.isEmpty()) {
                         for (Reminder reminder : reminders) {
-                            new ReminderRepository().insert2(reminder);
+                            new ReminderRepository().insert(reminder);
                         }
                     }
                     isSaveSuccessful = true;
@@ -79,7 +79,7 @@ public class NoteRepository {
                 List<Reminder> reminders = note.getReminderList();
                 if (reminders != null && !reminders.isEmpty()) {
                     for (Reminder reminder : reminders) {
-                        new ReminderRepository().update2(reminder);
+                        new ReminderRepository().update(reminder);
                     }
                 } else {
                     new ReminderRepository().deleteByNoteId(note.getId());

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class ReminderRepository {
 
-    public boolean insert2(Reminder rmd) {
+    public boolean insert(Reminder rmd) {
         boolean isSuccessful = false;
         if (rmd.available()) {
             try {
@@ -71,7 +71,7 @@ public class ReminderRepository {
      * No selection is passed, so which row changes depends on how the provider handles
      * UPDATE_REMINDER_URI.
      */
-    public boolean update2(Reminder rmd) {
+    public boolean update(Reminder rmd) {
         boolean isSuccessful = false;
         if (rmd.available()) {
             try {
