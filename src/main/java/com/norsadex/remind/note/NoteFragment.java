@@ -101,7 +101,7 @@ public class NoteFragment extends BaseFragment implements NoteListView {
     };
 
     @Override
-    public Activity getActivity2() {
+    public Activity getHostActivity() {
         return super.getActivity();
     }
 

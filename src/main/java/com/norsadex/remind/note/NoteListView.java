@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface NoteListView {
 
-    Activity getActivity2();
+    Activity getHostActivity();
 
     /** A page load started. */
     void onLoadComplete();

@@ -205,7 +205,7 @@ public class NoteListPresenter {
     public void onToolbarClick(int viewId) {
         switch (viewId) {
             case R.id.add_note_view:
-                NoteEditActivity.start(view.getActivity2());
+                NoteEditActivity.start(view.getHostActivity());
                 break;
             default:
                 break;
@@ -222,16 +222,16 @@ public class NoteListPresenter {
             if (note != null && note instanceof Note) {
                 if (note.isLock()) {
                     // Open dialog to unlock
-                    NotePasswordDialog dialog = new NotePasswordDialog(view.getActivity2());
+                    NotePasswordDialog dialog = new NotePasswordDialog(view.getHostActivity());
                     dialog.setUnlockCallback(new NotePasswordDialog.UnlockCallback() {
                         @Override
                         public void onUnlocked() {
-                            NoteEditActivity.startWithNote(view.getActivity2(), note);
+                            NoteEditActivity.startWithNote(view.getHostActivity(), note);
                         }
                     });
                     dialog.show();
                 } else {
-                    NoteEditActivity.startWithNote(view.getActivity2(), note);
+                    NoteEditActivity.startWithNote(view.getHostActivity(), note);
                 }
 
                 NoteTracker.itemClicked();
@@ -270,10 +270,10 @@ public class NoteListPresenter {
     public void confirmDelete(final Note note) {
         if (note != null) {
             // Show delete dialog
-            new CommonDialog(view.getActivity2())
-                    .setTitle(view.getActivity2().getString(R.string.note_delete_title))
-                    .setMessage(view.getActivity2().getString(R.string.note_delete_content))
-                    .setOkText(view.getActivity2().getString(R.string.note_delete_ok))
+            new CommonDialog(view.getHostActivity())
+                    .setTitle(view.getHostActivity().getString(R.string.note_delete_title))
+                    .setMessage(view.getHostActivity().getString(R.string.note_delete_content))
+                    .setOkText(view.getHostActivity().getString(R.string.note_delete_ok))
                     .setOnConfirmListener(new CommonDialog.OnDialogConfirmListener() {
                         @Override
                         public void onConfirm(CommonDialog dialog) {
@@ -296,10 +296,10 @@ public class NoteListPresenter {
             if (TextUtils.isEmpty((CharSequence) AlarmClockApplication.getPrefs().getNotePassword().get())) {
                 // Set a note password at first
                 pendingLockNote = note;
-                NotePasswordActivity.startForResult(view.getActivity2(), 10007);
+                NotePasswordActivity.startForResult(view.getHostActivity(), 10007);
             } else {
                 // Open dialog to input password
-                NotePasswordDialog dialog = new NotePasswordDialog(view.getActivity2());
+                NotePasswordDialog dialog = new NotePasswordDialog(view.getHostActivity());
                 dialog.setUnlockCallback(new NotePasswordDialog.UnlockCallback() {
                     @Override
                     public void onUnlocked() {
@@ -325,8 +325,8 @@ public class NoteListPresenter {
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT, note.getTitle());
                 intent.putExtra(Intent.EXTRA_TEXT, note.getContent());
-                view.getActivity2().startActivity(Intent.createChooser(
-                        intent, view.getActivity2().getString(R.string.note_share_title)));
+                view.getHostActivity().startActivity(Intent.createChooser(
+                        intent, view.getHostActivity().getString(R.string.note_share_title)));
             } catch (Exception e) {
                 ErrorReporter.report(e);
             }
