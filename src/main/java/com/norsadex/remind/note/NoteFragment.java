@@ -150,7 +150,7 @@ public class NoteFragment extends BaseFragment implements NoteListView {
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onLoadStarted() {
 
     }
 
@@ -170,7 +170,7 @@ public class NoteFragment extends BaseFragment implements NoteListView {
     }
 
     @Override
-    public void onLoadComplete2() {
+    public void onLoadFinished() {
 
     }
 

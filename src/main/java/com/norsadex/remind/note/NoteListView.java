@@ -15,7 +15,7 @@ public interface NoteListView {
     Activity getHostActivity();
 
     /** A page load started. */
-    void onLoadComplete();
+    void onLoadStarted();
 
     /** Replaces the list with page 0. */
     void showNotes(List<Note> notes);
@@ -26,8 +26,8 @@ public interface NoteListView {
     /** No notes: the list is emptied. */
     void clearNotes();
 
-    /** A page load failed. */
-    void onLoadComplete2();
+    /** A page load ended, with or without rows, or failed. */
+    void onLoadFinished();
 
     NoteListAdapter getAdapter();
 }

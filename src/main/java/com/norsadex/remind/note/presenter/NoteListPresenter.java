@@ -71,7 +71,7 @@ public class NoteListPresenter {
         @Override
         public void onStart() {
             loading = true;
-            view.onLoadComplete();
+            view.onLoadStarted();
         }
 
         @Override
@@ -94,13 +94,13 @@ public class NoteListPresenter {
 
             // Cleared so onScrollIdle can request another page.
             loading = false;
-            view.onLoadComplete2();
+            view.onLoadFinished();
         }
 
         @Override
         public void onFailure() {
             loading = false;
-            view.onLoadComplete2();
+            view.onLoadFinished();
         }
     };
     private BaseAsyncTask.BaseCallbackListener deleteCallback = new BaseAsyncTask.BaseCallbackListener() {
