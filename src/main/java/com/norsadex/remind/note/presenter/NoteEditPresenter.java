@@ -96,12 +96,12 @@ public class NoteEditPresenter {
         // empty content focuses the content. A note with both fields filled gets no focus change.
         if (hasNote()) {
             if (TextUtils.isEmpty(note.getTitle())) {
-                closeDelayed();
+                focusTitleDelayed();
             } else if (TextUtils.isEmpty(note.getContent())) {
-                saveAndCloseDelayed();
+                focusContentDelayed();
             }
         } else {
-            closeDelayed();
+            focusTitleDelayed();
         }
     }
 
@@ -157,7 +157,7 @@ public class NoteEditPresenter {
      * Posts to the current thread's looper and, after 100 ms, focuses the title and opens its
      * keyboard.
      */
-    private void closeDelayed() {
+    private void focusTitleDelayed() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -167,10 +167,9 @@ public class NoteEditPresenter {
     }
 
     /**
-     * After 100 ms, focuses the content field and opens its keyboard. Nothing is saved or closed
-     * here.
+     * After 100 ms, focuses the content field and opens its keyboard.
      */
-    private void saveAndCloseDelayed() {
+    private void focusContentDelayed() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
