@@ -76,7 +76,7 @@ public class NoteListPresenter {
 
         @Override
         public void onSuccess(List<Note> noteGroups) {
-            if (noteGroups == null || (noteGroups != null && noteGroups.size() < 20)) {
+            if (noteGroups == null || noteGroups.size() < 20) {
                 hasMore = false;
             }
 
@@ -173,7 +173,7 @@ public class NoteListPresenter {
      * 1.2 s later. Its insert callback calls this method again, which then loads page 0.
      */
     public void reloadNotes() {
-        if ((boolean) AlarmClockApplication.getPrefs().getNoteHasBeanInitialized().get()) {
+        if (AlarmClockApplication.getPrefs().getNoteHasBeanInitialized().get()) {
             page = 0;
             hasMore = true;
             noteLoader.executeTask(new Integer[]{page, 20});
@@ -219,7 +219,7 @@ public class NoteListPresenter {
     public void onItemClick(int position) {
         if (position < view.getAdapter().getCount()) {
             final Note note = view.getAdapter().getNote(position);
-            if (note != null && note instanceof Note) {
+            if (note != null) {
                 if (note.isLock()) {
                     // Open dialog to unlock
                     NotePasswordDialog dialog = new NotePasswordDialog(view.getHostActivity());
@@ -293,7 +293,7 @@ public class NoteListPresenter {
      */
     public void lockNote(final Note note) {
         if (note != null && !note.isLock()) {
-            if (TextUtils.isEmpty((CharSequence) AlarmClockApplication.getPrefs().getNotePassword().get())) {
+            if (TextUtils.isEmpty(AlarmClockApplication.getPrefs().getNotePassword().get())) {
                 // Set a note password at first
                 pendingLockNote = note;
                 NotePasswordActivity.startForResult(view.getHostActivity(), 10007);

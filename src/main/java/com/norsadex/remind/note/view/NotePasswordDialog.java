@@ -65,7 +65,7 @@ public class NotePasswordDialog extends Dialog {
                 // Without a callback every attempt is shown as wrong, so set the callback before
                 // showing.
                 if (null != unlockCallback) {
-                    String passwordKey = (String) AlarmClockApplication.getPrefs().getNotePassword().get();
+                    String passwordKey = AlarmClockApplication.getPrefs().getNotePassword().get();
                     String optionInput = String.valueOf(passwordInput.getText());
                     // An empty or unset stored password never unlocks, even for empty input. The
                     // comparison is exact and case-sensitive. On a mismatch only the divider turns
