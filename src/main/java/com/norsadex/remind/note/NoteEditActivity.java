@@ -112,7 +112,7 @@ public class NoteEditActivity extends BaseActivity implements NoteEditView {
         try {
             // Listens for the system close-dialogs broadcast. A failed registration is reported
             // rather than thrown, so the editor still opens.
-            registerReceiver(closeDialogReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+            registerReceiver(closeDialogReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         } catch (Exception e) {
             ErrorReporter.report(e);
         }

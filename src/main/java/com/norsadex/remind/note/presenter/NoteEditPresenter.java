@@ -348,7 +348,7 @@ public class NoteEditPresenter {
         view.hideContentKeyboard();
 
         if (intent != null && intent.getAction() != null) {
-            if (intent.getAction().equals("android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
+            if (intent.getAction().equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                 // Store current note edit content
                 String title = view.getTitleText().trim();
                 String content = view.getContentText().trim();

@@ -69,9 +69,9 @@ public class NoteNotifier {
 
             Notification notification = builder.getNotification();
             // Priority 2 is the maximum level. It is set only above API 16.
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 try {
-                    notification.priority = 2;
+                    notification.priority = Notification.PRIORITY_MAX;
                 } catch (Exception e) {
                     ErrorReporter.report(e);
                 }
