@@ -389,10 +389,10 @@ public class NoteEditPresenter {
         NoteTracker.deleted();
     }
 
-    private void updateNote(String mNoteEditTitle, String mNoteEditContent) {
+    private void updateNote(String title, String content) {
         // Text is compared by equals, reminders and theme by reference, colour by value. An
         // unchanged note is neither saved nor returned as a result.
-        if (mNoteEditTitle.equals(note.getTitle()) && mNoteEditContent.equals(note.getContent()) &&
+        if (title.equals(note.getTitle()) && content.equals(note.getContent()) &&
                 reminders == note.getReminderList() &&
                 theme == note.getTheme() &&
                 color == note.getColor()) {
@@ -403,18 +403,18 @@ public class NoteEditPresenter {
         // An empty title takes up to the first 50 characters of the content. For example, a
         // 120-character body gives a 50-character title. The content is non-empty here because
         // save() checked both fields.
-        if (TextUtils.isEmpty(mNoteEditTitle)) {
-            mNoteEditTitle = mNoteEditContent.substring(0, Math.min(mNoteEditContent.length(), 50));
+        if (TextUtils.isEmpty(title)) {
+            title = content.substring(0, Math.min(content.length(), 50));
         }
 
         Note updateNote = new Note();
         updateNote.setId(note.getId());
-        updateNote.setTitle(mNoteEditTitle);
-        updateNote.setContent(mNoteEditContent);
+        updateNote.setTitle(title);
+        updateNote.setContent(content);
         updateNote.setCreateTime(note.getCreateTime());
         // Edit time moves only when the text changed. A colour, theme or reminder change alone
         // keeps the old edit time.
-        if (mNoteEditTitle.equals(note.getTitle()) && mNoteEditContent.equals(note.getContent())) {
+        if (title.equals(note.getTitle()) && content.equals(note.getContent())) {
             // Only update edit time if any content updated
             updateNote.setEditTime(note.getEditTime());
         } else {

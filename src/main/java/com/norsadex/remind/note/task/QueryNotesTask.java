@@ -12,11 +12,11 @@ public class QueryNotesTask extends BaseAsyncTask<Integer, List<Note>> {
     protected List<Note> doInBackground(Integer... params) {
         List<Note> notes = null;
         try {
-            int offset = params[0];
-            int limit = params[1];
+            int pageNo = params[0];
+            int pageSize = params[1];
 
             NoteRepository repository = new NoteRepository();
-            notes = repository.queryPage(offset, limit);
+            notes = repository.queryPage(pageNo, pageSize);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }

@@ -48,11 +48,11 @@ public class NoteMoreDialog extends Dialog {
         shareLayout = (LinearLayout) findViewById(R.id.share_layout);
         shareLayout.setOnClickListener(clickListener);
 
-        Window windom = getWindow();
-        WindowManager.LayoutParams attrs = windom.getAttributes();
+        Window window = getWindow();
+        WindowManager.LayoutParams attrs = window.getAttributes();
         // With top-right gravity, the padding set in updateTopPadding positions the menu.
         attrs.gravity = Gravity.TOP | Gravity.RIGHT;
-        windom.setAttributes(attrs);
+        window.setAttributes(attrs);
     }
 
     public void setNote(Note note) {

@@ -65,12 +65,12 @@ public class NotePasswordDialog extends Dialog {
                 // Without a callback every attempt is shown as wrong, so set the callback before
                 // showing.
                 if (null != unlockCallback) {
-                    String passwordKey = AlarmClockApplication.getPrefs().getNotePassword().get();
-                    String optionInput = String.valueOf(passwordInput.getText());
+                    String password = AlarmClockApplication.getPrefs().getNotePassword().get();
+                    String input = String.valueOf(passwordInput.getText());
                     // An empty or unset stored password never unlocks, even for empty input. The
                     // comparison is exact and case-sensitive. On a mismatch only the divider turns
                     // red; the input is kept and the dialog stays open.
-                    if (!TextUtils.isEmpty(passwordKey) && passwordKey.equals(optionInput)) {
+                    if (!TextUtils.isEmpty(password) && password.equals(input)) {
                         unlockCallback.onUnlocked();
                         if (isShowing()) {
                             dismiss();
