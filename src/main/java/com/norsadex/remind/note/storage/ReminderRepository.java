@@ -69,7 +69,7 @@ public class ReminderRepository {
 
     /**
      * No selection is passed, so which row changes depends on how the provider handles
-     * UPDATE_REMINDER_URI.
+     * REMINDER_UPDATE.
      */
     public boolean update(Reminder rmd) {
         boolean isSuccessful = false;
