@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.norsadex.remind.AlarmClockApplication;
 import com.norsadex.remind.alarm.json.AlarmSerializer;
+import com.norsadex.remind.core.alarm.AlarmScheduler;
 import com.norsadex.remind.note.bean.Reminder;
 import com.norsadex.remind.note.receiver.ReminderHandleReceiver;
 
@@ -14,7 +15,7 @@ public class ReminderAlarmScheduler {
     public void scheduleAt(long scheduleAt, Reminder reminder) {
         // Cancels any alarm already set for this reminder first, so rescheduling replaces it.
         cancelAlarm(reminder);
-        new com.norsadex.remind.core.alarm.AlarmScheduler().setAlarm(scheduleAt, buildPendingIntent(reminder));
+        new AlarmScheduler().setAlarm(scheduleAt, buildPendingIntent(reminder));
     }
 
     private PendingIntent buildPendingIntent(Reminder reminder) {
@@ -31,7 +32,7 @@ public class ReminderAlarmScheduler {
 
 
     public void cancelAlarm(Reminder reminder) {
-        new com.norsadex.remind.core.alarm.AlarmScheduler().cancelAlarm(buildPendingIntent(reminder));
+        new AlarmScheduler().cancelAlarm(buildPendingIntent(reminder));
     }
 
 }

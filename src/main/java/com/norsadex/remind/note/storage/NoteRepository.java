@@ -53,8 +53,7 @@ public class NoteRepository {
             try {
                 NoteEntity entity = note.toEntity();
                 DatabaseManager.getInstance().getNoteDao().delete(entity);
-                ReminderRepository mReminderRepository = new ReminderRepository();
-                mReminderRepository.deleteByNoteId(note.getId());
+                new ReminderRepository().deleteByNoteId(note.getId());
                 isDeleteSuccessful = true;
             } catch (Exception e) {
                 ErrorReporter.report(e);
