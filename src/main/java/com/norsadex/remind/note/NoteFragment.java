@@ -48,13 +48,13 @@ public class NoteFragment extends BaseFragment implements NoteListView {
     };
 
     /**
-     * Scroll state changes go to onScrollIdle. Every scroll callback reports the first visible row
-     * and the visible count, and the total count is ignored.
+     * Scroll state changes go to onScrollStateChanged. Every scroll callback reports the first
+     * visible row and the visible count, and the total count is ignored.
      */
     private AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-            presenter.onScrollIdle(scrollState);
+            presenter.onScrollStateChanged(scrollState);
         }
 
         @Override

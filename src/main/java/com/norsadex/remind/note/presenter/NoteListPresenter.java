@@ -75,16 +75,16 @@ public class NoteListPresenter {
         }
 
         @Override
-        public void onSuccess(List<Note> noteGroups) {
-            if (noteGroups == null || noteGroups.size() < 20) {
+        public void onSuccess(List<Note> notes) {
+            if (notes == null || notes.size() < 20) {
                 hasMore = false;
             }
 
-            if (noteGroups != null && !noteGroups.isEmpty()) {
+            if (notes != null && !notes.isEmpty()) {
                 if (page == 0) {
-                    view.showNotes(noteGroups);
+                    view.showNotes(notes);
                 } else {
-                    view.appendNotes(noteGroups);
+                    view.appendNotes(notes);
                 }
             } else {
                 if (view.getAdapter().getCount() < 20) {
@@ -92,7 +92,7 @@ public class NoteListPresenter {
                 }
             }
 
-            // Cleared so onScrollIdle can request another page.
+            // Cleared so onScrollStateChanged can request another page.
             loading = false;
             view.onLoadFinished();
         }
@@ -243,7 +243,7 @@ public class NoteListPresenter {
      * A page is requested only when scrolling is idle, no load is running, more pages exist, and
      * the visible end has reached the adapter count.
      */
-    public void onScrollIdle(int scrollState) {
+    public void onScrollStateChanged(int scrollState) {
         // Load more notes
         if (!loading && hasMore) {
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
