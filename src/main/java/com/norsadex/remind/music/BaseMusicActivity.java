@@ -100,7 +100,7 @@ public class BaseMusicActivity extends BaseActivity implements BaseMusicView {
     }
 
     @Override
-    public void checkPermissions() {
+    public void closeActivity() {
         // Finishes without calling setResult, so the caller gets RESULT_CANCELED and no
         // SELECTED_MUSIC.
         finish();

@@ -8,7 +8,7 @@ import com.norsadex.remind.music.bean.Music;
 public interface BaseMusicView {
     void setTitle(String text);
 
-    void checkPermissions();
+    void closeActivity();
 
     void returnMusic(Music music);
 

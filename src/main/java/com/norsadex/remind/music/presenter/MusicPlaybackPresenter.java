@@ -39,7 +39,7 @@ public class MusicPlaybackPresenter {
     public void handleClick(int id) {
         switch (id) {
             case R.id.back_view:
-                view.checkPermissions();
+                view.closeActivity();
                 break;
         }
     }
