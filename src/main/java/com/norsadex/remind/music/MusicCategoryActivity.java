@@ -37,11 +37,10 @@ public class MusicCategoryActivity extends BaseActivity implements MusicCategory
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Despite its name, checkPermissions only builds the views and then the presenter.
-        checkPermissions();
+        initialize();
     }
 
-    private void checkPermissions() {
+    private void initialize() {
         // Order matters: showLoading and showCategories dereference fields that initViews assigns.
         initViews();
         initPresenter();
