@@ -124,11 +124,11 @@ public class BaseMusicActivity extends BaseActivity implements BaseMusicView {
         return presenter.getCategory();
     }
 
-    public void releasePresenter() {
+    public void resetCurrentDownload() {
         presenter.resetCurrentDownload();
     }
 
-    public void loadPresenter() {
+    public void releaseCurrentPlayer() {
         presenter.releaseCurrentPlayer();
     }
 

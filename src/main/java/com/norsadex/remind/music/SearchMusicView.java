@@ -7,8 +7,8 @@ import com.norsadex.remind.music.bean.Music;
 import java.util.List;
 
 /**
- * SearchMusicActivity gets releasePresenter and loadPresenter from BaseMusicActivity, not from its
- * own code.
+ * SearchMusicActivity gets resetCurrentDownload and releaseCurrentPlayer from BaseMusicActivity,
+ * not from its own code.
  */
 public interface SearchMusicView {
     Activity getActivity();
@@ -27,7 +27,7 @@ public interface SearchMusicView {
 
     void onMusicSelected(Music music);
 
-    void releasePresenter();
+    void resetCurrentDownload();
 
-    void loadPresenter();
+    void releaseCurrentPlayer();
 }

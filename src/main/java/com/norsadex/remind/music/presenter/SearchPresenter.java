@@ -43,8 +43,8 @@ public class SearchPresenter {
         }
         keyword = tmpKeyword;
         view.hideKeyboard();
-        view.releasePresenter();
-        view.loadPresenter();
+        view.resetCurrentDownload();
+        view.releaseCurrentPlayer();
         view.showLoading();
         cancelSearch();
         model = new SearchMusicModel();
