@@ -72,7 +72,7 @@ public class MusicDownloader {
     /**
      * Subclasses return true to discard an existing file and download it again
      */
-    protected boolean isCacheValid(File file) {
+    protected boolean isCacheExpired(File file) {
         return false;
     }
 
@@ -87,7 +87,7 @@ public class MusicDownloader {
         if (targetFile.exists()) {
             // A false result keeps the existing file. It is reported as complete right away, with
             // onStart before onComplete, and no request is made.
-            if (!isCacheValid(targetFile)) {
+            if (!isCacheExpired(targetFile)) {
                 targetFile.setLastModified(System.currentTimeMillis());
                 if (listener != null) {
                     handler.post(new Runnable() {
