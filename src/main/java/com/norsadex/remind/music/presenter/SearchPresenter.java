@@ -13,6 +13,8 @@ import com.norsadex.remind.music.model.SearchMusicModel;
 import com.norsadex.remind.music.view.MusicLockRatingDialog;
 import com.norsadex.remind.pro.R;
 
+import org.androidannotations.api.sharedpreferences.BooleanPrefField;
+
 import java.util.List;
 
 public class SearchPresenter {
@@ -90,9 +92,9 @@ public class SearchPresenter {
     }
 
     public void checkRatingAndPlay(final Music music) {
-        final org.androidannotations.api.sharedpreferences.BooleanPrefField lockSearch = new AppPreferences(
+        final BooleanPrefField lockSearch = new AppPreferences(
                 AlarmClockApplication.getAppContext()).getLockSearch();
-        if ((Boolean) lockSearch.get()) {
+        if (lockSearch.get()) {
             new MusicLockRatingDialog(view.getActivity(), new MusicLockRatingDialog.OnRatingListener() {
                 @Override
                 public void onConfirm() {
