@@ -94,7 +94,7 @@ public class MusicAdapter extends BaseAdapter {
     public int getViewTypeCount() {
         // Must equal the number of distinct values getItemViewType returns (0 and 1), or the list
         // may pass back a convertView with the wrong layout.
-        return 1 + 1;
+        return 2;
     }
 
     @Override

@@ -22,7 +22,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Music downloader
@@ -174,7 +173,7 @@ public class MusicDownloader {
                     @Override
                     public void onResponse(Call call, Response response) {
                         InputStream is = null;
-                        byte[] buf = new byte[1024 * 1];
+                        byte[] buf = new byte[1024];
                         int len;
                         FileOutputStream fis = null;
                         try {

@@ -39,7 +39,7 @@ public class LocalMusicPresenter {
     }
 
     public void load() {
-        loader.executeTask(new Void[0]);
+        loader.executeTask();
     }
 
 }

@@ -30,7 +30,7 @@ public class MusicPlaybackPresenter {
         }
         // category
         Serializable categoryExt = intent.getSerializableExtra("MUSIC_CATEGORY");
-        if (categoryExt != null && categoryExt instanceof MusicCategory) {
+        if (categoryExt instanceof MusicCategory) {
             category = (MusicCategory) categoryExt;
             view.setTitle(category.getName());
         }
