@@ -57,8 +57,7 @@ public class LocalMusicActivity extends BaseMusicActivity implements LocalMusicV
         loadingView.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.GONE);
         networkErrorLayout.setVisibility(View.GONE);
-        // Adds to the adapter rather than replacing its contents, so repeated calls grow the list.
-        musicAdapter.addLocalMusics(musics);
+        musicAdapter.setLocalMusics(musics);
     }
 
     @Override

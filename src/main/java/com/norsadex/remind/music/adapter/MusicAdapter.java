@@ -29,7 +29,7 @@ public class MusicAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     /**
-     * Holds the caller's list itself; addLocalMusics and clear empty that same list in place.
+     * Holds the caller's list itself; setLocalMusics and clear empty that same list in place.
      */
     private List<Music> musics;
     private MusicActionListener listener;
@@ -48,7 +48,7 @@ public class MusicAdapter extends BaseAdapter {
      * Replaces rather than appends: current items are cleared first. A null argument fails in
      * addAll.
      */
-    public void addLocalMusics(List<LocalMusic> musics) {
+    public void setLocalMusics(List<LocalMusic> musics) {
         if (this.musics == null) {
             this.musics = new ArrayList<>();
         } else {
