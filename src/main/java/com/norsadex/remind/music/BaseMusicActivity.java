@@ -183,7 +183,7 @@ public class BaseMusicActivity extends BaseActivity implements BaseMusicView {
 
         @Override
         public void onStop(Music music) {
-            presenter.pauseMusic(music);
+            presenter.stopPlayback(music);
         }
 
         @Override

@@ -212,7 +212,7 @@ public class MusicPlaybackPresenter {
         player.start();
     }
 
-    public void pauseMusic(Music music) {
+    public void stopPlayback(Music music) {
         releasePlayer(music);
     }
 
