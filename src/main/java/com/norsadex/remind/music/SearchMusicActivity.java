@@ -115,9 +115,9 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchMusi
     }
 
     private TextView.OnEditorActionListener editorListener = new TextView.OnEditorActionListener() {
-        public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
             // The returned value tells the editor whether the action was consumed.
-            return presenter.handleKey(i, keyEvent);
+            return presenter.handleKey(actionId, keyEvent);
         }
     };
 

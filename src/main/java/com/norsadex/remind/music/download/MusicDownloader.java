@@ -175,17 +175,17 @@ public class MusicDownloader {
                         InputStream is = null;
                         byte[] buf = new byte[1024];
                         int len;
-                        FileOutputStream fis = null;
+                        FileOutputStream fos = null;
                         try {
                             if (response.isSuccessful()) {
                                 is = response.body().byteStream();
                                 if (tempFile.createNewFile()) {
-                                    fis = new FileOutputStream(tempFile);
+                                    fos = new FileOutputStream(tempFile);
                                     while ((len = is.read(buf, 0, buf.length)) != -1) {
-                                        fis.write(buf, 0, len);
+                                        fos.write(buf, 0, len);
                                     }
-                                    fis.flush();
-                                    fis.close();
+                                    fos.flush();
+                                    fos.close();
                                     is.close();
                                     // The state is checked after the rename. If cancel() ran
                                     // during the transfer, the finished file is deleted rather
@@ -213,9 +213,9 @@ public class MusicDownloader {
                         } catch (Exception e) {
                             // Any failure in the try, including the RuntimeExceptions above,
                             // closes both streams and removes both files.
-                            if (fis != null) {
+                            if (fos != null) {
                                 try {
-                                    fis.close();
+                                    fos.close();
                                 } catch (IOException e1) {
                                     e1.printStackTrace();
                                 }
