@@ -15,7 +15,7 @@ public class WeatherAlertUtils {
    * Return 10 under Celsius, and 50 under Fahrenheit.
    * (0 - Celsius, 1 - Fahrenheit)
    */
-  public static int getRainThreshold() {
+  public static int getDefaultBelowValue() {
     // Only 0 means Celsius; any other stored unit takes the Fahrenheit value.
     int tempUnit = AlarmClockApplication.getPrefs().getTemperatureUnit().get();
     return (tempUnit == 0) ? 10 : 50;
@@ -24,7 +24,7 @@ public class WeatherAlertUtils {
   /**
    * The value is 30 under Celsius and 86 under Fahrenheit.
    */
-  public static int getHumidityThreshold() {
+  public static int getDefaultAboveValue() {
     int tempUnit = AlarmClockApplication.getPrefs().getTemperatureUnit().get();
     return (tempUnit == 0) ? 30 : 86;
   }
@@ -33,7 +33,7 @@ public class WeatherAlertUtils {
    * Return 4 under Celsius, and 7 under Fahrenheit (a difference of 4 °C is one of 7 °F).
    * (0 - Celsius, 1 - Fahrenheit)
    */
-  public static int getCloudThreshold() {
+  public static int getDefaultChangeValue() {
     int tempUnit = AlarmClockApplication.getPrefs().getTemperatureUnit().get();
     return (tempUnit == 0) ? 4 : 7;
   }
@@ -60,7 +60,7 @@ public class WeatherAlertUtils {
   /**
    * The value is 1 under Celsius and 33 under Fahrenheit.
    */
-  public static int getFreezeThreshold() {
+  public static int getMinChangeValue() {
     int tempUnit = AlarmClockApplication.getPrefs().getTemperatureUnit().get();
     return (tempUnit == 0) ? 1 : 33;
   }
@@ -68,7 +68,7 @@ public class WeatherAlertUtils {
   /**
    * The value is 30 under Celsius and 86 under Fahrenheit.
    */
-  public static int getHeatWarningThreshold() {
+  public static int getMaxChangeValue() {
     int tempUnit = AlarmClockApplication.getPrefs().getTemperatureUnit().get();
     return (tempUnit == 0) ? 30 : 86;
   }

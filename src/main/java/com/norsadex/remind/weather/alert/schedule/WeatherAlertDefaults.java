@@ -17,20 +17,17 @@ public class WeatherAlertDefaults {
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
         int temperatureBelowValue = prefs.getWeatherAlertTemperatureBelowValue().get();
         if (temperatureBelowValue == Integer.MIN_VALUE) {
-            int rainThreshold = WeatherAlertUtils.getRainThreshold();
-            prefs.getWeatherAlertTemperatureBelowValue().put(rainThreshold);
+            prefs.getWeatherAlertTemperatureBelowValue().put(WeatherAlertUtils.getDefaultBelowValue());
         }
 
         int temperatureAboveValue = prefs.getWeatherAlertTemperatureAboveValue().get();
         if (temperatureAboveValue ==  Integer.MIN_VALUE) {
-            int humidityThreshold = WeatherAlertUtils.getHumidityThreshold();
-            prefs.getWeatherAlertTemperatureAboveValue().put(humidityThreshold);
+            prefs.getWeatherAlertTemperatureAboveValue().put(WeatherAlertUtils.getDefaultAboveValue());
         }
 
         int changeValue = prefs.getWeatherAlertTemperatureChangeValue().get();
         if (changeValue ==  Integer.MIN_VALUE) {
-            int cloudThreshold = WeatherAlertUtils.getCloudThreshold();
-            prefs.getWeatherAlertTemperatureChangeValue().put(cloudThreshold);
+            prefs.getWeatherAlertTemperatureChangeValue().put(WeatherAlertUtils.getDefaultChangeValue());
         }
     }
 }

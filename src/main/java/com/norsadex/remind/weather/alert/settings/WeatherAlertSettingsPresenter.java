@@ -158,9 +158,9 @@ public class WeatherAlertSettingsPresenter {
     private void decreaseChange() {
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
         int temperatureChangeValue = prefs.getWeatherAlertTemperatureChangeValue().get();
-        // The change value has its own range, from getFreezeThreshold to getHeatWarningThreshold,
+        // The change value has its own range, from getMinChangeValue to getMaxChangeValue,
         // and steps by one like the others.
-        if (temperatureChangeValue > WeatherAlertUtils.getFreezeThreshold()) {
+        if (temperatureChangeValue > WeatherAlertUtils.getMinChangeValue()) {
             temperatureChangeValue--;
             prefs.getWeatherAlertTemperatureChangeValue().put(temperatureChangeValue);
             view.setChangeValue(temperatureChangeValue + WeatherAlertUtils.getTemperatureUnitSymbol());
@@ -171,7 +171,7 @@ public class WeatherAlertSettingsPresenter {
     private void increaseChange() {
         AppPreferences prefs = new AppPreferences(AlarmClockApplication.getAppContext());
         int temperatureChangeValue = prefs.getWeatherAlertTemperatureChangeValue().get();
-        if (temperatureChangeValue < WeatherAlertUtils.getHeatWarningThreshold()) {
+        if (temperatureChangeValue < WeatherAlertUtils.getMaxChangeValue()) {
             temperatureChangeValue++;
             prefs.getWeatherAlertTemperatureChangeValue().put(temperatureChangeValue);
             view.setChangeValue(temperatureChangeValue + WeatherAlertUtils.getTemperatureUnitSymbol());
