@@ -55,10 +55,9 @@ public class LocationFinder {
 
       @Override
       public void onSettingsFailed(Exception e) {
-        boolean staleLocation = isLocationStale();
         // The resolution dialog is shown only when forced or when the user was last asked more
         // than five days ago; otherwise the cached location is used.
-        if (forceUpdate || staleLocation) {
+        if (forceUpdate || isSettingsRequestDue()) {
           int statusCode = ((ApiException) e).getStatusCode();
           switch (statusCode) {
             case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
@@ -187,7 +186,7 @@ public class LocationFinder {
 
   // Whether more than five days have passed since the user was last asked to fix the location
   // settings.
-  private boolean isLocationStale() {
+  private boolean isSettingsRequestDue() {
     long lastRequestTime = AlarmClockApplication.getPrefs().getLastRequestLocationPermissionTime().get();
     long timeDiff = System.currentTimeMillis() - lastRequestTime;
     // Same 432,000,000 ms (five days) as the cache expiry.
