@@ -54,7 +54,7 @@ public class WeatherFragment extends Fragment implements WeatherView {
       @Override
       public void onClick(View v) {
         City city = WeatherCache.getInstance().getCity();
-        controller.showAlertIfNeeded(city == null ? null : city.getWeathers().get(0));
+        controller.openAlertSettings(city == null ? null : city.getWeathers().get(0));
       }
     });
     controller.loadWeather(false);

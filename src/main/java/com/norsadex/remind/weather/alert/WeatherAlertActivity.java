@@ -371,7 +371,7 @@ public class WeatherAlertActivity extends BaseActivity implements WeatherAlertVi
     }
 
     /**
-     * startActivity returns before the activity is created, so updateWeatherAlert runs before
+     * startActivity returns before the activity is created, so the opening is counted before
      * onCreate.
      */
     public static void start(Context context){
@@ -380,9 +380,9 @@ public class WeatherAlertActivity extends BaseActivity implements WeatherAlertVi
     }
 
     /**
-     * Same launch as start, but the alert is refreshed instead of updated.
+     * Same launch as start, but counted as opened from the weather card.
      */
-    public static void startAndRefresh(Context context){
+    public static void startFromWeather(Context context){
         launch(context);
         AlarmUtils.openWeatherAlertFromWeather();
     }

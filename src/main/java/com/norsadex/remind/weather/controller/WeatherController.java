@@ -93,10 +93,10 @@ public class WeatherController {
     stopLocationFinder();
   }
 
-  public void showAlertIfNeeded(Weather todayWeather) {
+  public void openAlertSettings(Weather todayWeather) {
     // Skipped while the activity is finishing, so no new screen starts from a closing one.
     if (todayWeather != null && activity != null && !activity.isFinishing()) {
-      WeatherAlertActivity.startAndRefresh(activity);
+      WeatherAlertActivity.startFromWeather(activity);
     }
   }
 
