@@ -54,7 +54,7 @@ public class WeatherController {
 
   public void loadWeather(boolean forceUpdate) {
     // Fails at once without starting a finder.
-    if (!TemperatureConverter.isLocationAvailable(activity)) {
+    if (!TemperatureConverter.hasLocationPermission(activity)) {
       weatherView.showLoadFailed();
       WeatherStats.loadLocationFailed();
     } else {

@@ -26,7 +26,7 @@ public class TemperatureConverter {
   /**
    * Whether the app may ask for the device location at all.
    */
-  public static boolean isLocationAvailable(Activity activity) {
+  public static boolean hasLocationPermission(Activity activity) {
     return ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
         == PackageManager.PERMISSION_GRANTED
         || ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
