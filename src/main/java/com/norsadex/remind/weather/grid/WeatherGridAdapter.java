@@ -97,17 +97,15 @@ public class WeatherGridAdapter extends BaseAdapter{
         // earlier failed load.
         holder.iconView.setVisibility(View.VISIBLE);
         holder.weatherNameView.setVisibility(View.GONE);
-        // The anonymous listener needs an effectively final reference to this holder.
-        final ViewHolder finalHolder = holder;
 
         Glide.with(AlarmClockApplication.getAppContext()).
                 load(path).listener(new RequestListener<String, GlideDrawable>() {
             // Without an icon asset, the weather name is shown as text instead
             @Override
             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-                finalHolder.iconView.setVisibility(View.GONE);
-                finalHolder.weatherNameView.setVisibility(View.VISIBLE);
-                finalHolder.weatherNameView.setText(weather.getWeather().getMain());
+                holder.iconView.setVisibility(View.GONE);
+                holder.weatherNameView.setVisibility(View.VISIBLE);
+                holder.weatherNameView.setText(weather.getWeather().getMain());
                 // Returning false lets Glide go on with its own error handling for the target.
                 return false;
             }
@@ -143,12 +141,12 @@ public class WeatherGridAdapter extends BaseAdapter{
         String t;
         AppPreferences pref = new AppPreferences(AlarmClockApplication.getAppContext());
         // A unit of 0 means Celsius. Any other value falls through to Fahrenheit.
-        int unit = (Integer) pref.getTemperatureUnit().get();
+        int unit = pref.getTemperatureUnit().get();
         if(unit == 0){
             // Highest and lowest arrive as strings and must parse as floats. The result reads
             // high, then low, for example "25/18°C".
-            int high = TemperatureConverter.toCelsius(Float.valueOf(temperature.getHighest()).floatValue());
-            int low = TemperatureConverter.toCelsius(Float.valueOf(temperature.getLowest()).floatValue());
+            int high = TemperatureConverter.toCelsius(Float.valueOf(temperature.getHighest()));
+            int low = TemperatureConverter.toCelsius(Float.valueOf(temperature.getLowest()));
             StringBuffer stringBuffer = new StringBuffer();
             stringBuffer.append(high).append("/").append(low).append("°C");
             t = stringBuffer.toString();
