@@ -25,12 +25,8 @@ public class WeatherController {
     public void onLocation(Location location) {
       // Only the first delivered location is used; later updates are stopped.
       stopLocationFinder();
-      double latitude;
-      double longitude;
       if (location != null) {
-        latitude = location.getLatitude();
-        longitude = location.getLongitude();
-        fetchWeather(latitude, longitude);
+        fetchWeather(location.getLatitude(), location.getLongitude());
       } else if (!WeatherCache.getInstance().hasCity()) {
         weatherView.showLoadFailed();
       }
