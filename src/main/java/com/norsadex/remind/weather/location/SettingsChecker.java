@@ -37,13 +37,9 @@ public class SettingsChecker {
   public void checkSettings() {
     // The check is asynchronous; exactly one of the two listeners fires per call.
     Task<LocationSettingsResponse> task = client.checkLocationSettings(request);
-    OnSuccessListener successListener = new OnSuccessListener() {
+    OnSuccessListener<LocationSettingsResponse> successListener = new OnSuccessListener<LocationSettingsResponse>() {
       @Override
-      public void onSuccess(Object o) {
-        handleResponse((LocationSettingsResponse) o);
-      }
-
-      public void handleResponse(LocationSettingsResponse response) {
+      public void onSuccess(LocationSettingsResponse response) {
         if (callback != null) {
           callback.onSettingsSatisfied();
         }
