@@ -25,7 +25,7 @@ public class LanguageActivity extends BaseActivity implements LanguageView {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        checkPermissions();
+        setupViews();
     }
 
     /**
@@ -51,7 +51,7 @@ public class LanguageActivity extends BaseActivity implements LanguageView {
     /**
      * initViews must run first because loadLanguages fills the adapter that initViews creates.
      */
-    private void checkPermissions() {
+    private void setupViews() {
         initViews();
         loadLanguages();
     }

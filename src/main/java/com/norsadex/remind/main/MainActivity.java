@@ -193,7 +193,7 @@ public class MainActivity extends BaseFragmentActivity implements MainView {
     /**
      * Target of the note shortcut: FROM 3 makes handleIntent open the note page.
      */
-    public static Intent checkPermissions() {
+    public static Intent noteShortcutIntent() {
         Intent intent = new Intent(AlarmClockApplication.getAppContext(), MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("FROM", 3);

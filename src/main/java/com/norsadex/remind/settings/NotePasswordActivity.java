@@ -48,10 +48,10 @@ public class NotePasswordActivity extends BaseActivity implements PasswordView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        checkPermissions();
+        setupViews();
     }
 
-    private void checkPermissions() {
+    private void setupViews() {
         initViews();
         initPresenter();
     }

@@ -38,10 +38,10 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        checkPermissions();
+        setupViews();
     }
 
-    private void checkPermissions() {
+    private void setupViews() {
         initViews();
         initPresenter();
     }

@@ -93,7 +93,7 @@ public class MainPresenter {
                 Intent.ShortcutIconResource.fromContext(view.getActivity(),
                         R.mipmap.note_icon));
         shortcutIntent.putExtra("duplicate", false);
-        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, MainActivity.checkPermissions());
+        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, MainActivity.noteShortcutIntent());
         view.getActivity().sendBroadcast(shortcutIntent);
     }
 
