@@ -29,7 +29,7 @@ public class ProcessChecker {
         if (!initialized) {
             initialized = true;
             processName = readProcessName();
-            mainProcess = (AlarmClockApplication.getAppContext().getPackageName().equals(processName));
+            mainProcess = AlarmClockApplication.getAppContext().getPackageName().equals(processName);
         }
     }
 

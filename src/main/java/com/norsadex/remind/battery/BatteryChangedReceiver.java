@@ -72,7 +72,7 @@ public class BatteryChangedReceiver extends BroadcastReceiver {
 	 * 获取上次低电量提示的日期
 	 */
 	private long getLastTipTime() {
-		return (long) new AppPreferences(AlarmClockApplication.getAppContext()).getBatteryLowTipDate().get();
+		return new AppPreferences(AlarmClockApplication.getAppContext()).getBatteryLowTipDate().get();
 	}
 
 	/**

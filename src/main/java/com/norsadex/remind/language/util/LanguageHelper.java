@@ -73,7 +73,7 @@ public class LanguageHelper {
      */
     public static void applySavedLanguage() {
         LanguageHelper languageHelper = new LanguageHelper();
-        String shorthand = (String) AlarmClockApplication.getPrefs().getCurrentLanguage().get();
+        String shorthand = AlarmClockApplication.getPrefs().getCurrentLanguage().get();
         if (TextUtils.isEmpty(shorthand)) {
             // Nothing saved yet: use the system language if supported, otherwise the default
             Context appContext = AlarmClockApplication.getAppContext();

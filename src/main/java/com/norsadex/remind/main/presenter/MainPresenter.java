@@ -64,8 +64,8 @@ public class MainPresenter {
             firstOpenTime.put(System.currentTimeMillis());
         }
 
-        String title = (String) AlarmClockApplication.getPrefs().getNoteEditTitle().get();
-        String content = (String) AlarmClockApplication.getPrefs().getNoteEditContent().get();
+        String title = AlarmClockApplication.getPrefs().getNoteEditTitle().get();
+        String content = AlarmClockApplication.getPrefs().getNoteEditContent().get();
         // Either a title or content alone opens the editor; both are emptied first so the same
         // draft does not open again on the next intent.
         if (!TextUtils.isEmpty(title) || !TextUtils.isEmpty(content)) {

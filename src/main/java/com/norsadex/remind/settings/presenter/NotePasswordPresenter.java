@@ -25,7 +25,7 @@ public class NotePasswordPresenter {
 
     public void refreshView() {
         // Read cached password
-        cachedPassword = (String) AlarmClockApplication.getPrefs().getNotePassword().get();
+        cachedPassword = AlarmClockApplication.getPrefs().getNotePassword().get();
         if (TextUtils.isEmpty(cachedPassword)) {
             // No password
             // Set more gone

@@ -31,7 +31,7 @@ public class SettingsPresenter {
     }
 
     private int readTemperatureUnit() {
-        return (Integer) AlarmClockApplication.getPrefs().getTemperatureUnit().get();
+        return AlarmClockApplication.getPrefs().getTemperatureUnit().get();
     }
 
     private void saveTemperatureUnit(int unit) {

@@ -43,7 +43,7 @@ public class NotePasswordRemoveDialog extends Dialog {
             public void onClick(View v) {
                 // An empty stored password never matches, so with no password set OK only marks
                 // the divider as an error.
-                String password = (String) AlarmClockApplication.getPrefs().getNotePassword().get();
+                String password = AlarmClockApplication.getPrefs().getNotePassword().get();
                 String inputPassword = String.valueOf(passwordView.getText());
                 if (!TextUtils.isEmpty(password) && password.equals(inputPassword)){
                     // The password is cleared before the cleanup task runs and the event is
