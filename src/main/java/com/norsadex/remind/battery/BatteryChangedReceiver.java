@@ -37,9 +37,9 @@ public class BatteryChangedReceiver extends BroadcastReceiver {
 		int level = bundle.getInt("level");
 		int scale = bundle.getInt("scale");
 		// Example: level 12 of scale 100 gives 0.12, which passes the 15% check.
-		float percentage1 = (float) level / scale;
+		float percentage = (float) level / scale;
 		// The negated form makes NaN return early, which a plain "> 0.15" would not.
-		if (!(percentage1 <= 0.15f)) {
+		if (!(percentage <= 0.15f)) {
 			//电量大于15%忽略
 			return;
 		}

@@ -25,7 +25,7 @@ public class AutoStartActivity extends BaseActivity {
 
     private AutoStartSettingsLauncher autoStartOpener;
 
-    private AutoStartTracker sessionHelper = new AutoStartTracker();
+    private AutoStartTracker tracker = new AutoStartTracker();
 
     private ImageView guideImage;
 
@@ -38,7 +38,7 @@ public class AutoStartActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 autoStartOpener.openAutoStartSettings();
-                sessionHelper.markStarted();
+                tracker.markStarted();
                 // The flag is stored only on this button, so leaving through the back view never
                 // marks auto-start as clicked.
                 AlarmClockApplication.getPrefs().getAutoStartClicked().put(true);
@@ -81,7 +81,7 @@ public class AutoStartActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        sessionHelper.reportNotStarted();
+        tracker.reportNotStarted();
     }
 
     /**

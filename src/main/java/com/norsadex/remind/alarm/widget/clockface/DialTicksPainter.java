@@ -22,8 +22,8 @@ public class DialTicksPainter extends ClockPainter {
 		// Ticks run inward from 95% of the radius; minute ticks are 5% of width long and hour
 		// ticks 10%. At width 250 that is outer 118.75, lengths 12.5 and 25.
 		float outerTickRadius = width / 2.0f * 0.95f;
-		float innerTickRadiusMinute = width * 5.0f / 100.0f;
-		float innerTickRadiusHour = width * 5.0f / 50.0f;
+		float minuteTickLength = width * 5.0f / 100.0f;
+		float hourTickLength = width * 5.0f / 50.0f;
 		for (int i = 0; i < 60; i++) {
 			// every fifth tick marks an hour and is drawn longer and thicker
 			boolean hourTick = (i % 5 == 0);
@@ -31,8 +31,8 @@ public class DialTicksPainter extends ClockPainter {
 			// Tick 0 points straight down, but the 60 ticks are evenly spaced, so the starting
 			// direction does not show.
 			float angle = (float) (Math.PI * 2 * (i / 60.0f));
-			float startX = (float) (centerX + (outerTickRadius - (hourTick ? innerTickRadiusHour : innerTickRadiusMinute)) * Math.sin(angle));
-			float startY = (float) (centerY + (outerTickRadius - (hourTick ? innerTickRadiusHour : innerTickRadiusMinute)) * Math.cos(angle));
+			float startX = (float) (centerX + (outerTickRadius - (hourTick ? hourTickLength : minuteTickLength)) * Math.sin(angle));
+			float startY = (float) (centerY + (outerTickRadius - (hourTick ? hourTickLength : minuteTickLength)) * Math.cos(angle));
 			float stopX = (float) (centerX + outerTickRadius * Math.sin(angle));
 			float stopY = (float) (centerY + outerTickRadius * Math.cos(angle));
 			canvas.drawLine(startX, startY, stopX, stopY, paint);

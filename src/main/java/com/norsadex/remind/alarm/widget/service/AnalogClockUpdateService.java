@@ -57,7 +57,7 @@ public class AnalogClockUpdateService extends Service {
 
     private void updateWidget() {
         AnalogClockView clockView = new AnalogClockView(getApplicationContext());
-        RemoteViews viewFlipper = new RemoteViews(getPackageName(), R.layout.widget_analog_clock);
+        RemoteViews views = new RemoteViews(getPackageName(), R.layout.widget_analog_clock);
         // The bitmap size fixes the canvas the painters scale from, so measure and layout use the
         // same 250x250.
         Bitmap viewBitmap = Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_4444);
@@ -68,12 +68,12 @@ public class AnalogClockUpdateService extends Service {
         clockView.measure(250, 250);
         clockView.layout(0, 0, 250, 250);
         clockView.draw(canvas);
-        viewFlipper.setImageViewBitmap(R.id.analog_clock_view, viewBitmap);
+        views.setImageViewBitmap(R.id.analog_clock_view, viewBitmap);
         ComponentName widget = new ComponentName(this, AnalogClockWidget.class);
         AppWidgetManager manager = AppWidgetManager.getInstance(this);
         // Updating by ComponentName replaces the views of all placed instances of this widget at
         // once.
-        manager.updateAppWidget(widget, viewFlipper);
+        manager.updateAppWidget(widget, views);
     }
 
     private void pingCoreService() {

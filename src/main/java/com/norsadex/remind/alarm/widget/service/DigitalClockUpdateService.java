@@ -78,13 +78,13 @@ public class DigitalClockUpdateService extends Service {
     }
 
     private void updateWidget() {
-        RemoteViews viewFlipper = new RemoteViews(getPackageName(), R.layout.widget_digital_clock);
-        viewFlipper.setTextViewText(R.id.time_view, formatTime());
-        viewFlipper.setTextViewText(R.id.date_view, formatDate());
+        RemoteViews views = new RemoteViews(getPackageName(), R.layout.widget_digital_clock);
+        views.setTextViewText(R.id.time_view, formatTime());
+        views.setTextViewText(R.id.date_view, formatDate());
         ComponentName widget = new ComponentName(this, DigitalClockWidget.class);
         AppWidgetManager manager = AppWidgetManager.getInstance(this);
         // Updating by ComponentName replaces the views of all placed instances of this widget.
-        manager.updateAppWidget(widget, viewFlipper);
+        manager.updateAppWidget(widget, views);
     }
 
     /**
