@@ -119,7 +119,7 @@ class AutoStartSettingsLauncher {
             // The extra holds a literal package name rather than activity.getPackageName(), so it
             // must match the application id.
             Intent localIntent = new Intent("android.intent.action.MAIN");
-            localIntent.setFlags(1073741824);
+            localIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             localIntent.putExtra("packageName", "com.norsadex.remind.pro");
             localIntent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$AccessLockSummaryActivity"));
             activity.startActivity(localIntent);
@@ -193,7 +193,7 @@ class AutoStartSettingsLauncher {
             // The "package:" URI selects this app on the details screen.
             Uri packageURI = Uri.parse("package:" + activity.getPackageName());
             Intent localIntent = new Intent("android.intent.action.MAIN");
-            localIntent.setFlags(1073741824);
+            localIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             localIntent.setData(packageURI);
             activity.startActivity(localIntent);
@@ -209,12 +209,12 @@ class AutoStartSettingsLauncher {
             // Tried in order: an action intent, then a dashboard component, then two more
             // components, then app details.
             Intent localIntent = new Intent("com.samsung.android.sm.ACTION_BATTERY");
-            localIntent.setFlags(1073741824);
+            localIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             activity.startActivity(localIntent);
         } catch (Exception e) {
             try {
                 Intent localIntent = new Intent();
-                localIntent.setFlags(1073741824);
+                localIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 localIntent.setComponent(new ComponentName("com.samsung.android.sm", "com.samsung.android.sm.app.dashboard.SmartManagerDashBoardActivity"));
                 activity.startActivity(localIntent);
             } catch (Exception e1){
@@ -240,12 +240,12 @@ class AutoStartSettingsLauncher {
         try {
             // Two power-settings actions are tried in turn before app details.
             Intent localIntent = new Intent("com.sonymobile.intent.action.STAMINA_SETTINGS");
-            localIntent.setFlags(1073741824);
+            localIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             activity.startActivity(localIntent);
         } catch (Exception e) {
             try {
                 Intent localIntent = new Intent("com.sonymobile.intent.action.POWER_SETTINGS");
-                localIntent.setFlags(1073741824);
+                localIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 activity.startActivity(localIntent);
             } catch (Exception e1) {
                 e1.printStackTrace();
@@ -265,13 +265,13 @@ class AutoStartSettingsLauncher {
         } catch (Exception localActivityNotFoundException) {
             try {
                 Intent localIntent = new Intent("android.intent.action.MAIN");
-                localIntent.setFlags(1073741824);
+                localIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 localIntent.setComponent(new ComponentName("com.meizu.safe", "com.meizu.safe.SecurityCenterActivity"));
                 activity.startActivity(localIntent);
             } catch (Exception eee) {
                 try {
                     Intent localIntent = new Intent("android.intent.action.MAIN");
-                    localIntent.setFlags(1073741824);
+                    localIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     localIntent.setComponent(new ComponentName("com.meizu.safe", "com.meizu.safe.SecurityMainActivity"));
                     activity.startActivity(localIntent);
                 } catch (Exception e) {
@@ -317,7 +317,7 @@ class AutoStartSettingsLauncher {
 
             Intent localIntent = new Intent("android.intent.action.MAIN");
             // This first screen uses a different launch flag from the two that follow.
-            localIntent.setFlags(4194304);
+            localIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             localIntent.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity"));
 
             activity.startActivity(localIntent);
@@ -330,7 +330,7 @@ class AutoStartSettingsLauncher {
         // flag.
         try {
             Intent localIntent = new Intent("android.intent.action.MAIN");
-            localIntent.setFlags(1073741824);
+            localIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             localIntent.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity"));
 
             if (canResolveIntent(activity, localIntent)) {
@@ -345,7 +345,7 @@ class AutoStartSettingsLauncher {
         try {
 
             Intent localIntent = new Intent("android.intent.action.MAIN");
-            localIntent.setFlags(1073741824);
+            localIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             localIntent.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.bootstart.BootStartActivity"));
            activity.startActivity(localIntent);
             huaweiFailed = false;
@@ -364,14 +364,14 @@ class AutoStartSettingsLauncher {
             // Tried in order: the auto-boot action, the permissions screen with this package as an
             // extra, then the auto-boot manager component.
             Intent localIntent = new Intent("com.letv.android.permissionautoboot");
-            localIntent.setFlags(1073741824);
+            localIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             activity.startActivity(localIntent);
         } catch (Exception e) {
 
             try {
 
                 Intent localIntent = new Intent("android.intent.action.MAIN");
-                localIntent.setFlags(1073741824);
+                localIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 localIntent.putExtra("packageName", activity.getPackageName());
                 localIntent.setComponent(new ComponentName("com.letv.android.letvsafe", "com.letv.android.letvsafe.PermissionAndApps"));
                 activity.startActivity(localIntent);
@@ -411,7 +411,7 @@ class AutoStartSettingsLauncher {
                 } catch (Exception e2){
                     try {
                         Intent localIntent = new Intent("android.intent.action.MAIN");
-                        localIntent.setFlags(1073741824);
+                        localIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                         localIntent.setComponent(new ComponentName("com.gionee.softmanager", "com.gionee.softmanager.MainActivity"));
                         activity.startActivity(localIntent);
 
@@ -429,7 +429,7 @@ class AutoStartSettingsLauncher {
         try {
 
             Intent localIntent = new Intent("android.intent.action.MAIN");
-            localIntent.setFlags(1073741824);
+            localIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             localIntent.setComponent(new ComponentName("com.zte.smartpower", "com.zte.smartpower.SmartPowerActivity"));
 
             activity.startActivity(localIntent);
@@ -447,7 +447,7 @@ class AutoStartSettingsLauncher {
 
             // The main security screen comes first, then the whitelist and permission screens.
             Intent localIntent = new Intent("android.intent.action.MAIN");
-            localIntent.setFlags(1073741824);
+            localIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             localIntent.setComponent(new ComponentName("com.iqoo.secure", "com.iqoo.secure.MainActivity"));
 
             activity.startActivity(localIntent);
@@ -484,7 +484,7 @@ class AutoStartSettingsLauncher {
 
         try {
             Intent localIntent = new Intent("android.intent.action.MAIN");
-            localIntent.setFlags(1073741824);
+            localIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             localIntent.setComponent(new ComponentName("com.zui.safecenter", "com.lenovo.safecenter.MainTab.LeSafeMainActivity"));
 
             activity.startActivity(localIntent);
@@ -497,7 +497,7 @@ class AutoStartSettingsLauncher {
     private void openOppoSettings() {
         try {
             Intent localIntent = new Intent("android.intent.action.MAIN");
-            localIntent.setFlags(1073741824);
+            localIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             // Tried in order: the startup list by component, the same name used as an action, then
             // older security-center and power screens.
             localIntent.setComponent(new ComponentName("com.coloros.safecenter", "com.coloros.safecenter.permission.startup.StartupAppListActivity"));
@@ -505,13 +505,13 @@ class AutoStartSettingsLauncher {
         } catch (Exception e) {
             try {
                 Intent localIntent = new Intent("com.coloros.safecenter.permission.startup.StartupAppListActivity");
-                localIntent.setFlags(1073741824);
+                localIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 activity.startActivity(localIntent);
             } catch (Exception e1) {
 
                 try {
                     Intent localIntent = new Intent("android.intent.action.MAIN");
-                    localIntent.setFlags(1073741824);
+                    localIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     localIntent.setComponent(new ComponentName("com.color.safecenter", "com.color.safecenter.SecureSafeMainSettingsActivity"));
                     activity.startActivity(localIntent);
 
@@ -519,7 +519,7 @@ class AutoStartSettingsLauncher {
 
                     try {
                         Intent localIntent = new Intent("android.intent.action.MAIN");
-                        localIntent.setFlags(1073741824);
+                        localIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                         localIntent.putExtra("packageName", activity.getPackageName());
                         localIntent.setComponent(new ComponentName("com.color.safecenter", "com.color.safecenter.permission.PermissionManagerActivity"));
                         activity.startActivity(localIntent);
@@ -558,25 +558,25 @@ class AutoStartSettingsLauncher {
         Intent localIntent = new Intent("android.intent.action.MAIN");
         try {
             localIntent.setComponent(new ComponentName("com.android.settings", "com.miui.securitycenter.permission.PermMainActivity"));
-            localIntent.setFlags(1073741824);
+            localIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             activity.startActivity(localIntent);
         } catch (Exception e) {
 
             try {
 
                 localIntent.setComponent(new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity"));
-                localIntent.setFlags(1073741824);
+                localIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 activity.startActivity(localIntent);
             } catch (Exception e1) {
                 try {
                     localIntent.setComponent(new ComponentName("com.miui.securitycenter", "com.miui.permcenter.MainAcitivty"));
-                    localIntent.setFlags(1073741824);
+                    localIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     activity.startActivity(localIntent);
                 } catch (Exception e2) {
                     try {
 
                         localIntent.setComponent(new ComponentName("com.miui.securitycenter", "com.miui.securitycenter.MainAcitivty"));
-                        localIntent.setFlags(1073741824);
+                        localIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                         activity.startActivity(localIntent);
                     } catch (Exception e3) {
 
@@ -595,7 +595,7 @@ class AutoStartSettingsLauncher {
                         try {
                             Intent intent = new Intent("miui.intent.action.POWER_HIDE_MODE_APP_LIST");
                             try {
-                                intent.setFlags(1073741824);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
                                 activity.startActivity(intent);
 
@@ -606,7 +606,7 @@ class AutoStartSettingsLauncher {
                                     // The action stays on the intent, but the explicit component
                                     // now decides which activity starts.
                                     intent.setComponent(new ComponentName("com.miui.powerkeeper", "com.miui.powerkeeper.ui.HiddenAppsContainerManagementActivity"));
-                                    intent.setFlags(1073741824);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                                     activity.startActivity(intent);
                                 } catch (Exception ee) {
                                     ee.printStackTrace();
@@ -633,7 +633,7 @@ class AutoStartSettingsLauncher {
     private void openComponent(ComponentName componentName){
         try {
             Intent localIntent = new Intent("android.intent.action.MAIN");
-            localIntent.setFlags(1073741824);
+            localIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             localIntent.setComponent(componentName);
             activity.startActivity(localIntent);
 
