@@ -14,11 +14,11 @@ import java.util.List;
  * Presenter for the language screen: saves the chosen language and restarts the main screen.
  */
 public class LanguagePresenter {
-    private LanguageView activity;
+    private LanguageView view;
     private LanguageHelper languageHelper;
 
-    public LanguagePresenter(LanguageView activity) {
-        this.activity = activity;
+    public LanguagePresenter(LanguageView view) {
+        this.view = view;
         languageHelper = new LanguageHelper();
     }
 
@@ -29,7 +29,7 @@ public class LanguagePresenter {
     public void onClick(int id) {
         switch (id) {
             case R.id.back_view:
-                activity.finishScreen();
+                view.finishScreen();
                 break;
         }
     }
@@ -43,6 +43,6 @@ public class LanguagePresenter {
         appPreferences.getCurrentLanguage().put(language.getShorthand());
 
         languageHelper.applyLocale(language.getShorthand());
-        MainActivity.start(activity.getActivity());
+        MainActivity.start(view.getActivity());
     }
 }
