@@ -44,7 +44,7 @@ public class NotificationUtils {
 					.setContentText(text)
 					.setContentIntent(pintent).getNotification();
 			// Assigning here replaces any flags the builder set, rather than adding to them.
-			notification.flags = 0x00000010;
+			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			mNotificationManager.notify(notificationId, notification);
 		} catch (Exception e) {
 			// Failures are only reported. The caller never learns the notification was not shown.
