@@ -22,7 +22,7 @@ public class AddAlarmTracker {
         }
     }
 
-    public static boolean isNewUser() {
+    public static boolean isNewUserTracked() {
         // Returns true once trackNewUser has run at least once.
         return AlarmClockApplication.getPrefs().getSetAlarmNewUser().get();
     }
