@@ -11,7 +11,7 @@ public class Fabric {
     public static void with(Context context, Kit... started) {
     }
 
-    /** What Fabric.with takes: Crashlytics, CrashlyticsNdk, Answers. */
+    /** What Fabric.with takes: Crashlytics, CrashlyticsNdk. */
     public abstract static class Kit {
     }
 }
