@@ -35,7 +35,7 @@ import java.util.Calendar;
 public class ResultActivity extends BaseActivity {
 
     private static final int REQUEST_HOROSCOPE = 10010;
-    private static final int REQUEST_NOTE = 10009;
+    public static final int REQUEST_NOTE = 10009;
 
     private ImageView moreView;
     private View horoscopeLayout;

@@ -17,6 +17,7 @@ import com.norsadex.remind.note.task.EnableRemindersTask;
 import com.norsadex.remind.note.task.InsertNoteTask;
 import com.norsadex.remind.note.view.NoteReminderDialog;
 import com.norsadex.remind.pro.R;
+import com.norsadex.remind.result.ResultActivity;
 import com.norsadex.remind.theme.ThemeActivity;
 import com.norsadex.remind.theme.bean.Theme;
 import com.norsadex.remind.theme.manager.ThemeManager;
@@ -483,7 +484,7 @@ public class NoteEditPresenter {
         insertNote.setTheme(theme);
 
         // Set default reminder
-        if (10009 == requestCode) {
+        if (ResultActivity.REQUEST_NOTE == requestCode) {
             if (reminders == null || reminders.isEmpty()) {
                 reminders = new ArrayList<>();
 
