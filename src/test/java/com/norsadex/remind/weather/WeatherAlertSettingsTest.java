@@ -74,7 +74,7 @@ public class WeatherAlertSettingsTest {
         }
     }
 
-    /** −/+ stop at the bounds: 55 °C, change 1 °C, −40 °C. */
+    /** −/+ stop at the bounds: 55 °C, change 1 °C, −40 °C; under °F the change stops at 2 and 54. */
     @Test
     public void valuesStopAtTheirBounds() {
         prefs.getWeatherAlertTemperatureBelowValue().put(55);
@@ -91,5 +91,13 @@ public class WeatherAlertSettingsTest {
         prefs.getTemperatureUnit().put(1); // -40 °C is -40 °F: the same bound
         open().findViewById(R.id.above_minus_view).performClick();
         assertEquals(-40, (int) prefs.getWeatherAlertTemperatureAboveValue().get());
+        // Under °F the change value, a difference, runs from 2 to 54 (1 and 30 °C scaled by 9/5).
+        prefs.getWeatherAlertTemperatureChangeValue().put(7);
+        screen = open();
+        for (int i = 0; i < 6; i++) screen.findViewById(R.id.change_minus_view).performClick();
+        assertEquals(2, (int) prefs.getWeatherAlertTemperatureChangeValue().get());
+        for (int i = 0; i < 53; i++) screen.findViewById(R.id.change_add_view).performClick();
+        assertEquals(54, (int) prefs.getWeatherAlertTemperatureChangeValue().get());
+        assertEquals("54°F", ((TextView) screen.findViewById(R.id.change_value_view)).getText().toString());
     }
 }

@@ -58,19 +58,19 @@ public class WeatherAlertUtils {
   }
 
   /**
-   * The value is 1 under Celsius and 33 under Fahrenheit.
+   * The value is 1 under Celsius and 2 under Fahrenheit (a difference of 1 °C scaled by 9/5).
    */
   public static int getMinChangeValue() {
     int tempUnit = AlarmClockApplication.getPrefs().getTemperatureUnit().get();
-    return (tempUnit == 0) ? 1 : 33;
+    return (tempUnit == 0) ? 1 : 2;
   }
 
   /**
-   * The value is 30 under Celsius and 86 under Fahrenheit.
+   * The value is 30 under Celsius and 54 under Fahrenheit (a difference of 30 °C scaled by 9/5).
    */
   public static int getMaxChangeValue() {
     int tempUnit = AlarmClockApplication.getPrefs().getTemperatureUnit().get();
-    return (tempUnit == 0) ? 30 : 86;
+    return (tempUnit == 0) ? 30 : 54;
   }
 
   /**
