@@ -134,6 +134,14 @@ public class NoteJobsTest {
         Intent open = started().get(NoteEditActivity.class.getName());
         assertEquals(noteId, ((Note) open.getParcelableExtra("NOTE")).getId());
         assertNull(shadowOf(nm).getNotification(10005));
+
+        // Deleting the reminder in the editor cancels its alarm when the note is saved.
+        editor = openEditor(open);
+        editor.findViewById(R.id.reminder_view).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_button).performClick();
+        type(editor, R.id.content_view, "moved");
+        editor.findViewById(R.id.back_view).performClick();
+        TestWait.until(() -> shadowOf(am).getScheduledAlarms().isEmpty());
     }
 
     @Test

@@ -425,7 +425,7 @@ public class NoteEditPresenter {
         updateNote.setColor(color);
         updateNote.setTheme(theme);
 
-        // Only a newly set, non-empty list is processed. Each reminder takes the id of the note's
+        // A newly set, non-empty list is processed: each reminder takes the id of the note's
         // previous first reminder, if there was one, and the note's id.
         if (reminders != null && !reminders.isEmpty() && reminders != note.getReminderList()) {
             List<Reminder> previousReminders = note.getReminderList();
@@ -452,6 +452,11 @@ public class NoteEditPresenter {
                     millis = nextCal.get(Calendar.MILLISECOND);
                     reminder.setDate(new Date(year, month, day, hour, minute, second, millis));
                 }
+            }
+        } else if (reminders == null && note.getReminderList() != null) {
+            // Deleted in the reminder dialog: the saved note has none, so their alarms go too.
+            for (Reminder reminder : note.getReminderList()) {
+                service.cancel(reminder);
             }
         }
 
